@@ -1,0 +1,8 @@
+package cn.nordalor.ui.listener;
+
+/**
+ * Callback for when more items should be loaded on demand.
+ */
+public interface BuyerListener {
+    public void onLazyLoad();
+}

@@ -1,0 +1,9 @@
+package cn.nordalor.ui.listener;
+
+/**
+ * Click callback that carries a single integer argument.
+ */
+public interface ClickListener {
+
+	public void click(int num);
+}

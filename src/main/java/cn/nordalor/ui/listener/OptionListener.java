@@ -1,0 +1,8 @@
+package cn.nordalor.ui.listener;
+
+/**
+ * Lets a caller ask whether a click should currently be handled.
+ */
+public interface OptionListener {
+    boolean isOnclick();
+}

@@ -1,0 +1,8 @@
+package cn.nordalor.ui.listener;
+
+/**
+ * Callback that passes a single string value to the receiver.
+ */
+public interface YuTaHeYingListener {
+    public void onYTHY(String propoton);
+}
