@@ -1,5 +1,6 @@
 package cn.nordalor.ui;
 
+import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Notification;
@@ -129,6 +130,7 @@ public class MainApplication extends Application {
     private ExecutorService mExecutorService2;
     private ArrayList<AttireScheme> mAttireSchemeList;
     private ArrayList<AttireScheme> mJingPinGuanList;
+    private ArrayList<Activity> mActivityList = new ArrayList<Activity>();
     private String mVersionName;
     private int cydFlag = 2;
     private String headurl;
@@ -607,6 +609,26 @@ public class MainApplication extends Application {
         this.mBitmapUtils = mBitmapUtils;
     }
 
+    /**
+     * 按内存缓存和磁盘缓存大小（字节）创建图片加载工具，path为磁盘缓存目录
+     */
+    public BitmapUtils getmBitmapUtils(Context context, String path, int memoryCacheSize, int diskCacheSize) {
+        mBitmapUtils = new BitmapUtils(context, path, memoryCacheSize, diskCacheSize);
+        return mBitmapUtils;
+    }
+
+    public void addActivity(Activity activity) {
+        mActivityList.add(activity);
+    }
+
+    public ArrayList<AttireScheme> getJingPinGuanList() {
+        return mJingPinGuanList;
+    }
+
+    public void setJingPinGuanList(ArrayList<AttireScheme> jingPinGuanList) {
+        this.mJingPinGuanList = jingPinGuanList;
+    }
+
     public String getCanyu() {
         return canyu;
     }
@@ -1073,7 +1095,7 @@ public class MainApplication extends Application {
                             e.printStackTrace();
                         }
                     }
-                    FileSDCacher.createFile2(mHandler, jsonArray.toString(), PathCommonDefines.JSON_FOLDER, "xxtz.txt", 4);
+                    FileSDCacher.createFile(mHandler, jsonArray.toString(), "xxtz.txt", getUser_id(), 4);
                 }
             }).start();
         }
@@ -1099,7 +1121,7 @@ public class MainApplication extends Application {
                                 jsonObject.put("message", msgList2.get(i).getMessageContent());
                                 jsonObject.put("type", msgList2.get(i).gettype());
                                 jsonObject.put("wardrobe_id", msgList2.get(i).getWardrobeId());
-                                jsonObject.put("attire_id", msgList2.get(i).getAdviserId());
+                                jsonObject.put("attire_id", msgList2.get(i).getAttireId());
                                 jsonArray.put(jsonObject);
                             } catch (JSONException e) {
                                 e.printStackTrace();

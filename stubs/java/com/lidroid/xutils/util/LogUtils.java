@@ -27,4 +27,8 @@ public class LogUtils {
     public static void e(String content) {
         if (allowE) Log.e(tag(), String.valueOf(content));
     }
+
+    public static void e(String content, Throwable tr) {
+        if (allowE) Log.e(tag(), String.valueOf(content), tr);
+    }
 }

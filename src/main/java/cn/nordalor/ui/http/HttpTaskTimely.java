@@ -10,7 +10,7 @@ import org.apache.http.HttpResponse;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpRequestBase;
 import org.apache.http.client.params.HttpClientParams;
-import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.impl.client.SystemDefaultHttpClient;
 import org.apache.http.params.BasicHttpParams;
 import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.params.HttpParams;
@@ -104,7 +104,7 @@ public abstract class HttpTaskTimely extends Thread
 		HttpClientParams.setRedirecting(params, /* redirectEnabled */true);
 		String userAgent = "";
 		HttpProtocolParams.setUserAgent(params, userAgent);
-		mHttpClient = new DefaultHttpClient(params);
+		mHttpClient = new SystemDefaultHttpClient(params);
 	}
 
     /**

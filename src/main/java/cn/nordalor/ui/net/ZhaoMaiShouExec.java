@@ -73,10 +73,10 @@ public class ZhaoMaiShouExec {
 									JSONObject infoJsonObject = jsonObject.getJSONObject("info");
 									int user_id = infoJsonObject.optInt("user_id");
 
-									if (MainApplication.getInstance().getUser_id() <= 0) {
+									if (MainApplication.getInstance().getUser_id() == null) {
 										if (user_id > 0) {
 											MainApplication.getInstance()
-													.setUser_id(user_id);
+													.setUser_id(String.valueOf(user_id));
 										}
 									}
 

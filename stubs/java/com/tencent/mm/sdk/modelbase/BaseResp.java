@@ -1,0 +1,5 @@
+/* Stand-in for the WeChat SDK's response base, which no registry serves: WeChat never sends one here. */
+package com.tencent.mm.sdk.modelbase;
+
+public abstract class BaseResp {
+}

@@ -1,0 +1,7 @@
+/* Stand-in for Umeng share's WeChat moments content, which no registry serves. */
+package com.umeng.socialize.weixin.media;
+
+import com.umeng.socialize.media.BaseShareContent;
+
+public class CircleShareContent extends BaseShareContent {
+}
