@@ -4,13 +4,15 @@ import cn.nordalor.ui.MainApplication;
 import cn.nordalor.ui.model.Response;
 
 import java.io.InputStream;
+import java.net.ProxySelector;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpRequestBase;
 import org.apache.http.client.params.HttpClientParams;
-import org.apache.http.impl.client.SystemDefaultHttpClient;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.impl.conn.ProxySelectorRoutePlanner;
 import org.apache.http.params.BasicHttpParams;
 import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.params.HttpParams;
@@ -104,7 +106,11 @@ public abstract class HttpTaskTimely extends Thread
 		HttpClientParams.setRedirecting(params, /* redirectEnabled */true);
 		String userAgent = "";
 		HttpProtocolParams.setUserAgent(params, userAgent);
-		mHttpClient = new SystemDefaultHttpClient(params);
+		DefaultHttpClient client = new DefaultHttpClient(params);
+		// 使用系统代理设置
+		client.setRoutePlanner(new ProxySelectorRoutePlanner(client.getConnectionManager().getSchemeRegistry(),
+				ProxySelector.getDefault()));
+		mHttpClient = client;
 	}
 
     /**
