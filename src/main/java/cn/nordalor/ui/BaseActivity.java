@@ -20,7 +20,13 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
             setContentView(resId);
             ViewUtils.inject(this);
             initView();
-            initData();
+            try {
+                initData();
+            } catch (RuntimeException e) {
+                throw e;
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
         }
     }
 
@@ -32,7 +38,8 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
     protected void initView() {
     }
 
-    protected void initData() {
+    /** 有的子类的initData声明throws Exception；异常照样抛出 */
+    protected void initData() throws Exception {
     }
 
     @Override

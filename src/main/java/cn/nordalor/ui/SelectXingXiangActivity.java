@@ -191,7 +191,7 @@ public class SelectXingXiangActivity extends BaseActivity {
 							// while a retry runs.
 							if(mZhuoZhuangZhiNan != null ){
 								
-								Intent intent = new Intent(mContext, ZhuoZhuangCeShiActivity.class);
+								Intent intent = new Intent(mContext, ZhuoZhuangZhiNanActivity.class);
 								intent.putExtra("xingxiang", mWardrobe);
 								intent.putExtra("zzzn",  mZhuoZhuangZhiNan);
 								mContext.startActivity(intent);
@@ -224,7 +224,7 @@ public class SelectXingXiangActivity extends BaseActivity {
 		// so flag 0 means the ordinary path of choosing an attire scheme.
 		mType = intent.getStringExtra("type");
 		mxAttire = intent.getStringExtra("mxAttire");
-		mAttireSchemeList = (ArrayList<AttireScheme>) intent
+		mAttireSchemeList = intent
 				.getParcelableArrayListExtra("attire_scheme_list");
 		xingxiang_id = intent.getIntExtra("xingxiang_id", 0);
 		moren_id = intent.getIntExtra("moren_id", 0);
@@ -458,7 +458,7 @@ public class SelectXingXiangActivity extends BaseActivity {
 						// guide. The adapter's case 1 path first fetches the guide.
 						if (flag == 5) {// 转换着装形象
 							Intent intent = new Intent(mContext,
-									ZhuoZhuangCeShiActivity.class);
+									ZhuoZhuangZhiNanActivity.class);
 							if (mWardrobeList != null
 									&& mWardrobeList.size() > position
 									&& mWardrobeList.get(position) != null) {

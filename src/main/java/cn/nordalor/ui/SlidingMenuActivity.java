@@ -299,8 +299,8 @@ public class SlidingMenuActivity extends FragmentActivity implements
 		leftSliderLayout = (LeftSliderLayout) findViewById(R.id.main_slider_layout);
 		leftSliderLayout.setOnLeftSliderLayoutListener(this);
 
-		// For a guest (user id 0), moren_id is set to 0 only when demo_id is 0.
-		if (MainApplication.getInstance().getUser_id() == 0) {
+		// For a guest (no user id), moren_id is set to 0 only when demo_id is 0.
+		if (MainApplication.getInstance().getUser_id() == null) {
 			if (demo_id == 0) {
 				moren_id = 0;
 			}

@@ -72,7 +72,7 @@ public class XiaoXiZXActivity extends Activity implements OnClickListener {
 	private TextView xxts_tv;
 	private ImageView xxzx_back_btn;
 	public String gwstx, user_name;// 用户信息
-	private int user_id; // 用户ID
+	private String user_id; // 用户ID
 	private PullToRefreshView mPullToRefreshView; // 自定义下拉刷新布局
 	private ProgressBar pbLoading; // 加载条
 	// 消息发送相应控件
@@ -166,9 +166,9 @@ public class XiaoXiZXActivity extends Activity implements OnClickListener {
 				user_name, mBitmapUtils, xxzx_lv, mHandler);
 		xxzx_lv.setAdapter(mAdviserChatAdapter);
 
-		// With no logged-in user (id 0) or no stored user name, nothing is loaded and only the
+		// With no logged-in user (no id) or no stored user name, nothing is loaded and only the
 		// hint text is shown.
-		if (user_id != 0 && user_name != null) {
+		if (user_id != null && user_name != null) {
 			// 显示当前消息类型
 			if (msgFlag == 1) {
 				xxzx_fasong_rl.setVisibility(View.VISIBLE);
@@ -202,7 +202,7 @@ public class XiaoXiZXActivity extends Activity implements OnClickListener {
 
 	private void downloadXTTZ() {
 		pbLoading.setVisibility(View.VISIBLE);
-		if (user_id != 0 && user_name != null) {
+		if (user_id != null && user_name != null) {
 			// System notices are cached in MainApplication. The server is only asked when that
 			// cache is null, and its answer comes back as handler code 1, which fills the cache.
 			msgList1 = MainApplication.getInstance().getMsgList();
@@ -227,7 +227,7 @@ public class XiaoXiZXActivity extends Activity implements OnClickListener {
 			}
 			if (msgList1 == null) {
 				Log.e(TAG, "系统通知消息为空----------------");
-				XiaoXiExec.getInstance().getMessage(mHandler, user_id);
+				XiaoXiExec.getInstance().getMessage(mHandler, user_id, 1, 1);
 			}
 		} else {
 			pbLoading.setVisibility(View.GONE);
@@ -321,7 +321,7 @@ public class XiaoXiZXActivity extends Activity implements OnClickListener {
 					yf_id = msgList2.get(position).getAttireId();
 					// Opening a garment needs both a wardrobe id and an attire id. An id of 0 or
 					// an empty attire id shows "not found" instead.
-					if (user_id != 0 && xx_id != 0 && yf_id != null
+					if (user_id != null && xx_id != 0 && yf_id != null
 							&& !"".equals(yf_id)) {
 						pbLoading.setVisibility(View.VISIBLE);
 						// Wardrobe id 3 is handled as the demo figure: its scheme list is fetched
@@ -330,10 +330,10 @@ public class XiaoXiZXActivity extends Activity implements OnClickListener {
 						if (xx_id != 3) {
 							// 从本地读取指定形象信息列表
 							WardrobeExec.getInstance().getWardrobeListFromSD(
-									mHandler, user_id, 3);
+									mHandler, user_id, 219, 409);
 						} else {
 							SchemeExec.getInstance().getAttireSchemeList(
-									mHandler, 0, 3, 4);
+									mHandler, "0", 3, 400, 4);
 						}
 					} else {
 						Toast.makeText(mContext, "没有找到对应的衣服",
@@ -493,7 +493,7 @@ public class XiaoXiZXActivity extends Activity implements OnClickListener {
 			xxzx_fasong_content_et.requestFocus();
 			break;
 		case R.id.xxzx_fasong_btn:
-			if (user_id != 0) {
+			if (user_id != null) {
 				questionContent = xxzx_fasong_content_et.getText().toString()
 						.trim();
 				if (questionContent != null && !questionContent.equals("")) {
@@ -546,7 +546,7 @@ public class XiaoXiZXActivity extends Activity implements OnClickListener {
 				Bundle xiaoXiBundle = msg.getData();
 				if (xiaoXiBundle != null) {
 					msgList1 = xiaoXiBundle
-							.getParcelableArrayList("xiaoxi");
+							.getParcelableArrayList("system_message");
 					// Stores the fetched notices in the application cache, so later calls to
 					// downloadXTTZ do not go to the network.
 					MainApplication.getInstance().setMsgList(msgList1);
@@ -608,12 +608,12 @@ public class XiaoXiZXActivity extends Activity implements OnClickListener {
 			// 从本地读取形象列表
 			case 3:
 				WardrobeExec.getInstance().getWardrobeListFromSD(mHandler,
-						user_id, 3);
+						user_id, 219, 409);
 				break;
 			// 获取当前形象的方案列表
 			case 4:
 				SchemeExec.getInstance().getAttireSchemeList(mHandler,
-						user_id, xx_id, 4);
+						user_id, xx_id, 400, 4);
 				break;
 			// 点击沟通记录成功获取形象列表的操作
 			case 219:
@@ -639,7 +639,7 @@ public class XiaoXiZXActivity extends Activity implements OnClickListener {
 														mHandler,
 														user_id,
 														xx_id,
-														4);
+														400, 4);
 									} else {
 										mHandler.sendEmptyMessage(409);
 									}

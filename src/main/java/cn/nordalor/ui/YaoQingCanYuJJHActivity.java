@@ -33,13 +33,15 @@ import cn.nordalor.ui.model.HaoYou;
 import cn.nordalor.ui.utils.Threads;
 import cn.nordalor.ui.view.QuickAlphabeticBar;
 
-import com.lidroid.xutils.a_2;
-import com.lidroid.xutils.d.d;
-import com.umeng.socialize.bean.g;
-import com.umeng.socialize.bean.m;
+import com.lidroid.xutils.BitmapUtils;
+import com.lidroid.xutils.util.LogUtils;
+import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.bean.SocializeEntity;
+import com.umeng.socialize.controller.UMServiceFactory;
 import com.umeng.socialize.controller.UMSocialService;
 import com.umeng.socialize.controller.listener.SocializeListeners;
 import com.umeng.socialize.media.UMImage;
+import com.umeng.socialize.weixin.controller.UMWXHandler;
 import com.umeng.socialize.weixin.media.WeiXinShareContent;
 
 import java.util.ArrayList;
@@ -106,7 +108,7 @@ public class YaoQingCanYuJJHActivity extends BaseActivity implements View.OnClic
 	ArrayList<AttireScheme> mAttireSchemeList;
 	int mAttireSchemePosition;
 	
-	private int user_id;
+	private String user_id;
 	private String gwstx;
 	private String sjh;
 	
@@ -116,7 +118,7 @@ public class YaoQingCanYuJJHActivity extends BaseActivity implements View.OnClic
 	/**
 	 * xUtils加载图片工具类
 	 */
-	public a_2 mBitmapUtils;
+	public BitmapUtils mBitmapUtils;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -128,14 +130,14 @@ public class YaoQingCanYuJJHActivity extends BaseActivity implements View.OnClic
 		// missed. Unregistered in onDestroy.
 		initBroadcastReceiver();
 		
-		mBitmapUtils = new a_2(mContext, null);
+		mBitmapUtils = new BitmapUtils(mContext, null);
 		if (mBitmapUtils != null) {
-			mBitmapUtils.a().b(false);
-			mBitmapUtils.c();
+			mBitmapUtils.getBitmapGlobalConfig().setDiskCacheEnabled(false);
+			mBitmapUtils.clearMemoryCache();
 		}
 		
 		if (mController == null) {
-			mController = com.umeng.socialize.controller.a_2.a("com.umeng.share");
+			mController = UMServiceFactory.getUMSocialService("com.umeng.share");
 		}
 		
 		initIntent();
@@ -186,8 +188,8 @@ public class YaoQingCanYuJJHActivity extends BaseActivity implements View.OnClic
 		jjh_id = intent.getIntExtra("jjh_id", 0);
 		jjh_image = intent.getStringExtra("fullPicName");
 		
-		d.b("集结号ID："+jjh_id);
-		d.b("集结号图片："+jjh_image);
+		LogUtils.d("集结号ID："+jjh_id);
+		LogUtils.d("集结号图片："+jjh_image);
 		
 		// The dialog talks back only through mHandler's codes (0, 1, -1, -2, -3). Messages are
 		// handled later on the main thread, so the content strings set below already exist when a
@@ -205,7 +207,7 @@ public class YaoQingCanYuJJHActivity extends BaseActivity implements View.OnClic
          mShareUrl = "http://admin.share.example/zutils/sharepage.php?jjh_id=" + jjh_id + "&picsrc=" + jjh_image;
 	}
 
-	private void initData() {
+	protected void initData() {
 		asyncQuery = new MyAsyncQueryHandler(getContentResolver());
 		queryTXL();
 		
@@ -275,7 +277,7 @@ public class YaoQingCanYuJJHActivity extends BaseActivity implements View.OnClic
 
 	}
 	
-	private void initView() {
+	protected void initView() {
 		pbLoading = (ProgressBar) findViewById(R.id.pbLoading);
 		pbLoading.setVisibility(View.VISIBLE);
 		
@@ -376,7 +378,7 @@ public class YaoQingCanYuJJHActivity extends BaseActivity implements View.OnClic
 						// becomes "1380000,139".
 						phoneString = phoneString.replaceAll(" ","");  //过滤空格
 						phoneString = phoneString.substring(0, phoneString.length() - 1);
-						d.b("phoneString:" +phoneString);
+						LogUtils.d("phoneString:" +phoneString);
 					}
 					
 					
@@ -476,7 +478,7 @@ public class YaoQingCanYuJJHActivity extends BaseActivity implements View.OnClic
 
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			d.b("短信监听广播："+intent.getAction());
+			LogUtils.d("短信监听广播："+intent.getAction());
 			try {
 				if (intent.getAction().equals(SMS_SEND_ACTIOIN)) {
 					
@@ -490,34 +492,34 @@ public class YaoQingCanYuJJHActivity extends BaseActivity implements View.OnClic
 						// Each RESULT_OK posts code 5. The first one to arrive navigates away and
 						// finishes the activity.
 						mHandler.sendEmptyMessage(5);
-						d.b("----发送短信成功0---------------------------");
+						LogUtils.d("----发送短信成功0---------------------------");
 						break;
 					case SmsManager.RESULT_ERROR_GENERIC_FAILURE:
 						Toast.makeText(mContext, "亲,请去设置中允许穿衣典的操作权限", Toast.LENGTH_LONG).show();
-						d.b("----发送短信失败1---------------------------");
+						LogUtils.d("----发送短信失败1---------------------------");
 						break;
 					case SmsManager.RESULT_ERROR_RADIO_OFF:
-						d.b("----发送短信失败2---------------------------");
+						LogUtils.d("----发送短信失败2---------------------------");
 						break;
 					case SmsManager.RESULT_ERROR_NULL_PDU:
 						// 短信发送失败
-						d.b("----发送短信失败3---------------------------");
+						LogUtils.d("----发送短信失败3---------------------------");
 						break;
 					}
 				} else if (intent.getAction().equals(SMS_DELIVERED_ACTION)) {
 					switch (getResultCode()) {
 					case Activity.RESULT_OK:
 						// 短信发送知情成功
-						d.b("----发送短信成功2---------------------------");
+						LogUtils.d("----发送短信成功2---------------------------");
 						break;
 					case SmsManager.RESULT_ERROR_GENERIC_FAILURE:
-						d.b("----发送短信失败4---------------------------");
+						LogUtils.d("----发送短信失败4---------------------------");
 						break;
 					case SmsManager.RESULT_ERROR_RADIO_OFF:
-						d.b("----发送短信失败5---------------------------");
+						LogUtils.d("----发送短信失败5---------------------------");
 						break;
 					case SmsManager.RESULT_ERROR_NULL_PDU:
-						d.b("----发送短信失败6---------------------------");
+						LogUtils.d("----发送短信失败6---------------------------");
 						break;
 					}
 				}
@@ -566,13 +568,13 @@ public class YaoQingCanYuJJHActivity extends BaseActivity implements View.OnClic
 				
 			case 3:
 				pbLoading.setVisibility(View.GONE);
-				d.b("请重新登陆-------------------");
+				LogUtils.d("请重新登陆-------------------");
 				break;
 			
 			case 4:
 				pbLoading.setVisibility(View.GONE);
 				Toast.makeText(mContext, "邀请失败", Toast.LENGTH_LONG).show();
-				d.b("邀请发送失败-------------------");
+				LogUtils.d("邀请发送失败-------------------");
 				break;
 				
 			case 5:
@@ -689,29 +691,29 @@ public class YaoQingCanYuJJHActivity extends BaseActivity implements View.OnClic
 		
 		// Created here again if null, because this can run from the handler on its own.
 		if (mController == null) {
-			mController = com.umeng.socialize.controller.a_2.a("com.umeng.share");
+			mController = UMServiceFactory.getUMSocialService("com.umeng.share");
 		}
 		
-		com.umeng.socialize.weixin.a.a_2 weixinHandler = new  com.umeng.socialize.weixin.a.a_2(mContext, "YOUR_WEIXIN_APP_ID");
+		UMWXHandler weixinHandler = new  UMWXHandler(mContext, "YOUR_WEIXIN_APP_ID");
 		
-		boolean isAuthorized = weixinHandler.f();
+		boolean isAuthorized = weixinHandler.isClientInstalled();
 		// Nothing is shared and no message is shown when this check fails.
 		if (isAuthorized) {
-			weixinHandler.e();
+			weixinHandler.addToSocialSDK();
 		
 			WeiXinShareContent weixinContent = new WeiXinShareContent();
 			
-			weixinContent.d(contentString2);
-			weixinContent.a("穿衣典");
+			weixinContent.setShareContent(contentString2);
+			weixinContent.setTitle("穿衣典");
 			
-			weixinContent.b(mShareUrl);
+			weixinContent.setTargetUrl(mShareUrl);
 			// The image URL is a fixed host with jjh_image added on. A null jjh_image adds the
 			// text "null".
-			weixinContent.a(new UMImage(mContext, "http://203.0.113.3"+jjh_image));
+			weixinContent.setShareImage(new UMImage(mContext, "http://203.0.113.3"+jjh_image));
 	        //设置分享内容
-	        mController.a(weixinContent);
+	        mController.setShareMedia(weixinContent);
 	        
-	        mController.a(mContext, g.WEIXIN , new SocializeListeners.SnsPostListener() {
+	        mController.postShare(mContext, SHARE_MEDIA.WEIXIN , new SocializeListeners.SnsPostListener() {
 
 	            @Override
 	            public void onStart() {
@@ -719,7 +721,7 @@ public class YaoQingCanYuJJHActivity extends BaseActivity implements View.OnClic
 	            }
 
 	            @Override
-	            public void onComplete(g platform, int eCode,m entity) {
+	            public void onComplete(SHARE_MEDIA platform, int eCode,SocializeEntity entity) {
 
 	                // Only eCode 200 is treated as success. Any other code shows the failure
 	                // toast.

@@ -26,13 +26,15 @@ import cn.nordalor.ui.utils.HelperUtils;
 import cn.nordalor.ui.utils.SharedPreferenceUtils;
 import cn.nordalor.ui.view.PhotoView;
 
-import com.lidroid.xutils.a_2;
-import com.lidroid.xutils.d.d;
-import com.umeng.socialize.bean.g;
-import com.umeng.socialize.bean.m;
+import com.lidroid.xutils.BitmapUtils;
+import com.lidroid.xutils.util.LogUtils;
+import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.bean.SocializeEntity;
+import com.umeng.socialize.controller.UMServiceFactory;
 import com.umeng.socialize.controller.UMSocialService;
 import com.umeng.socialize.controller.listener.SocializeListeners;
 import com.umeng.socialize.media.UMImage;
+import com.umeng.socialize.weixin.controller.UMWXHandler;
 import com.umeng.socialize.weixin.media.CircleShareContent;
 
 import java.io.File;
@@ -56,7 +58,7 @@ public class ZhuoZhuangZhiNanActivity extends BaseActivity implements View.OnCli
 	private TextView zzzn_ceshi;
 	private RelativeLayout zzzn_bottom_rl,zzzn_csjg_rl;
 
-	a_2 mBitmapUtils;
+	BitmapUtils mBitmapUtils;
 	int mState;
 	/**
 	 * 色彩评价
@@ -102,7 +104,7 @@ public class ZhuoZhuangZhiNanActivity extends BaseActivity implements View.OnCli
 				break;
 				
 			case 2:
-				d.b("获取到着装指南--------------------");
+				LogUtils.d("获取到着装指南--------------------");
 				bundle = msg.getData();
 				if(bundle != null) {
 					mZhuoZhuangZhiNan = bundle.getParcelable("zzzn");
@@ -144,7 +146,7 @@ public class ZhuoZhuangZhiNanActivity extends BaseActivity implements View.OnCli
 				startActivity(mIntent);
 				overridePendingTransition(R.anim.back_enter, R.anim.anim_exit);
 				if(mBitmapUtils != null) {
-					mBitmapUtils.c();
+					mBitmapUtils.clearMemoryCache();
 				}
 				Runtime.getRuntime().gc();
 				finish();
@@ -173,14 +175,14 @@ public class ZhuoZhuangZhiNanActivity extends BaseActivity implements View.OnCli
 	 * Runs after initView, which already reads mWardrobe without a null check, so a missing
 	 * "xingxiang" extra fails there before this method's own null check is reached.
 	 */
-	private void initData() {
+	protected void initData() {
 		// The photo cache is kept per user and per wardrobe, with both limits set to 4 MB (4 *
 		// 1024 * 1024 = 4194304 bytes).
 		mBitmapUtils = MainApplication.getInstance().getmBitmapUtils(mContext, PathCommonDefines.PHOTOCACHE_FOLDER 
 				+ "/" + MainApplication.getInstance().getUser_id() + "/" + mWardrobe.getWardrobeId() + "/zzgw", 4 * 1024 * 1024, 4 * 1024 * 1024);
 
 		if(mController == null){
-			mController = com.umeng.socialize.controller.a_2.a("com.umeng.share");
+			mController = UMServiceFactory.getUMSocialService("com.umeng.share");
 		}
 		
 		if(mWardrobe != null) {
@@ -205,7 +207,7 @@ public class ZhuoZhuangZhiNanActivity extends BaseActivity implements View.OnCli
 		
 	}
 	
-	private void initView() {
+	protected void initView() {
 		zzzn_bottom_rl = (RelativeLayout) findViewById(R.id.zzzn_bottom_rl);
 		zzzn_csjg_rl = (RelativeLayout) findViewById(R.id.zzzn_csjg_rl);
 		zzzn_csjg_rl_wv = (WebView) findViewById(R.id.zzzn_csjg_rl_wv);
@@ -286,9 +288,9 @@ public class ZhuoZhuangZhiNanActivity extends BaseActivity implements View.OnCli
 			@Override
 			public void onReceivedError(WebView view, int errorCode,
 					String description, String failingUrl) {
-				d.b("description:" + description);
-				d.b("failingUrl:" + failingUrl);
-				d.b("errorCode:" + errorCode);
+				LogUtils.d("description:" + description);
+				LogUtils.d("failingUrl:" + failingUrl);
+				LogUtils.d("errorCode:" + errorCode);
 				
 				Toast.makeText(mContext, "加载失败", Toast.LENGTH_LONG).show();
 				pbLoading.setVisibility(View.GONE);
@@ -326,28 +328,28 @@ public class ZhuoZhuangZhiNanActivity extends BaseActivity implements View.OnCli
 	private void weiXinQuanZi(){
 
 		if(mController == null){
-			mController = com.umeng.socialize.controller.a_2.a("com.umeng.share");
+			mController = UMServiceFactory.getUMSocialService("com.umeng.share");
 		}
 		
 		//添加微信朋友圈
 		String appId = "YOUR_WEIXIN_APP_ID";
 		
-		com.umeng.socialize.weixin.a.a_2 wxHandler2 = new com.umeng.socialize.weixin.a.a_2(mContext,appId);
+		UMWXHandler wxHandler2 = new UMWXHandler(mContext,appId);
 		// Text and link come from message 1 or the saved copy, so they stay null if no share
 		// content has arrived yet.
-		if(wxHandler2.f()){
-			wxHandler2.d(true);
-			wxHandler2.e();
+		if(wxHandler2.isClientInstalled()){
+			wxHandler2.setToCircle(true);
+			wxHandler2.addToSocialSDK();
 			
 			CircleShareContent circleContent = new CircleShareContent();
 
-			circleContent.a(new UMImage(mContext, R.drawable.logo4));
-			circleContent.b(contentUrl);
-			circleContent.d("穿衣典");
-			circleContent.a(contentString);
-			mController.a(circleContent);
+			circleContent.setShareImage(new UMImage(mContext, R.drawable.logo4));
+			circleContent.setTargetUrl(contentUrl);
+			circleContent.setTitle("穿衣典");
+			circleContent.setShareContent(contentString);
+			mController.setShareMedia(circleContent);
 			
-			mController.a(mContext, g.WEIXIN_CIRCLE, new SocializeListeners.SnsPostListener() {
+			mController.postShare(mContext, SHARE_MEDIA.WEIXIN_CIRCLE, new SocializeListeners.SnsPostListener() {
 				
 				@Override
 				public void onStart() {
@@ -355,10 +357,10 @@ public class ZhuoZhuangZhiNanActivity extends BaseActivity implements View.OnCli
 				}
 				
 				@Override
-				public void onComplete(g platform, int eCode, m entity) {
+				public void onComplete(SHARE_MEDIA platform, int eCode, SocializeEntity entity) {
 					pbLoading.setVisibility(View.GONE);
 					if (eCode == 200) {
-						WardrobeExec.getInstance().tiJiaoFenXiang(mHandler, mWardrobe.getWardrobeId(), 3, -3);
+						WardrobeExec.getInstance().tiJiaoFenXiang(mHandler, MainApplication.getInstance().getUser_id(), 3, -3);
 					} else {
 						Toast.makeText(mContext, "分享失败", Toast.LENGTH_SHORT).show();
 					}

@@ -192,7 +192,7 @@ public class AdviserFragment extends BaseFragment {
 				// The position is checked against the list size; without a match the detail screen
 				// opens with no adviser_id.
 				if(mAdviserList!=null &&mAdviserList.size()>position){
-					intent.putExtra("adviser_id", mAdviserList.get(position).getAdviserId());
+					intent.putExtra("adviser_id", String.valueOf(mAdviserList.get(position).getAdviserId()));
 				}
 				AdviserFragment.this.startActivity(intent);
 				((Activity) mContext).overridePendingTransition(R.anim.back_enter, R.anim.anim_exit);

@@ -299,11 +299,10 @@ public class ChuanYiDianFragment extends Fragment implements View.OnClickListene
 				break;
 			case 19:
 
-				// The wardrobe list is read from local storage, and 19 is passed as the reply
-				// code.
+				// The wardrobe list is read from local storage; the list comes back as 219.
 				WardrobeExec.getInstance().getWardrobeListFromSD(this,
 						MainApplication.getInstance().getUser_id(),
-						19);
+						219, 15);
 
 				break;
 			// 加载穿衣点形象列表成功
@@ -1620,10 +1619,10 @@ public class ChuanYiDianFragment extends Fragment implements View.OnClickListene
 	}
 	
 	private void initWCWardrobeListData() {
-		// Only a positive user id reads the list from SD, with the result as message 390.
-		// Otherwise message 393 reports that there is no user.
-		if(MainApplication.getInstance().getUser_id()>0){
-			WardrobeExec.getInstance().getWardrobeListFromSD(mHandler,MainApplication.getInstance().getUser_id(),390);
+		// Only a user id reads the list from SD, with the result as message 399 (393 when there
+		// is none). Otherwise message 393 reports that there is no user.
+		if(MainApplication.getInstance().getUser_id()!=null){
+			WardrobeExec.getInstance().getWardrobeListFromSD(mHandler,MainApplication.getInstance().getUser_id(),399,393);
 		}else{
 			LogUtils.e("没有用户ID-------------------------");
 			mHandler.sendEmptyMessage(393);
@@ -1813,15 +1812,15 @@ public class ChuanYiDianFragment extends Fragment implements View.OnClickListene
 	 * */
 	private void getAttireListData() {
 		pbLoading.setVisibility(View.VISIBLE);
-		// Uses | rather than ||, so both sides are always evaluated. Either a negative user id or
+		// Uses | rather than ||, so both sides are always evaluated. Either a missing user id or
 		// a zero image id ends in message 404 instead of a request.
-		if (MainApplication.getInstance().getUser_id() < 0|xingxiang_id==0) {
+		if (MainApplication.getInstance().getUser_id() == null|xingxiang_id==0) {
 			mHandler.sendEmptyMessage(404);
 		}else{
 			LogUtils.e("xingxiang_id:"+xingxiang_id);
 			SchemeExec.getInstance().getAttireSchemeList(mHandler,
 					MainApplication.getInstance().getUser_id(), 
-					xingxiang_id,1);
+					xingxiang_id,400,1);
 		}
 	}
 	
@@ -1914,9 +1913,9 @@ public class ChuanYiDianFragment extends Fragment implements View.OnClickListene
 			if(mRefreshAllKeyWord!=null){
 				mRefreshAllKeyWord.onRefresh(true);
 			}
-			// A download starts only with a nonzero user id and a nonzero image id. A zero user id
+			// A download starts only with a user id and a nonzero image id. A missing user id
 			// sends 404.
-			if (MainApplication.getInstance().getUser_id() !=0) {
+			if (MainApplication.getInstance().getUser_id() !=null) {
 				if(xingxiang_id!=0){
 					//形象下载执行，得到形象的状态
 					WardrobeExec.getInstance().downloadWardrobeData(mHandler,MainApplication.getInstance().getUser_id(), xingxiang_id,1);
@@ -2501,11 +2500,15 @@ public class ChuanYiDianFragment extends Fragment implements View.OnClickListene
 	}
 
 	private void getGuangGuangData() {
-		SchemeExec.getInstance().getJingPinGuanData(mHandler,0, demo_id, 500 ,375);
+		SchemeExec.getInstance().getJingPinGuanData(mHandler,"0", demo_id, 500 ,375);
 	}
 
 	protected void refreshWardrobeListData() {
-		WardrobeExec.getInstance().downloadWardrobeList(mHandler,MainApplication.getInstance().getUser_id(), 390);
+		try {
+			WardrobeExec.getInstance().downloadWardrobeList(mHandler,MainApplication.getInstance().getUser_id(), 390, 393);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
 	}
 	
 

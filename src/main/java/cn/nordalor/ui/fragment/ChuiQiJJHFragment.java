@@ -55,7 +55,6 @@ public class ChuiQiJJHFragment extends BaseFragment implements View.OnClickListe
     private View mCJJHView;// 锤妻集结号控件
     private Context mContext;// 上下文环境
     private boolean isPrepared;
-    private boolean mHasLoadedOnce;
 
     private ShakeListener mShakeListener = null;// 摇一摇监听器
     private Vibrator mVibrator;// 震动控件，用于提示用户操作到位

@@ -24,9 +24,9 @@ import cn.nordalor.ui.JiJieHaoActivity;
 import cn.nordalor.ui.MainApplication;
 import cn.nordalor.ui.PaiZhaoGongLueActivity;
 import cn.nordalor.ui.R;
-import cn.nordalor.ui.TongXunLuActivity;
 import cn.nordalor.ui.XiaoXiZXActivity;
-import cn.nordalor.ui.ZhuoZhuangCeShiActivity;
+import cn.nordalor.ui.YaoQingCanYuJJHActivity;
+import cn.nordalor.ui.ZhuoZhuangZhiNanActivity;
 import cn.nordalor.ui.dialog.AboutUsDialog;
 import cn.nordalor.ui.dialog.XiuGaiUserName;
 import cn.nordalor.ui.utils.HelperUtils;
@@ -212,7 +212,7 @@ public class GeRenZXFragment extends Fragment implements View.OnClickListener {
 		//邀请注册（通讯录）
 		case R.id.yaoqingzhuce_rl:
 			pbLoading.setVisibility(View.VISIBLE);
-			Intent txl = new Intent(mContext, TongXunLuActivity.class);
+			Intent txl = new Intent(mContext, YaoQingCanYuJJHActivity.class);
 			txl.putExtra("flag", 1);
 			startActivity(txl);
 			((Activity) mContext).overridePendingTransition(R.anim.back_enter, R.anim.anim_exit);
@@ -232,7 +232,7 @@ public class GeRenZXFragment extends Fragment implements View.OnClickListener {
 		//搭配测试
 		case R.id.grzx_fzcs_rl:
 			pbLoading.setVisibility(View.VISIBLE);
-			Intent selectWardrobe = new Intent(mContext, ZhuoZhuangCeShiActivity.class);
+			Intent selectWardrobe = new Intent(mContext, ZhuoZhuangZhiNanActivity.class);
 			startActivity(selectWardrobe);
 			((Activity) mContext).overridePendingTransition(R.anim.back_enter, R.anim.anim_exit);
 			System.gc();

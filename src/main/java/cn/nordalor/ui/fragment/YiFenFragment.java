@@ -23,7 +23,6 @@ public class YiFenFragment extends BaseFragment implements View.OnClickListener{
 	private Context mContext;
 	private boolean isPrepared;
 	private boolean isNoMessage;
-	private boolean mHasLoadedOnce;
 	private Handler mHandler = new Handler() {
 
 		@Override

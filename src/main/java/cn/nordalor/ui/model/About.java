@@ -24,4 +24,20 @@ public class About {
     public void setEmail(String email) {
         this.email = email;
     }
+
+    public String getLogo() {
+        return logo;
+    }
+
+    public String getTel() {
+        return tel;
+    }
+
+    public String getWeb() {
+        return web;
+    }
+
+    public String getEmail() {
+        return email;
+    }
 }

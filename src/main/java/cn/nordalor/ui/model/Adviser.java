@@ -177,6 +177,18 @@ public class Adviser implements Parcelable {
         return showpic;
     }
 
+    public void setKfId(String kfId) {
+        this.kfId = kfId;
+    }
+
+    public void setOnline(String online) {
+        this.online = online;
+    }
+
+    public void setShowpic(ArrayList<String> showpic) {
+        this.showpic = showpic;
+    }
+
     @Override
     public int describeContents() {
         return 0;

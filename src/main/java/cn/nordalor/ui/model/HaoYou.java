@@ -34,4 +34,16 @@ public class HaoYou {
     public void setLookUpKey(String lookUpKey) {
         this.lookUpKey = lookUpKey;
     }
+
+    public String getDisplayName() {
+        return displayName;
+    }
+
+    public String getPhoneNum() {
+        return phoneNum;
+    }
+
+    public String getSortKey() {
+        return sortKey;
+    }
 }

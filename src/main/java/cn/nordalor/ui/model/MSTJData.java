@@ -116,6 +116,39 @@ public class MSTJData implements Parcelable {
         return yk;
     }
 
+    // 购物车/订单条目 (OrderExec)
+    public void setAdesc(String adesc) {
+        this.adesc = adesc;
+    }
+
+    public void setAtid(String atid) {
+        this.atid = atid;
+    }
+
+    public void setNum(String num) {
+        this.num = num;
+    }
+
+    public void setPicUrl(String picUrl) {
+        this.picUrl = picUrl;
+    }
+
+    public void setSaid(String said) {
+        this.said = said;
+    }
+
+    public void setState(String state) {
+        this.state = state;
+    }
+
+    public void setTbklink(String tbklink) {
+        this.tbklink = tbklink;
+    }
+
+    public void setYk(String yk) {
+        this.yk = yk;
+    }
+
     @Override
     public int describeContents() {
         return 0;

@@ -47,6 +47,18 @@ public class OrderForm implements Parcelable {
         return orderAttite;
     }
 
+    public void setState(String state) {
+        this.state = state;
+    }
+
+    public void setPriceTotal(String priceTotal) {
+        this.priceTotal = priceTotal;
+    }
+
+    public void setOrderAttite(ArrayList<MSTJData> orderAttite) {
+        this.orderAttite = orderAttite;
+    }
+
     @Override
     public int describeContents() {
         return 0;

@@ -22,6 +22,10 @@ public class Regions implements Parcelable {
         this.name = name;
     }
 
+    public int getPcode() {
+        return pcode;
+    }
+
     public void setPcode(int pcode) {
         this.pcode = pcode;
     }

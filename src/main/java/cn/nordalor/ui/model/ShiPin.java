@@ -29,6 +29,10 @@ public class ShiPin implements Parcelable {
         this.vdesc = vdesc;
     }
 
+    public String getVlink() {
+        return vlink;
+    }
+
     public void setVlink(String vlink) {
         this.vlink = vlink;
     }

@@ -15,6 +15,14 @@ public class TPLB implements Parcelable {
         this.url = url;
     }
 
+    public String getPic() {
+        return pic;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
     @Override
     public int describeContents() {
         return 0;
