@@ -1,5 +1,6 @@
 package cn.nordalor.ui;
 
+import android.content.Intent;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
@@ -10,6 +11,7 @@ import android.widget.ProgressBar;
 import android.widget.Toast;
 
 import cn.nordalor.ui.net.UserExec;
+import cn.nordalor.ui.service.DownLoadingService;
 
 /**
  * 手机号登录/注册。UserExec 成功后已存好用户id、用户名、手机号和头像；这里再存密码、连接融云，
@@ -32,6 +34,8 @@ public class LoginActivity extends BaseActivity {
             case 1:
                 MainApplication.getInstance().setPassword(mPassword);
                 MainApplication.getInstance().connectRongYun();
+                // 下载该用户的形象列表（DownLoadingService id 5），衣橱页从本地读取
+                startService(new Intent(LoginActivity.this, DownLoadingService.class).putExtra("id", 5));
                 finish();
                 overridePendingTransition(R.anim.back_enter, R.anim.anim_exit);
                 break;

@@ -343,9 +343,8 @@ public class SchemeExec {
 	 * @param wardrobeId
 	 */
 	public void getJingPinGuanData(Handler handler,String user_id,int wardrobeId,int type,int flag){
-		// The folder comes from the application's current user id, not the user_id parameter,
-		// while the download fallback below does use user_id.
-		File file = new File(PathCommonDefines.JSON_FOLDER + "/" + MainApplication.getInstance().getUser_id() + "/w_" + wardrobeId + ".txt");
+		// The boutique list is shared by all users: it is read where downloadJingPinGuanData writes it.
+		File file = new File(PathCommonDefines.JSON_FOLDER + "/w_" + wardrobeId + ".txt");
 		if (!(file.exists() && Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState()))) {
 			WardrobeExec.getInstance().downloadJingPinGuanData(handler, user_id, wardrobeId, flag);
 			return;

@@ -138,12 +138,13 @@ public class ShiPinExec {
 								String vdesc = json.optString("vdesc");
 								String title = json.optString("title");
 								String vlink = json.optString("vlink");
-								// The network path sets only the title, description and link; the
-								// thumb, id and addTime are filled in only when read from cache.
 								ShiPin sp = new ShiPin();
 								sp.setTitle(title);
 								sp.setVdesc(vdesc);
 								sp.setVlink(vlink);
+								sp.setAddTime(json.optString("addTime"));
+								sp.setId(json.optString("id"));
+								sp.setThumb("http://203.0.113.10"+json.optString("thumb"));
 								
 								Message msg =  new Message();
 								Bundle bun = new Bundle();

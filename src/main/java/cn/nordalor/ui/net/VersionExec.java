@@ -11,12 +11,14 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.ProxySelector;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.impl.conn.ProxySelectorRoutePlanner;
 
 public class VersionExec {
 	private static final String TAG = VersionExec.class.getSimpleName();
@@ -65,7 +67,9 @@ public class VersionExec {
 				FileOutputStream outputStream = null;
 				
 				try {
-					HttpClient httpClient = new DefaultHttpClient();
+					DefaultHttpClient httpClient = new DefaultHttpClient();
+					// 使用系统代理设置 (as Android's own DefaultHttpClient does)
+					httpClient.setRoutePlanner(new ProxySelectorRoutePlanner(httpClient.getConnectionManager().getSchemeRegistry(), ProxySelector.getDefault()));
 					Log.i("test", "url:"+downloadPath);
 					HttpGet request = new HttpGet(downloadPath);
 					// With no '/' in the path, lastIndexOf gives -1, so the whole string becomes

@@ -242,9 +242,9 @@ public class SharedPreferenceUtils {
         editor.commit();
     }
 
-    // 明星照
+    // 明星照: nothing in the app sets the counts yet, so one star of each sex is shown until one is set
     public int getMingXingSizeF(Context context) {
-        return getInt(context, "mingxing_size_f", 0);
+        return getInt(context, "mingxing_size_f", 1);
     }
 
     public void setMingXingSizeF(Context context, int size) {
@@ -252,7 +252,7 @@ public class SharedPreferenceUtils {
     }
 
     public int getMingXingSizeM(Context context) {
-        return getInt(context, "mingxing_size_m", 0);
+        return getInt(context, "mingxing_size_m", 1);
     }
 
     public void setMingXingSizeM(Context context, int size) {
