@@ -1,7 +1,9 @@
 package cn.nordalor.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static android.content.Context.CONNECTIVITY_SERVICE;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -98,14 +100,8 @@ public class CydTest extends ServerTestBase {
         assertEquals(View.GONE, view(R.id.cyd_gg_content_rl).getVisibility());
         // the "create a look" tile and user 5's two looks
         assertEquals(3, count(R.id.cyd_menu_content_hlv));
-        // nothing is composed yet: the services fetch the look's head, then compose its outfits
-        runServices();
-        waitFor(() -> new File(PathCommonDefines.PHOTOCACHE_FOLDER + "/5/7/head/head.png").exists());
-        tapBar(1);
-        runServices();
-        waitFor(() -> new File(PathCommonDefines.PHOTOCACHE_FOLDER + "/5/7/形象/104s.0").exists());
-        tapBar(1);
-        waitFor(() -> count(R.id.wc_mgv) == 4);
+        composeTheFirstLook();
+        assertEquals("AttireSchemeActivity", openedFrom(R.id.wc_mgv, 2).getComponent().getShortClassName().substring(1));
 
         tap(R.id.title_mxc_rl);
         assertEquals(View.VISIBLE, view(R.id.mxc_content_sv).getVisibility());
@@ -121,6 +117,191 @@ public class CydTest extends ServerTestBase {
         waitFor(() -> count(R.id.mxc_mgv) == 2);
         tapBar(1);
         waitFor(() -> count(R.id.mxc_mgv) == 1);
+        Intent detail = openedFrom(R.id.mxc_mgv, 0);
+        assertEquals(AttireSchemeActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("m1", detail.getStringExtra("mxc_id"));
+    }
+
+    /** Nothing is composed at first: the services fetch the look's head, then a tap on the look composes its
+     * outfits, and the next tap shows them. */
+    private void composeTheFirstLook() {
+        runServices();
+        waitFor(() -> new File(PathCommonDefines.PHOTOCACHE_FOLDER + "/5/7/head/head.png").exists());
+        tapBar(1);
+        runServices();
+        waitFor(() -> new File(PathCommonDefines.PHOTOCACHE_FOLDER + "/5/7/形象/104s.0").exists());
+        tapBar(1);
+        waitFor(() -> count(R.id.wc_mgv) == 4);
+    }
+
+    @Test
+    public void job31_scrollingToOutfit99Or199AsksToShare() throws Exception {
+        start("5");
+        tap(R.id.title_wc_rl);
+        composeTheFirstLook();
+        java.lang.reflect.Field f = view(R.id.wc_content_sv).getClass().getDeclaredField("mScrollListener");
+        f.setAccessible(true);
+        cn.nordalor.ui.view.MyScrollView.ScrollListener listener =
+                (cn.nordalor.ui.view.MyScrollView.ScrollListener) f.get(view(R.id.wc_content_sv));
+        int rowSpan = view(R.id.wc_mgv).getHeight() - 160;
+        // the position shown is scroll / span * outfits + 2: outfit 98 asks nothing, 99 and 199 ask
+        listener.onScrollChanged(0, (int) (96.5 / 4 * rowSpan), 0, 0);
+        assertEquals(null, org.robolectric.shadows.ShadowDialog.getLatestDialog());
+        listener.onScrollChanged(0, (int) (97.5 / 4 * rowSpan), 0, 0);
+        assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().dismiss();
+        listener.onScrollChanged(0, (int) (197.5 / 4 * rowSpan), 0, 0);
+        assertEquals("亲，你已经看了200套服装形象，分享到朋友圈让朋友们也来看看吧",
+                shadowOf((android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getMessage().toString());
+    }
+
+    /** Taps an outfit of a grid and returns the screen that it opens. */
+    private Intent openedFrom(int gridId, int position) {
+        AdapterView<?> grid = (AdapterView<?>) view(gridId);
+        grid.performItemClick(grid.getChildAt(position), position, position);
+        shadowOf(Looper.getMainLooper()).idle();
+        return shadowOf(main).getNextStartedActivity();
+    }
+
+    private Object handler() throws Exception {
+        Object fragment = main.getSupportFragmentManager().findFragmentByTag("cyd_Fragment");
+        java.lang.reflect.Field f = fragment.getClass().getDeclaredField("mHandler");
+        f.setAccessible(true);
+        return f.get(fragment);
+    }
+
+    @Test
+    public void job18_aLooksStylingAdviceShowsWithItsBodyData() {
+        start("5");
+        tap(R.id.title_wc_rl);
+        tapBar(1);
+        waitFor(() -> "短款上衣，收腰".contentEquals(((TextView) view(R.id.cyd_xx_dpjy_yf_value)).getText()));
+        assertEquals(View.VISIBLE, view(R.id.cyd_xx_dpjy_rl).getVisibility());
+        assertEquals("身材匀称，突出腰线即可", ((TextView) view(R.id.cyd_xx_dpjy_dpjy_value)).getText().toString());
+        assertEquals("165", ((TextView) view(R.id.cyd_xx_dpjy_sg_value)).getText().toString());
+        tap(R.id.cyd_xx_dpjy_rl);
+        assertEquals(View.GONE, view(R.id.cyd_xx_dpjy_rl).getVisibility());
+    }
+
+    @Test
+    public void job19_theFirstTileStartsALookAndTellsTheDownloadService() {
+        start("5");
+        tap(R.id.title_wc_rl);
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService() != null) {
+            // the list's own tasks
+        }
+        tapBar(0);
+        Intent task = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(13, task.getIntExtra("id", 0));
+        assertEquals(3, task.getParcelableArrayListExtra("xx_list").size());
+        assertEquals(PaiZhaoYinDaoActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void job20_aLongPressDeletesTheLookOnTheServerAndFromTheBar() {
+        start("5");
+        tap(R.id.title_wc_rl);
+        AdapterView<?> bar = (AdapterView<?>) view(R.id.cyd_menu_content_hlv);
+        bar.getOnItemLongClickListener().onItemLongClick(bar, bar.getChildAt(2), 2, 2);
+        android.app.AlertDialog dialog = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        dialog.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(() -> server.last("/wtWardrobeDel.json") != null && count(R.id.cyd_menu_content_hlv) == 2);
+        assertEquals("8", server.last("/wtWardrobeDel.json").param("wardrobe_id"));
+        Intent task;
+        boolean told = false;
+        while ((task = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            told |= task.getIntExtra("id", 0) == 9;
+        }
+        assertTrue(told);
+    }
+
+    @Test
+    public void job21_anOrderForTheCurrentLookReachesTheServer() throws Exception {
+        start("5");
+        tap(R.id.title_wc_rl);
+        ((android.os.Handler) handler()).sendEmptyMessage(13);
+        waitFor(() -> server.last("/do.php") != null);
+        assertEquals("wardrobe_pay", server.last("/do.php").param("m"));
+        assertEquals("7", server.last("/do.php").param("wardrobe_id"));
+        assertEquals("5", server.last("/do.php").param("user_id"));
+    }
+
+    private int waterfall() {
+        return ((ViewGroup) view(R.id.casecade1)).getChildCount() + ((ViewGroup) view(R.id.casecade2)).getChildCount();
+    }
+
+    @Test
+    public void job24_browseShowsAPageOfBoutiqueOutfitsAndTheRestAtTheBottom() {
+        start(null);
+        waitFor(() -> waterfall() == 6);
+        android.widget.ScrollView sv = main.findViewById(R.id.gg_pbl_sv);
+        sv.scrollTo(0, sv.getChildAt(0).getHeight());
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
+        waitFor(() -> waterfall() == 8);
+    }
+
+    @Test
+    public void job25_browseFiltersBySex() {
+        start(null);
+        waitFor(() -> waterfall() == 6);
+        tap(R.id.cyd_nan_tv);
+        assertEquals(3, waterfall());
+        tap(R.id.cyd_nv_tv);
+        assertEquals(5, waterfall());
+        tap(R.id.cyd_qb_tv);
+        assertEquals(6, waterfall());
+    }
+
+    @Test
+    public void job26_27_bannerCarouselAndTheNewestVideoPlays() {
+        start(null);
+        waitFor(() -> ((AdapterView<?>) view(R.id.viewflow)).getAdapter() != null);
+        assertEquals(2, count(R.id.viewflow));
+        tap(R.id.cyd_gg_top_right_rl);
+        Intent video = shadowOf(main).getNextStartedActivity();
+        GGShiPinActivity player = Robolectric.buildActivity(GGShiPinActivity.class, video).setup().get();
+        android.widget.VideoView vv = player.findViewById(R.id.ggsp_videoview);
+        assertEquals("http://203.0.113.10/data/video/2.mp4", shadowOf(vv).getVideoURIString());
+        assertTrue(vv.isPlaying());
+    }
+
+    @Test
+    public void job28_aBoutiqueOutfitOpensThePagerAtIt() {
+        start(null);
+        waitFor(() -> waterfall() == 6);
+        ((ViewGroup) ((ViewGroup) view(R.id.casecade2)).getChildAt(0)).findViewById(R.id.item_iv).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent pager = shadowOf(main).getNextStartedActivity();
+        assertEquals(GGAttireActivity.class.getName(), pager.getComponent().getClassName());
+        assertEquals(1, pager.getIntExtra("position", -1));
+        assertEquals(8, pager.getParcelableArrayListExtra("ggList").size());
+    }
+
+    @Test
+    public void job30_theFreeShareFlagIsStoredFromItsReply() throws Exception {
+        start(null);
+        android.os.Handler h = (android.os.Handler) handler();
+        android.os.Message on = h.obtainMessage(-10);
+        on.getData().putString("isMFX", "true");
+        h.sendMessage(on);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(cn.nordalor.ui.utils.SharedPreferenceUtils.getInstance().getIsMianFenXiang(main));
+        h.sendEmptyMessage(-11);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(cn.nordalor.ui.utils.SharedPreferenceUtils.getInstance().getIsMianFenXiang(main));
+    }
+
+    @Test
+    public void job32_theHintShowsOnTheFirstVisitOnlyAndOfflineIsTold() {
+        start(null);
+        assertEquals(View.VISIBLE, view(R.id.cyd_wc_cjxx_gnts).getVisibility());
+        android.net.ConnectivityManager cm = (android.net.ConnectivityManager) main.getSystemService(CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        start(null);
+        assertEquals(View.GONE, view(R.id.cyd_wc_cjxx_gnts).getVisibility());
+        android.widget.Toast toast = org.robolectric.shadows.ShadowToast.getLatestToast();
+        assertEquals("亲，没有连接网络，~~~~(>_<)~~~~ ",
+                ((TextView) ((ViewGroup) toast.getView()).getChildAt(1)).getText().toString());
     }
 
     @Test

@@ -2527,7 +2527,7 @@ public class ChuanYiDianFragment extends Fragment implements View.OnClickListene
 		// mGGAllItem is the index of the first item not yet shown. With mGGCount 6 on page 2 and
 		// 20 loaded items, items 6 to 11 are added; with only 9 loaded, the else branch adds items
 		// 6 to 8.
-		if(mGGAllItem <= mGGCurrentList.size()){
+		if(mGGPage*mGGCount <= mGGCurrentList.size()){
 			if(mGGCurrentList != null && mGGCurrentList.size() > 0){
 				// Loop is bounded by the page end, not the list size; addGGItemViewToLinearLayout
 				// skips the image when i is past the list, yet still adds an empty item view to a

@@ -2530,9 +2530,11 @@ public class WardrobeExec {
                                 String json = response.getJson();
                                 LogUtils.e("获取知识库的返回值：" + json);
                                 try {
-                                    FileSDCacher.createFile2(handler, json, PathCommonDefines.JSON_FOLDER + "/" + MainApplication.getInstance().getUser_id() +
+                                    FileSDCacher.createFile2(null, json, PathCommonDefines.JSON_FOLDER + "/" + MainApplication.getInstance().getUser_id() +
                                                     "/" + wardrobe_id,
                                             "zzzn_" + wardrobe_id + "_.txt", flag1);
+                                    // the guide goes to the caller as the cached copy does, with its "zzzn" bundle
+                                    getUserZhiNan(handler, wardrobe_id, flag1, flag2);
                                 } catch (Exception e) {
                                     LogUtils.e("getStarMainStarList Exception", e);
                                     handler.sendEmptyMessage(302);
