@@ -14,8 +14,11 @@ import android.util.Log;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -25,7 +28,9 @@ import cn.nordalor.ui.fragment.GuWenShiFragment;
 import cn.nordalor.ui.listener.RefreshAllKeyWord;
 import cn.nordalor.ui.model.AttireScheme;
 import cn.nordalor.ui.model.KeywordList;
+import cn.nordalor.ui.model.OccasionKeyWord;
 import cn.nordalor.ui.model.PriceKeyword;
+import cn.nordalor.ui.model.StytleKeyWord;
 import cn.nordalor.ui.net.CommonExec;
 import cn.nordalor.ui.net.WardrobeExec;
 import cn.nordalor.ui.service.DownLoadingService;
@@ -87,6 +92,7 @@ public class SlidingMenuActivity extends FragmentActivity implements
 
 	private PushAgent mPushAgent;// 友盟
 	private String mSheBeiHao;// 设备号
+	private ListView keyword_lv;
 	private ImageView occasion_btn_background, style_btn_background,
 			price_btn_background;
 	private int mFragmentPosition = 3;// 点击不同的fragment，来判断是哪一个
@@ -153,6 +159,8 @@ public class SlidingMenuActivity extends FragmentActivity implements
 
 		initData();
 
+		initListener();
+
 		initFragment();
 	}
 
@@ -165,6 +173,7 @@ public class SlidingMenuActivity extends FragmentActivity implements
 
 			@Override
 			public void onRefresh(boolean move) {
+				mHandler.sendEmptyMessage(2);
 			}
 
 		});
@@ -298,6 +307,19 @@ public class SlidingMenuActivity extends FragmentActivity implements
 		w_tv = (TextView) findViewById(R.id.w_tv);
 		leftSliderLayout = (LeftSliderLayout) findViewById(R.id.main_slider_layout);
 		leftSliderLayout.setOnLeftSliderLayoutListener(this);
+		// 菜单里的关键字：点一个就让穿衣点页按它筛选
+		keyword_lv = (ListView) findViewById(R.id.keyword_lv);
+		keyword_lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				mKeyWord = (String) parent.getItemAtPosition(position);
+				ChuanYiDianFragment cyd = (ChuanYiDianFragment) mFragmentManager.findFragmentByTag("cyd_Fragment");
+				if (cyd != null) {
+					cyd.searchKeyWord(mType, mKeyWord, mKeywordList == null ? null : mKeywordList.getPriceKeyword());
+				}
+				leftSliderLayout.close();
+			}
+		});
 
 		// For a guest (no user id), moren_id is set to 0 only when demo_id is 0.
 		if (MainApplication.getInstance().getUser_id() == null) {
@@ -373,6 +395,21 @@ public class SlidingMenuActivity extends FragmentActivity implements
 		case R.id.w_rl:
 			MainApplication.getInstance().setSexFlag(0);
 			goToGRZXFragment();
+			break;
+		case R.id.style_btn:
+		case R.id.occasion_btn:
+		case R.id.price_btn:
+			mType = v.getId() == R.id.style_btn ? 1 : v.getId() == R.id.occasion_btn ? 2 : 3;
+			((Button) v).setTextColor(Color.WHITE);
+			for (Button b : new Button[] { style_btn, occasion_btn, price_btn }) {
+				if (b != v) {
+					b.setTextColor(Color.parseColor("#A3A3A3"));
+				}
+			}
+			style_btn_background.setVisibility(mType == 1 ? View.VISIBLE : View.INVISIBLE);
+			occasion_btn_background.setVisibility(mType == 2 ? View.VISIBLE : View.INVISIBLE);
+			price_btn_background.setVisibility(mType == 3 ? View.VISIBLE : View.INVISIBLE);
+			showKeyWords();
 			break;
 		default:
 			break;
@@ -712,7 +749,12 @@ public class SlidingMenuActivity extends FragmentActivity implements
 			// 获取所有的最新关键字
 			case 2:
 				CommonExec.getInstance().getAllKeyWordList(mHandler,
-						MainApplication.getInstance().getUser_id(), moren_id,2);
+						MainApplication.getInstance().getUser_id(), MainApplication.getInstance().getWardrobeId(),2);
+				break;
+			// 当前形象的关键字
+			case 505:
+				mKeywordList = msg.getData().getParcelable("key_word_list");
+				showKeyWords();
 				break;
 
 			// 下载
@@ -737,6 +779,28 @@ public class SlidingMenuActivity extends FragmentActivity implements
 			}
 		}
 	};
+
+	/** 菜单列出当前类别（风格、场合、价格）的关键字 */
+	private void showKeyWords() {
+		ArrayList<String> words = new ArrayList<String>();
+		words.add("全部");
+		if (mKeywordList != null) {
+			if (mType == 1 && mKeywordList.getStytleKeyWord() != null) {
+				for (StytleKeyWord k : mKeywordList.getStytleKeyWord()) {
+					words.add(k.getStylekeyWord());
+				}
+			} else if (mType == 2 && mKeywordList.getOccasionKeyWord() != null) {
+				for (OccasionKeyWord k : mKeywordList.getOccasionKeyWord()) {
+					words.add(k.getOccasionKeyWord());
+				}
+			} else if (mType == 3 && mKeywordList.getPriceKeyword() != null) {
+				for (PriceKeyword k : mKeywordList.getPriceKeyword()) {
+					words.add(k.getpriceKeyWord());
+				}
+			}
+		}
+		keyword_lv.setAdapter(new ArrayAdapter<String>(mContext, R.layout.keyword_item, words));
+	}
 
 	/**
 	 * 基本数据

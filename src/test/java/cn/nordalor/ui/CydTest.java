@@ -31,7 +31,6 @@ public class CydTest extends ServerTestBase {
 
     /** Starts the program as the launcher does, after user 5 logged in (or as a guest for null). */
     private SlidingMenuActivity start(String user) {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         if (user != null) {
             LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
             ((EditText) login.findViewById(R.id.phone_et)).setText("13800000005");
@@ -275,6 +274,32 @@ public class CydTest extends ServerTestBase {
         assertEquals(GGAttireActivity.class.getName(), pager.getComponent().getClassName());
         assertEquals(1, pager.getIntExtra("position", -1));
         assertEquals(8, pager.getParcelableArrayListExtra("ggList").size());
+    }
+
+    @Test
+    public void job29_aKeywordFromTheMenuFiltersTheShownOutfits() {
+        start("5");
+        waitFor(() -> waterfall() == 6 && count(R.id.keyword_lv) > 1);
+        AdapterView<?> words = (AdapterView<?>) view(R.id.keyword_lv);
+        assertEquals("全部", words.getItemAtPosition(0));
+        int casual = -1;
+        for (int i = 0; i < words.getCount(); i++) {
+            casual = "休闲".equals(words.getItemAtPosition(i)) ? i : casual;
+        }
+        words.performItemClick(null, casual, casual);
+        shadowOf(Looper.getMainLooper()).idle();
+        // boutique outfits 301 and 304 are the casual ones
+        assertEquals(2, waterfall());
+        tap(R.id.occasion_btn);
+        assertTrue(java.util.Arrays.asList(itemsOf(words)).contains("上班"));
+    }
+
+    private static Object[] itemsOf(AdapterView<?> list) {
+        Object[] items = new Object[list.getCount()];
+        for (int i = 0; i < items.length; i++) {
+            items[i] = list.getItemAtPosition(i);
+        }
+        return items;
     }
 
     @Test

@@ -3006,6 +3006,29 @@ public class ChuanYiDianFragment extends Fragment implements View.OnClickListene
     }
 
     /**
+     * 左侧菜单选中的关键字：按当前页（我的衣橱、明星穿、逛逛）和类别（1风格 2场合 3价格）筛选方案
+     */
+    public void searchKeyWord(int type, String keyWord, ArrayList<PriceKeyword> prices) {
+        mKeyWord = keyWord;
+        mMXCKeyWord = keyWord;
+        mGGKeyWord = keyWord;
+        if (prices != null) {
+            mKeywordList3 = prices;
+        }
+        switch (mDaoHang) {
+            case 0:
+                initSearchAttireSchemeList(type);
+                break;
+            case 1:
+                initMXCSearchKeyWords(type);
+                break;
+            default:
+                initGGSearchKeyWords(type);
+                break;
+        }
+    }
+
+    /**
      * @param searchInt 穿衣点搜索标识（时尚，日常，舒适。。。）
      */
     protected void initSearchAttireSchemeList(int searchInt) {
