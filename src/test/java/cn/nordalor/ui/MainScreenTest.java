@@ -131,5 +131,9 @@ public class MainScreenTest extends ServerTestBase {
         assertFalse(main.isFinishing());
         List<Intent> sent = shadowOf(app).getBroadcastIntents();
         assertEquals("likaicyd", sent.get(sent.size() - 1).getAction());
+
+        main.onKeyDown(KeyEvent.KEYCODE_HOME, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_HOME));
+        sent = shadowOf(app).getBroadcastIntents();
+        assertEquals("home", sent.get(sent.size() - 1).getAction());
     }
 }
