@@ -1,28 +1,43 @@
 package cn.nordalor.ui;
 
+import static android.content.Context.CONNECTIVITY_SERVICE;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static android.content.Context.CONNECTIVITY_SERVICE;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.app.Service;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Handler;
 import android.os.Looper;
+import android.os.Message;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.ScrollView;
 import android.widget.TextView;
+import android.widget.Toast;
+import android.widget.VideoView;
 
 import cn.nordalor.ui.common.PathCommonDefines;
 import cn.nordalor.ui.service.DownLoadingService;
 import cn.nordalor.ui.service.ImageProcessingService;
+import cn.nordalor.ui.utils.SharedPreferenceUtils;
+import cn.nordalor.ui.view.MyScrollView;
 
 import java.io.File;
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Jobs #16–#32: the first tab (ChuanYiDianFragment) of the main screen, from the program's start. */
 public class CydTest extends ServerTestBase {
@@ -72,7 +87,7 @@ public class CydTest extends ServerTestBase {
     private void runServices() {
         Intent task;
         while ((task = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
-            Class<? extends android.app.Service> cls = task.getComponent().getClassName().endsWith("DownLoadingService")
+            Class<? extends Service> cls = task.getComponent().getClassName().endsWith("DownLoadingService")
                     ? DownLoadingService.class : ImageProcessingService.class;
             Robolectric.buildService(cls, task).create().startCommand(0, 1);
         }
@@ -100,7 +115,7 @@ public class CydTest extends ServerTestBase {
         // the "create a look" tile and user 5's two looks
         assertEquals(3, count(R.id.cyd_menu_content_hlv));
         composeTheFirstLook();
-        assertEquals("AttireSchemeActivity", openedFrom(R.id.wc_mgv, 2).getComponent().getShortClassName().substring(1));
+        assertEquals(AttireSchemeActivity.class.getName(), openedFrom(R.id.wc_mgv, 2).getComponent().getClassName());
 
         tap(R.id.title_mxc_rl);
         assertEquals(View.VISIBLE, view(R.id.mxc_content_sv).getVisibility());
@@ -138,20 +153,20 @@ public class CydTest extends ServerTestBase {
         start("5");
         tap(R.id.title_wc_rl);
         composeTheFirstLook();
-        java.lang.reflect.Field f = view(R.id.wc_content_sv).getClass().getDeclaredField("mScrollListener");
+        Field f = view(R.id.wc_content_sv).getClass().getDeclaredField("mScrollListener");
         f.setAccessible(true);
-        cn.nordalor.ui.view.MyScrollView.ScrollListener listener =
-                (cn.nordalor.ui.view.MyScrollView.ScrollListener) f.get(view(R.id.wc_content_sv));
+        MyScrollView.ScrollListener listener =
+                (MyScrollView.ScrollListener) f.get(view(R.id.wc_content_sv));
         int rowSpan = view(R.id.wc_mgv).getHeight() - 160;
         // the position shown is scroll / span * outfits + 2: outfit 98 asks nothing, 99 and 199 ask
         listener.onScrollChanged(0, (int) (96.5 / 4 * rowSpan), 0, 0);
-        assertEquals(null, org.robolectric.shadows.ShadowDialog.getLatestDialog());
+        assertEquals(null, ShadowDialog.getLatestDialog());
         listener.onScrollChanged(0, (int) (97.5 / 4 * rowSpan), 0, 0);
-        assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
-        org.robolectric.shadows.ShadowDialog.getLatestDialog().dismiss();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().dismiss();
         listener.onScrollChanged(0, (int) (197.5 / 4 * rowSpan), 0, 0);
         assertEquals("亲，你已经看了200套服装形象，分享到朋友圈让朋友们也来看看吧",
-                shadowOf((android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getMessage().toString());
+                shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString());
     }
 
     /** Taps an outfit of a grid and returns the screen that it opens. */
@@ -164,7 +179,7 @@ public class CydTest extends ServerTestBase {
 
     private Object handler() throws Exception {
         Object fragment = main.getSupportFragmentManager().findFragmentByTag("cyd_Fragment");
-        java.lang.reflect.Field f = fragment.getClass().getDeclaredField("mHandler");
+        Field f = fragment.getClass().getDeclaredField("mHandler");
         f.setAccessible(true);
         return f.get(fragment);
     }
@@ -202,8 +217,8 @@ public class CydTest extends ServerTestBase {
         tap(R.id.title_wc_rl);
         AdapterView<?> bar = (AdapterView<?>) view(R.id.cyd_menu_content_hlv);
         bar.getOnItemLongClickListener().onItemLongClick(bar, bar.getChildAt(2), 2, 2);
-        android.app.AlertDialog dialog = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        dialog.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         waitFor(() -> server.last("/wtWardrobeDel.json") != null && count(R.id.cyd_menu_content_hlv) == 2);
         assertEquals("8", server.last("/wtWardrobeDel.json").param("wardrobe_id"));
         Intent task;
@@ -218,7 +233,7 @@ public class CydTest extends ServerTestBase {
     public void job21_anOrderForTheCurrentLookReachesTheServer() throws Exception {
         start("5");
         tap(R.id.title_wc_rl);
-        ((android.os.Handler) handler()).sendEmptyMessage(13);
+        ((Handler) handler()).sendEmptyMessage(13);
         waitFor(() -> server.last("/do.php") != null);
         assertEquals("wardrobe_pay", server.last("/do.php").param("m"));
         assertEquals("7", server.last("/do.php").param("wardrobe_id"));
@@ -233,9 +248,9 @@ public class CydTest extends ServerTestBase {
     public void job24_browseShowsAPageOfBoutiqueOutfitsAndTheRestAtTheBottom() {
         start(null);
         waitFor(() -> waterfall() == 6);
-        android.widget.ScrollView sv = main.findViewById(R.id.gg_pbl_sv);
+        ScrollView sv = main.findViewById(R.id.gg_pbl_sv);
         sv.scrollTo(0, sv.getChildAt(0).getHeight());
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         waitFor(() -> waterfall() == 8);
     }
 
@@ -259,7 +274,7 @@ public class CydTest extends ServerTestBase {
         tap(R.id.cyd_gg_top_right_rl);
         Intent video = shadowOf(main).getNextStartedActivity();
         GGShiPinActivity player = Robolectric.buildActivity(GGShiPinActivity.class, video).setup().get();
-        android.widget.VideoView vv = player.findViewById(R.id.ggsp_videoview);
+        VideoView vv = player.findViewById(R.id.ggsp_videoview);
         assertEquals("http://203.0.113.10/data/video/2.mp4", shadowOf(vv).getVideoURIString());
         assertTrue(vv.isPlaying());
     }
@@ -291,7 +306,7 @@ public class CydTest extends ServerTestBase {
         // boutique outfits 301 and 304 are the casual ones
         assertEquals(2, waterfall());
         tap(R.id.occasion_btn);
-        assertTrue(java.util.Arrays.asList(itemsOf(words)).contains("上班"));
+        assertTrue(Arrays.asList(itemsOf(words)).contains("上班"));
     }
 
     private static Object[] itemsOf(AdapterView<?> list) {
@@ -305,26 +320,26 @@ public class CydTest extends ServerTestBase {
     @Test
     public void job30_theFreeShareFlagIsStoredFromItsReply() throws Exception {
         start(null);
-        android.os.Handler h = (android.os.Handler) handler();
-        android.os.Message on = h.obtainMessage(-10);
+        Handler h = (Handler) handler();
+        Message on = h.obtainMessage(-10);
         on.getData().putString("isMFX", "true");
         h.sendMessage(on);
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(cn.nordalor.ui.utils.SharedPreferenceUtils.getInstance().getIsMianFenXiang(main));
+        assertTrue(SharedPreferenceUtils.getInstance().getIsMianFenXiang(main));
         h.sendEmptyMessage(-11);
         shadowOf(Looper.getMainLooper()).idle();
-        assertFalse(cn.nordalor.ui.utils.SharedPreferenceUtils.getInstance().getIsMianFenXiang(main));
+        assertFalse(SharedPreferenceUtils.getInstance().getIsMianFenXiang(main));
     }
 
     @Test
     public void job32_theHintShowsOnTheFirstVisitOnlyAndOfflineIsTold() {
         start(null);
         assertEquals(View.VISIBLE, view(R.id.cyd_wc_cjxx_gnts).getVisibility());
-        android.net.ConnectivityManager cm = (android.net.ConnectivityManager) main.getSystemService(CONNECTIVITY_SERVICE);
+        ConnectivityManager cm = (ConnectivityManager) main.getSystemService(CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
         start(null);
         assertEquals(View.GONE, view(R.id.cyd_wc_cjxx_gnts).getVisibility());
-        android.widget.Toast toast = org.robolectric.shadows.ShadowToast.getLatestToast();
+        Toast toast = ShadowToast.getLatestToast();
         assertEquals("亲，没有连接网络，~~~~(>_<)~~~~ ",
                 ((TextView) ((ViewGroup) toast.getView()).getChildAt(1)).getText().toString());
     }
