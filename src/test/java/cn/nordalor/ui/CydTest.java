@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.app.Service;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Handler;
@@ -16,15 +15,12 @@ import android.os.Message;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.EditText;
 import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 import android.widget.VideoView;
 
 import cn.nordalor.ui.common.PathCommonDefines;
-import cn.nordalor.ui.service.DownLoadingService;
-import cn.nordalor.ui.service.ImageProcessingService;
 import cn.nordalor.ui.utils.SharedPreferenceUtils;
 import cn.nordalor.ui.view.MyScrollView;
 
@@ -47,31 +43,10 @@ public class CydTest extends ServerTestBase {
     /** Starts the program as the launcher does, after user 5 logged in (or as a guest for null). */
     private SlidingMenuActivity start(String user) {
         if (user != null) {
-            LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-            ((EditText) login.findViewById(R.id.phone_et)).setText("13800000005");
-            ((EditText) login.findViewById(R.id.password_et)).setText("123456");
-            login.findViewById(R.id.login).performClick();
-            waitFor(login::isFinishing);
-            Intent download = shadowOf(login).getNextStartedService();
-            Robolectric.buildService(DownLoadingService.class, download).create().startCommand(0, 1);
-            waitFor(() -> new File(PathCommonDefines.JSON_FOLDER + "/5/wardrobelist.txt").exists());
+            logIn();
         }
-        Intent next = shadowOf(Robolectric.buildActivity(StartActivity.class).setup().get()).getNextStartedActivity();
-        main = Robolectric.buildActivity(SlidingMenuActivity.class, next).setup().visible().get();
-        idle(1000);
+        main = startMain();
         return main;
-    }
-
-    private static void idle(long ms) {
-        long end = System.currentTimeMillis() + ms;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-        }
     }
 
     private View view(int id) {
@@ -81,16 +56,6 @@ public class CydTest extends ServerTestBase {
     private int count(int adapterViewId) {
         return ((AdapterView<?>) view(adapterViewId)).getAdapter() == null ? -1
                 : ((AdapterView<?>) view(adapterViewId)).getAdapter().getCount();
-    }
-
-    /** Runs the background services the screens asked for, as the system would. */
-    private void runServices() {
-        Intent task;
-        while ((task = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
-            Class<? extends Service> cls = task.getComponent().getClassName().endsWith("DownLoadingService")
-                    ? DownLoadingService.class : ImageProcessingService.class;
-            Robolectric.buildService(cls, task).create().startCommand(0, 1);
-        }
     }
 
     private void tap(int id) {

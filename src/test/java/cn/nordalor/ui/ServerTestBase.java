@@ -3,13 +3,18 @@ package cn.nordalor.ui;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Service;
+import android.content.Intent;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.widget.EditText;
 
 import appserver.AppServer;
 import cn.nordalor.ui.common.PathCommonDefines;
+import cn.nordalor.ui.service.DownLoadingService;
+import cn.nordalor.ui.service.ImageProcessingService;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -19,7 +24,9 @@ import java.util.function.BooleanSupplier;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 
 /**
@@ -53,6 +60,49 @@ public abstract class ServerTestBase {
             }
         }
         f.delete();
+    }
+
+    /** Logs user 5 in through LoginActivity, then runs the download of the user's looks that the login asks for. */
+    protected void logIn() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.phone_et)).setText("13800000005");
+        ((EditText) login.findViewById(R.id.password_et)).setText("123456");
+        login.findViewById(R.id.login).performClick();
+        waitFor(login::isFinishing);
+        Intent download = shadowOf(login).getNextStartedService();
+        Robolectric.buildService(DownLoadingService.class, download).create().startCommand(0, 1);
+        waitFor(() -> new File(PathCommonDefines.JSON_FOLDER + "/5/wardrobelist.txt").exists());
+    }
+
+    /** Starts the program as the launcher does and returns the main screen, after its first answers arrived. */
+    protected static SlidingMenuActivity startMain() {
+        Intent next = shadowOf(Robolectric.buildActivity(StartActivity.class).setup().get()).getNextStartedActivity();
+        SlidingMenuActivity main = Robolectric.buildActivity(SlidingMenuActivity.class, next).setup().visible().get();
+        idle(1000);
+        return main;
+    }
+
+    /** Runs the main looper for ms milliseconds of real time. */
+    public static void idle(long ms) {
+        long end = System.currentTimeMillis() + ms;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+
+    /** Runs the background services the screens asked for, as the system would. */
+    public static void runServices() {
+        Intent task;
+        while ((task = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            Class<? extends Service> cls = task.getComponent().getClassName().endsWith("DownLoadingService")
+                    ? DownLoadingService.class : ImageProcessingService.class;
+            Robolectric.buildService(cls, task).create().startCommand(0, 1);
+        }
     }
 
     /** Runs the main looper until cond holds: background threads post their results there. */
