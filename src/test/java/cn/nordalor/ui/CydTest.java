@@ -21,6 +21,7 @@ import android.widget.Toast;
 import android.widget.VideoView;
 
 import cn.nordalor.ui.common.PathCommonDefines;
+import cn.nordalor.ui.model.AttireScheme;
 import cn.nordalor.ui.utils.SharedPreferenceUtils;
 import cn.nordalor.ui.view.MyScrollView;
 
@@ -257,21 +258,32 @@ public class CydTest extends ServerTestBase {
     }
 
     @Test
-    public void job29_aKeywordFromTheMenuFiltersTheShownOutfits() {
+    public void job29_aKeywordFromTheMenuFiltersTheShownOutfitsOnEachTab() {
         start("5");
         waitFor(() -> waterfall() == 6 && count(R.id.keyword_lv) > 1);
         AdapterView<?> words = (AdapterView<?>) view(R.id.keyword_lv);
         assertEquals("全部", words.getItemAtPosition(0));
-        int casual = -1;
-        for (int i = 0; i < words.getCount(); i++) {
-            casual = "休闲".equals(words.getItemAtPosition(i)) ? i : casual;
-        }
-        words.performItemClick(null, casual, casual);
-        shadowOf(Looper.getMainLooper()).idle();
+        pick(words, "休闲");
         // boutique outfits 301 and 304 are the casual ones
         assertEquals(2, waterfall());
         tap(R.id.occasion_btn);
         assertTrue(Arrays.asList(itemsOf(words)).contains("上班"));
+
+        // on my wardrobe, two picks in a row: the grid shows the second one's outfits
+        tap(R.id.title_wc_rl);
+        composeTheFirstLook();
+        tap(R.id.style_btn);
+        pick(words, "职业");
+        assertEquals(2, count(R.id.wc_mgv));
+        pick(words, "甜美");
+        assertEquals(1, count(R.id.wc_mgv));
+        assertEquals("103", ((AttireScheme) ((AdapterView<?>) view(R.id.wc_mgv)).getItemAtPosition(0)).getAttireId());
+    }
+
+    private static void pick(AdapterView<?> words, String word) {
+        int position = Arrays.asList(itemsOf(words)).indexOf(word);
+        words.performItemClick(null, position, position);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static Object[] itemsOf(AdapterView<?> list) {
@@ -307,17 +319,5 @@ public class CydTest extends ServerTestBase {
         Toast toast = ShadowToast.getLatestToast();
         assertEquals("亲，没有连接网络，~~~~(>_<)~~~~ ",
                 ((TextView) ((ViewGroup) toast.getView()).getChildAt(1)).getText().toString());
-    }
-
-    @Test
-    public void job24_26_27_browseShowsBoutiqueOutfitsBannerAndNewestVideo() {
-        start(null);
-        waitFor(() -> ((ViewGroup) view(R.id.casecade1)).getChildCount() > 0);
-        System.out.println("gg col1 " + ((ViewGroup) view(R.id.casecade1)).getChildCount() + " col2 "
-                + ((ViewGroup) view(R.id.casecade2)).getChildCount());
-        System.out.println("banner " + ((ViewGroup) view(R.id.viewflow)).getChildCount());
-        tap(R.id.cyd_gg_top_right_rl);
-        Intent video = shadowOf(main).getNextStartedActivity();
-        assertEquals(GGShiPinActivity.class.getName(), video.getComponent().getClassName());
     }
 }

@@ -3032,12 +3032,11 @@ public class ChuanYiDianFragment extends Fragment implements View.OnClickListene
      * @param searchInt 穿衣点搜索标识（时尚，日常，舒适。。。）
      */
     protected void initSearchAttireSchemeList(int searchInt) {
-
+        Thread search = null;
         switch (searchInt) {
             case 1:
-                // Each case filters on a new thread, and the code after the switch runs right
-                // after start() without waiting for it.
-                new Thread(new Runnable() {
+                // Each case filters on a new thread; the code after the switch waits for it.
+                search = new Thread(new Runnable() {
 
                     @Override
                     public void run() {
@@ -3062,11 +3061,12 @@ public class ChuanYiDianFragment extends Fragment implements View.OnClickListene
                             return;
                         }
                     }
-                }).start();
+                });
+                search.start();
 
                 break;
             case 2:
-                new Thread(new Runnable() {
+                search = new Thread(new Runnable() {
 
                     @Override
                     public void run() {
@@ -3087,10 +3087,11 @@ public class ChuanYiDianFragment extends Fragment implements View.OnClickListene
                             }
                         }
                     }
-                }).start();
+                });
+                search.start();
                 break;
             case 3:
-                new Thread(new Runnable() {
+                search = new Thread(new Runnable() {
 
                     @Override
                     public void run() {
@@ -3122,12 +3123,14 @@ public class ChuanYiDianFragment extends Fragment implements View.OnClickListene
                             return;
                         }
                     }
-                }).start();
+                });
+                search.start();
                 break;
             default:
                 break;
         }
 
+        joinSearch(search);
         // Each search resets paging to the first page of 10 items and scrolls back to the top.
         if (mWCAttireAdapter != null) {
             mWCAllItem = 10;
@@ -3171,10 +3174,10 @@ public class ChuanYiDianFragment extends Fragment implements View.OnClickListene
      * searches as well.
      */
     protected void initMXCSearchKeyWords(int searchInt) {
-
+        Thread search = null;
         switch (searchInt) {
             case 1:
-                new Thread(new Runnable() {
+                search = new Thread(new Runnable() {
 
                     @Override
                     public void run() {
@@ -3198,11 +3201,12 @@ public class ChuanYiDianFragment extends Fragment implements View.OnClickListene
                             return;
                         }
                     }
-                }).start();
+                });
+                search.start();
 
                 break;
             case 2:
-                new Thread(new Runnable() {
+                search = new Thread(new Runnable() {
 
                     @Override
                     public void run() {
@@ -3220,10 +3224,11 @@ public class ChuanYiDianFragment extends Fragment implements View.OnClickListene
                             }
                         }
                     }
-                }).start();
+                });
+                search.start();
                 break;
             case 3:
-                new Thread(new Runnable() {
+                search = new Thread(new Runnable() {
 
                     @Override
                     public void run() {
@@ -3253,12 +3258,13 @@ public class ChuanYiDianFragment extends Fragment implements View.OnClickListene
                             }
                         }
                     }
-                }).start();
+                });
+                search.start();
                 break;
             default:
                 break;
         }
-        // The count is logged before the filter thread has finished.
+        joinSearch(search);
         LogUtils.e("符合明星穿的关键的方案个数：" + mMXCCurrentAttireSchemeList.size());
         // mMXCAttireAdapter must be set before this method is called, since it is used without a
         // null check.
@@ -3272,6 +3278,17 @@ public class ChuanYiDianFragment extends Fragment implements View.OnClickListene
      * This returns the live static list, so changes made by the caller are seen by every search
      * and adapter that use it.
      */
+    /** 等筛选线程做完，再把结果交给列表 */
+    private static void joinSearch(Thread search) {
+        if (search != null) {
+            try {
+                search.join();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+    }
+
     public static ArrayList<AttireScheme> getWCCZAttireSchemeList() {
         return mWCCZAttireSchemeList;
     }
