@@ -25,6 +25,7 @@ import android.widget.Toast;
 import cn.nordalor.ui.fragment.ChuanYiDianFragment;
 import cn.nordalor.ui.fragment.GeRenZXFragment;
 import cn.nordalor.ui.fragment.GuWenShiFragment;
+import cn.nordalor.ui.listener.CategoryListener2;
 import cn.nordalor.ui.listener.RefreshAllKeyWord;
 import cn.nordalor.ui.model.AttireScheme;
 import cn.nordalor.ui.model.KeywordList;
@@ -64,6 +65,8 @@ public class SlidingMenuActivity extends FragmentActivity implements
 	private static SlideMenuButtonLisenter mSlideMenuButtonLisenter;
 	// 刷新选中的社区顾问
 	private static SelectSheQuGuWenShi mSelectSheQuGuWenShi;
+	// 把菜单里选的关键字交给逛逛页
+	private static CategoryListener2 mCategoryListener2;
 	private Context mContext = this;
 	private SharedPreferenceUtils mSharedPreferenceUtils = SharedPreferenceUtils
 			.getInstance();
@@ -317,6 +320,11 @@ public class SlidingMenuActivity extends FragmentActivity implements
 				if (cyd != null) {
 					cyd.searchKeyWord(mType, mKeyWord, mKeywordList == null ? null : mKeywordList.getPriceKeyword());
 				}
+				if (mCategoryListener2 != null) {
+					mCategoryListener2.onSetKeywordList(mKeywordList);
+					mCategoryListener2.onSetData1(mType);
+					mCategoryListener2.onSetData3(mKeyWord);
+				}
 				leftSliderLayout.close();
 			}
 		});
@@ -369,6 +377,10 @@ public class SlidingMenuActivity extends FragmentActivity implements
 	public boolean onIsStop() {
 		return MainApplication.getInstance().getIsOpenedState() == 1
 				|| MainApplication.getInstance().getIsOpenedState() == 2;
+	}
+
+	public static void setOnCategoryListener2(CategoryListener2 categoryListener2) {
+		mCategoryListener2 = categoryListener2;
 	}
 
 	/**

@@ -96,7 +96,6 @@ public class CYDFragment extends BaseFragment implements View.OnClickListener {
 
 	private View mCYDView;
 	private boolean isPrepared;
-	private boolean mHasLoadedOnce;
 	private int mCurrentType;
 	private ProgressBar pbLoading;
 	private ShiPin mShiPin;

@@ -10,7 +10,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.q;
+import android.support.v4.app.FragmentManager;
 import android.util.Log;
 import android.view.Display;
 import android.view.LayoutInflater;
@@ -49,10 +49,11 @@ import cn.nordalor.ui.view.PullToRefreshView;
 import cn.nordalor.ui.view.PullToRefreshView.OnFooterRefreshListener;
 import cn.nordalor.ui.view.PullToRefreshView.OnHeaderRefreshListener;
 
-import com.lidroid.xutils.a.a.a_2;
-import com.lidroid.xutils.a.a.b_2;
-import com.lidroid.xutils.a.c_2;
-import com.lidroid.xutils.d.d;
+import com.lidroid.xutils.BitmapUtils;
+import com.lidroid.xutils.bitmap.BitmapDisplayConfig;
+import com.lidroid.xutils.bitmap.callback.BitmapLoadCallBack;
+import com.lidroid.xutils.bitmap.callback.BitmapLoadFrom;
+import com.lidroid.xutils.util.LogUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -66,7 +67,7 @@ import java.util.HashSet;
 public class GuangGuangFragment extends Fragment implements OnClickListener {
 	static final String TAG = GuangGuangFragment.class.getSimpleName();
 	private static final int TIME = 30000;
-	private static q mFragmentManager;
+	private static FragmentManager mFragmentManager;
 	Context mContext;
 
 	private boolean clickFlag;
@@ -117,9 +118,9 @@ public class GuangGuangFragment extends Fragment implements OnClickListener {
 	/** 判断是否登录过 */
 	private boolean isLogin = false;
 	/** 记录登录用户id,用与记录用户喜好数据 */
-	public int user_id;
+	public String user_id;
 	/** BitmapUtils工具类 */
-	public com.lidroid.xutils.a_2 mBitmapUtils = null;
+	public BitmapUtils mBitmapUtils = null;
 	/**
 	 * 选择的关键字类型： 1：风格 2：场景 3：价格
 	 */
@@ -153,17 +154,17 @@ public class GuangGuangFragment extends Fragment implements OnClickListener {
 		// screen, where case -1 sets isItem, keeps the current page and only clears the flag.
 		if (hidden) {
 			if (!isItem) {
-				d.b("跳转到其他界面，隐藏了---------------------");
+				LogUtils.d("跳转到其他界面，隐藏了---------------------");
 				mActivePosition = 0;
 				mPage = 1;
 				initPuBuLiu();
 				mScrollView.scrollBy(0, 0);
 			} else {
-				d.b("跳转到详情界面，隐藏了---------------------");
+				LogUtils.d("跳转到详情界面，隐藏了---------------------");
 				isItem = false;
 			}
 		} else {
-			d.b("出来了---------------------");
+			LogUtils.d("出来了---------------------");
 		}
 	}
 
@@ -335,14 +336,14 @@ public class GuangGuangFragment extends Fragment implements OnClickListener {
 			bar.setVisibility(View.VISIBLE);
 
 			// 加载图片
-			mBitmapUtils.a(flowView,
+			mBitmapUtils.display(flowView,
 					mCurrentAttireSchemeList
 							.get(index).getModPic().replace("1.jpg", "1s.jpg"),
-					new a_2<View>() {
+					new BitmapLoadCallBack<View>() {
 						@Override
 						public void onLoadCompleted(View container,
 								String uri, Bitmap bitmap,
-								c_2 options, b_2 from) {
+								BitmapDisplayConfig options, BitmapLoadFrom from) {
 
 							// The list may have been cleared or refiltered before the image
 							// arrives, so the index is checked against the current size before
@@ -390,7 +391,7 @@ public class GuangGuangFragment extends Fragment implements OnClickListener {
 						@Override
 						public void onLoadFailed(View container,
 								String uri, Drawable drawable) {
-							d.b("加载失败========================");
+							LogUtils.d("加载失败========================");
 							if (layout != null) {
 
 								ProgressBar bar = (ProgressBar) layout
@@ -548,7 +549,7 @@ public class GuangGuangFragment extends Fragment implements OnClickListener {
 		user_id = MainApplication.getInstance().getUser_id();
 
 		// The result arrives in mHandler as case 500, or as one of the error cases.
-		SchemeExec.getInstance().getJingPinGuanData(mHandler, 0, demo_id,1); // 进精品馆
+		SchemeExec.getInstance().getJingPinGuanData(mHandler, "0", demo_id, 500, 1); // 进精品馆
 
 	}
 
@@ -583,7 +584,7 @@ public class GuangGuangFragment extends Fragment implements OnClickListener {
 						// A pull-down clears both lists and resets to page 1 before downloading
 						// again, so stale items are not shown beside the new data.
 						WardrobeExec.getInstance().downloadJingPinGuanData(
-								mHandler, 0, demo_id,1);
+								mHandler, "0", demo_id,1);
 					}
 				});
 		mPullToRefreshView
@@ -633,8 +634,8 @@ public class GuangGuangFragment extends Fragment implements OnClickListener {
 				mContext, fileName2, 50 * 1024 * 1024,
 				500 * 1024 * 1024);
 		if (mBitmapUtils != null) {
-			mBitmapUtils.a().b(true);
-			mBitmapUtils.c();
+			mBitmapUtils.getBitmapGlobalConfig().setDiskCacheEnabled(true);
+			mBitmapUtils.clearMemoryCache();
 		}
 	}
 
@@ -646,7 +647,7 @@ public class GuangGuangFragment extends Fragment implements OnClickListener {
 			pbLoading.setVisibility(View.GONE);
 			switch (msg.what) {
 			case 1:
-				d.b("case 1:-----------------------");
+				LogUtils.d("case 1:-----------------------");
 				// Keyword listeners are told to refresh first, then the showcase data is requested
 				// again.
 				if (mRefreshAllKeyWord != null) {
@@ -673,7 +674,7 @@ public class GuangGuangFragment extends Fragment implements OnClickListener {
 				pbLoading.setVisibility(View.GONE);
 				break;
 			case 500:
-				d.b("获取到精品馆数据-----------------------");
+				LogUtils.d("获取到精品馆数据-----------------------");
 				Bundle notifyBundle11 = msg.getData();
 				if (notifyBundle11 != null) {
 					if (mAttireSchemeList != null) {
@@ -724,7 +725,7 @@ public class GuangGuangFragment extends Fragment implements OnClickListener {
 								.getmBitmapUtils(mContext,
 										fileName2, 24 * 1024 * 1024,
 										200 * 1024 * 1024);
-						mBitmapUtils.a().b(
+						mBitmapUtils.getBitmapGlobalConfig().setDiskCacheEnabled(
 								true);
 					}
 
@@ -755,7 +756,7 @@ public class GuangGuangFragment extends Fragment implements OnClickListener {
 						if (isNetFile) {
 							if (mBitmapUtils != null) {
 								Log.e(TAG, "加载背景图----------------------");
-								mBitmapUtils.a(
+								mBitmapUtils.display(
 										gv_iv,
 										PathCommonDefines.PHOTOCACHE_FOLDER
 												+ "/"

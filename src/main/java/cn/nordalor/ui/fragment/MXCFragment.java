@@ -64,7 +64,6 @@ public class MXCFragment extends BaseFragment implements View.OnClickListener {
 	private ImageView shoppingcart;
 	private boolean isShow;// 是否显示提示页面
 	private boolean isPrepared;
-	private boolean mHasLoadedOnce;
 	public BitmapUtils mWCAttireListBitmapUtils = null;
 	public BitmapUtils mWCBitmapUtils = null;
 	/** 为自己获取SharencePreference实例 */
