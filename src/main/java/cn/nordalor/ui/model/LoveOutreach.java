@@ -21,6 +21,22 @@ public class LoveOutreach implements Parcelable {
     public LoveOutreach() {
     }
 
+    public int getActivityId() {
+        return activityId;
+    }
+
+    public String getDesc() {
+        return desc;
+    }
+
+    public int getInvitedNumber() {
+        return invitedNumber;
+    }
+
+    public int getJoinNumber() {
+        return joinNumber;
+    }
+
     public void setActivityId(int activityId) {
         this.activityId = activityId;
     }

@@ -476,9 +476,8 @@ public class SchemeExec {
 					if (httpResponse.getHttpStatusCode() == 200) {
 						String json = httpResponse.getJson();
 						// The file is saved at the root of the JSON folder, so
-						// getCYDAttireListFromSD reads it back from there. The caller's type is
-						// passed to createFile2.
-						FileSDCacher.createFile2(handler,json,PathCommonDefines.JSON_FOLDER,"w_"+wardrobe_id+".txt",type);
+						// getCYDAttireListFromSD reads it back from there when the caller gets flag.
+						FileSDCacher.createFile2(handler,json,PathCommonDefines.JSON_FOLDER,"w_"+wardrobe_id+".txt",flag);
 					}else{
 						handler.sendEmptyMessage(404);
 					}
