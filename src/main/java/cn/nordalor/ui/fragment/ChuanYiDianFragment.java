@@ -3279,7 +3279,7 @@ public class ChuanYiDianFragment extends Fragment implements View.OnClickListene
      * and adapter that use it.
      */
     /** 等筛选线程做完，再把结果交给列表 */
-    private static void joinSearch(Thread search) {
+    static void joinSearch(Thread search) {
         if (search != null) {
             try {
                 search.join();

@@ -1098,12 +1098,13 @@ public class GuangGuangFragment extends Fragment implements OnClickListener {
 	/**
 	 * position is the keyword type set by onSetData1: 1 is style, 2 is occasion, 3 is price. Each
 	 * case rebuilds mCurrentAttireSchemeList from mAttireSchemeList on a worker thread, using
-	 * sexFlag and mKeyWord. Any other value starts no thread.
+	 * sexFlag and mKeyWord, and the waterfall is redrawn once it is done. Any other value starts no thread.
 	 */
 	protected void initSearchAttireSchemeList(int position) {
+		Thread search = null;
 		switch (position) {
 		case 1:// 风格
-			new Thread(new Runnable() {
+			search = new Thread(new Runnable() {
 				@Override
 				public void run() {
 
@@ -1182,10 +1183,11 @@ public class GuangGuangFragment extends Fragment implements OnClickListener {
 
 					}
 				}
-			}).start();
+			});
+			search.start();
 			break;
 		case 2:// 场景
-			new Thread(new Runnable() {
+			search = new Thread(new Runnable() {
 				@Override
 				public void run() {
 
@@ -1256,10 +1258,11 @@ public class GuangGuangFragment extends Fragment implements OnClickListener {
 						}
 					}
 				}
-			}).start();
+			});
+			search.start();
 			break;
 		case 3:// 价格
-			new Thread(new Runnable() {
+			search = new Thread(new Runnable() {
 				@Override
 				public void run() {
 
@@ -1406,9 +1409,11 @@ public class GuangGuangFragment extends Fragment implements OnClickListener {
 					}
 					Log.e(TAG, "\u4ef7\u683c\u5173\u952e\u5b57\u96c6\u5408\u4e3a\u7a7a\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014--");
 				}
-			}).start();
+			});
+			search.start();
 			break;
 		}
+		ChuanYiDianFragment.joinSearch(search);
 		pbLoading.setVisibility(View.GONE);
 		((Activity) mContext).runOnUiThread(new Runnable() {
 			@Override
