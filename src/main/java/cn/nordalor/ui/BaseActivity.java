@@ -4,13 +4,15 @@ import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
+import cn.nordalor.ui.listener.OptionListener;
+
 import com.lidroid.xutils.ViewUtils;
 
 /**
  * 界面基类：子类给出布局(setContentViewResId)后，设置布局、注入控件，再初始化控件和数据。
  * 自己在onCreate里设置布局的子类不用给出布局。
  */
-public abstract class BaseActivity extends FragmentActivity implements View.OnClickListener {
+public abstract class BaseActivity extends FragmentActivity implements View.OnClickListener, OptionListener {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -44,5 +46,11 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
 
     @Override
     public void onClick(View v) {
+    }
+
+    /** 现在是否响应点击；有加载中状态的子类重写 */
+    @Override
+    public boolean isOnclick() {
+        return true;
     }
 }

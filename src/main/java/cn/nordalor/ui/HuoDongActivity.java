@@ -16,8 +16,8 @@ import android.widget.ProgressBar;
 import cn.nordalor.ui.net.UserExec;
 import cn.nordalor.ui.utils.SharedPreferenceUtils;
 
+import com.umeng.socialize.controller.UMServiceFactory;
 import com.umeng.socialize.controller.UMSocialService;
-import com.umeng.socialize.controller.a_2;
 
 /**
  * 活动详情
@@ -47,9 +47,9 @@ public class HuoDongActivity extends BaseActivity implements OnClickListener {
 		initData();
 	}
 	// 联网获取分享内容
-	private void initData() {
+	protected void initData() {
 		if (mController == null) {
-			mController=a_2.a("com.umeng.share");
+			mController=UMServiceFactory.getUMSocialService("com.umeng.share");
 		}
 		// The reply comes to HuoDongHandler, which ignores every message, so the result is never
 		// used.
@@ -64,7 +64,7 @@ public class HuoDongActivity extends BaseActivity implements OnClickListener {
 		mUrl = intent.getStringExtra("huodong_url");
 	}
 
-	private void initView() {
+	protected void initView() {
 		//显示正在加载
 		pbLoading = (ProgressBar) findViewById(R.id.pbLoading);        
 		zzcs_wv = (WebView) findViewById(R.id.zzcs_wv);

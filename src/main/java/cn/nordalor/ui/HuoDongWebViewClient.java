@@ -6,7 +6,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.Toast;
 
-import com.lidroid.xutils.d.d;
+import com.lidroid.xutils.util.LogUtils;
 
 /**
  * Keeps navigation inside the WebView and ties the activity's spinner to page loading.
@@ -36,9 +36,9 @@ class HuoDongWebViewClient extends WebViewClient{
 	@Override
 	public void onReceivedError(WebView view, int errorCode,
 			String description, String failingUrl) {
-		d.b("description:"+description);
-		d.b("failingUrl:"+failingUrl);
-		d.b("errorCode:"+errorCode);
+		LogUtils.d("description:"+description);
+		LogUtils.d("failingUrl:"+failingUrl);
+		LogUtils.d("errorCode:"+errorCode);
 		// Shown for every main-page error. The spinner is hidden here because onPageFinished may
 		// still follow.
 		Toast.makeText(activity.mContext, "加载失败", Toast.LENGTH_LONG).show();

@@ -29,14 +29,14 @@ import cn.nordalor.ui.sweetalert.SweetAlertDialog;
 import cn.nordalor.ui.utils.SharedPreferenceUtils;
 import cn.nordalor.ui.utils.SheQuWebChromeClient;
 
-import com.lidroid.xutils.d.d;
-import com.umeng.a.f;
+import com.lidroid.xutils.util.LogUtils;
+import com.umeng.analytics.MobclickAgent;
 import com.umeng.message.PushAgent;
 
 import java.io.File;
 import java.security.SecureRandom;
 
-import org.b.a.a.b.a_2;
+import org.apache.commons.codec.digest.DigestUtils;
 
 public class SheQuActivity extends Activity implements View.OnClickListener {
 	Context mContext = SheQuActivity.this;
@@ -64,19 +64,19 @@ public class SheQuActivity extends Activity implements View.OnClickListener {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		f.b(this);
+		MobclickAgent.onResume(this);
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		f.a(this);
+		MobclickAgent.onPause(this);
 	}
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		f.a(TIME);
+		MobclickAgent.setSessionContinueMillis(TIME);
 		PushAgent mPushAgent = PushAgent.getInstance(this);
 		mPushAgent.onAppStart();
 		MainApplication application = (MainApplication) this.getApplication();
@@ -96,7 +96,7 @@ public class SheQuActivity extends Activity implements View.OnClickListener {
 			mSweetAlertDialog = new SweetAlertDialog(mContext);
 		}
 
-		if (MainApplication.getInstance().getUser_id() > 0) {
+		if (MainApplication.getInstance().getUser_id() != null) {
 			if ("穿衣典用户".equals(MainApplication
 					.getInstance().getUserName())) {
 				// 用户没有名称---------------------------------------还没有修改
@@ -147,14 +147,14 @@ public class SheQuActivity extends Activity implements View.OnClickListener {
 								}).changeAlertType(3);
 				mSweetAlertDialog.show();
 			} else {
-				d.b("用户名已修改：" + MainApplication.getInstance().getUserName());
+				LogUtils.d("用户名已修改：" + MainApplication.getInstance().getUserName());
 				// 读取保存的社区密码
 				mMiMa = MainApplication.getInstance().getSheQuMiMa();
 				if (isZhuCeSheQu && mMiMa != null) {
-					d.b("社区密码已读取");
+					LogUtils.d("社区密码已读取");
 					long timestamp = System.currentTimeMillis() / 1000;
 					mUserName = MainApplication.getInstance().getUserName();
-					String signature = a_2.c(MainApplication.getInstance()
+					String signature = DigestUtils.md5Hex(MainApplication.getInstance()
 							.getUserName()
 							+ mMiMa
 							+ timestamp
@@ -232,7 +232,9 @@ public class SheQuActivity extends Activity implements View.OnClickListener {
 							// 修改用户名先
 							UserExec.getInstance().xiuGaiUserName(mHandler,
 									MainApplication.getInstance().getUser_id(),
-									mUserName);
+									MainApplication.getInstance().getPhoneNum(),
+									MainApplication.getInstance().getPassword(),
+									mUserName, 205, 204);
 						} else {
 							UserExec.getInstance().luRuSheQunXinXi(mHandler, 1,
 									mMiMa,
@@ -268,7 +270,7 @@ public class SheQuActivity extends Activity implements View.OnClickListener {
 
 						// 登陆社区
 						long timestamp = System.currentTimeMillis() / 1000;
-						String signature = a_2.c(MainApplication.getInstance()
+						String signature = DigestUtils.md5Hex(MainApplication.getInstance()
 								.getUserName()
 								+ mMiMa
 								+ timestamp
@@ -307,7 +309,7 @@ public class SheQuActivity extends Activity implements View.OnClickListener {
 				data = msg.getData();
 				if (data != null) {
 					int code = data.getInt("code");
-					d.b("验证社区密码的code：" + code);
+					LogUtils.d("验证社区密码的code：" + code);
 					if (code == 1) {
 						mSharedPreferences.setZhuCeSheQu(mContext, true);
 						mSharedPreferences.setSheQuMiMa(mContext, mMiMa);
@@ -327,7 +329,7 @@ public class SheQuActivity extends Activity implements View.OnClickListener {
 								.changeAlertType(2);
 						// 登陆社区
 						long timestamp = System.currentTimeMillis() / 1000;
-						String signature = a_2.c(MainApplication.getInstance()
+						String signature = DigestUtils.md5Hex(MainApplication.getInstance()
 								.getUserName()
 								+ mMiMa
 								+ timestamp
@@ -365,7 +367,9 @@ public class SheQuActivity extends Activity implements View.OnClickListener {
 			case 204:
 				// 修改用户名先
 				UserExec.getInstance().xiuGaiUserName(mHandler,
-						MainApplication.getInstance().getUser_id(), mUserName);
+						MainApplication.getInstance().getUser_id(),
+						MainApplication.getInstance().getPhoneNum(),
+						MainApplication.getInstance().getPassword(), mUserName, 205, 204);
 				break;
 			case 205:
 				UserExec.getInstance().luRuSheQunXinXi(mHandler, 1, mMiMa,
@@ -394,7 +398,7 @@ public class SheQuActivity extends Activity implements View.OnClickListener {
 							mUserName = MainApplication.getInstance()
 									.getUserName();
 						}
-						String signature = a_2.c(mUserName
+						String signature = DigestUtils.md5Hex(mUserName
 								+ mMiMa
 								+ timestamp + SECRET_KEY_ANDROID);
 						// 提交
@@ -585,20 +589,20 @@ public class SheQuActivity extends Activity implements View.OnClickListener {
 
 			public void openFileChooser(ValueCallback<Uri> uploadMsg,
 					String acceptType) {
-				d.b("openFileChooser2----------------------");
+				LogUtils.d("openFileChooser2----------------------");
 				mUploadMessage = uploadMsg;
 				startActivityForResult(createDefaultOpenableIntent(), 111);
 			}
 
 			public void openFileChooser(ValueCallback<Uri> uploadMsg) {
-				d.b("openFileChooser1----------------------");
+				LogUtils.d("openFileChooser1----------------------");
 				mUploadMessage = uploadMsg;
 				startActivityForResult(createDefaultOpenableIntent(), 111);
 			}
 
 			public void openFileChooser(ValueCallback<Uri> uploadMsg,
 					String acceptType, String capture) {
-				d.b("openFileChooser3----------------------");
+				LogUtils.d("openFileChooser3----------------------");
 				mUploadMessage = uploadMsg;
 				startActivityForResult(createDefaultOpenableIntent(), 111);
 			}
@@ -613,7 +617,7 @@ public class SheQuActivity extends Activity implements View.OnClickListener {
 
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
-				d.b("shouldOverrideUrlLoading:" + url);
+				LogUtils.d("shouldOverrideUrlLoading:" + url);
 				mUrl = url;
 				view.loadUrl(mUrl);
 				return false;
@@ -622,9 +626,9 @@ public class SheQuActivity extends Activity implements View.OnClickListener {
 			@Override
 			public void onReceivedError(WebView view, int errorCode,
 					String description, String failingUrl) {
-				d.b("description:" + description);
-				d.b("failingUrl:" + failingUrl);
-				d.b("errorCode:" + errorCode);
+				LogUtils.d("description:" + description);
+				LogUtils.d("failingUrl:" + failingUrl);
+				LogUtils.d("errorCode:" + errorCode);
 				Toast.makeText(mContext, "加载失败", 1).show();
 				pbLoading.setVisibility(View.GONE);
 			}
@@ -648,7 +652,7 @@ public class SheQuActivity extends Activity implements View.OnClickListener {
 			finish();
 			break;
 		case R.id.shequ_shuaxin:
-			d.b("刷新------------------");
+			LogUtils.d("刷新------------------");
 			shequ_wv.reload();
 			break;
 		default:
@@ -714,7 +718,7 @@ public class SheQuActivity extends Activity implements View.OnClickListener {
 		if (requestCode != 111) {
 			return;
 		}
-		d.b("requestCode：" + requestCode);
+		LogUtils.d("requestCode：" + requestCode);
 		if (mUploadMessage != null) {
 			Uri result = intent == null || resultCode != RESULT_OK ? null
 					: intent.getData();

@@ -1,5 +1,6 @@
 package cn.nordalor.ui.net;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -766,7 +767,7 @@ public class UserExec {
      * @param flag1
      * @param flag2
      */
-    public void zhuCeSheQuName(final Handler handler, String user_name, String pwd, long app_time, int app_userid, String sec_code, final int flag1, final int flag2) {
+    public void zhuCeSheQuName(final Handler handler, String user_name, String pwd, long app_time, String app_userid, String sec_code, final int flag1, final int flag2) {
         final String param1 = "&user_name=" + user_name;
         final String param2 = "&pwd=" + pwd;
         final String param3 = "&app_time=" + app_time;
@@ -822,6 +823,28 @@ public class UserExec {
         });
 
         httpParam.start();
+    }
+
+    /**
+     * 登录社区：拼出带签名的自动登录地址(登录后转到path)，由调用者的WebView打开。
+     * 地址拼好发flag1；用户名或密码为空时发flag2，返回null
+     */
+    public String dengLuSheQu(Handler handler, String user_name, String pwd, long app_time, String sec_code, String path, int flag1, int flag2) {
+        if (user_name == null || pwd == null) {
+            handler.sendEmptyMessage(flag2);
+            return null;
+        }
+        Uri.Builder builder = Uri.parse("http://bbs.forum.example/sso_go.php?m=login").buildUpon()
+                .appendQueryParameter("user_name", user_name)
+                .appendQueryParameter("app_time", String.valueOf(app_time));
+        if (path != null) {
+            builder.appendQueryParameter("url", path);
+        }
+        // 密码和校验码不写入日志
+        LogUtils.e("登录社区的url:" + builder.build());
+        String url = builder.appendQueryParameter("pwd", pwd).appendQueryParameter("sec_code", sec_code).build().toString();
+        handler.sendEmptyMessage(flag1);
+        return url;
     }
 
     /**
