@@ -329,14 +329,13 @@ public class SheQuActivity extends Activity implements View.OnClickListener {
 								.changeAlertType(2);
 						// 登陆社区
 						long timestamp = System.currentTimeMillis() / 1000;
-						String signature = DigestUtils.md5Hex(MainApplication.getInstance()
-								.getUserName()
+						String signature = DigestUtils.md5Hex(mUserName
 								+ mMiMa
 								+ timestamp
 								+ SECRET_KEY_ANDROID);
 						mUrl = UserExec.getInstance().dengLuSheQu(
 								mHandler,
-								MainApplication.getInstance().getUserName(),
+								mUserName,
 								mMiMa, timestamp, signature, mPath, 5, -5);
 						runOnUiThread(new Runnable() {
 							@Override
@@ -530,9 +529,7 @@ public class SheQuActivity extends Activity implements View.OnClickListener {
 																	.yanZhengSheQuMiMa(
 																			mHandler,
 																			mMiMa,
-																			MainApplication
-																					.getInstance()
-																					.getUserName(),
+																			mUserName,
 																			6, -6);
 														} else {
 															Toast.makeText(mContext,
