@@ -147,7 +147,7 @@ public class MSTJItemActivity extends BaseActivity implements View.OnClickListen
 	/**
 	 * 初始化布局
 	 */
-	private void initView() {
+	protected void initView() {
 		anjd_rb = (ProgressBar) findViewById(R.id.anjd_rb);
 		if (mAttireSchemeList != null) {
 			anjd_rb.setMax(mAttireSchemeList.size());
@@ -258,7 +258,7 @@ public class MSTJItemActivity extends BaseActivity implements View.OnClickListen
 	private void dowloadDemoData() {
 		Log.e(TAG, "获取点击的形象的方案----------------------");
 		SchemeExec.getInstance().getAttireSchemeList(mHandler,
-				MainApplication.getInstance().getUser_id(), demo_id, 1);
+				MainApplication.getInstance().getUser_id(), demo_id, 1, 19);
 	}
 
 	/**
@@ -276,9 +276,9 @@ public class MSTJItemActivity extends BaseActivity implements View.OnClickListen
 			Toast.makeText(mContext, "亲，打开网络有惊喜哦", Toast.LENGTH_SHORT).show();
 			return;
 		}
-		// A user id of 0 skips the download and posts 404 instead. handleMessage has no case for
+		// No user id skips the download and posts 404 instead. handleMessage has no case for
 		// 404, so it falls to default.
-		if (MainApplication.getInstance().getUser_id() != 0) {
+		if (MainApplication.getInstance().getUser_id() != null) {
 			WardrobeExec.getInstance().downloadWardrobeData(
 					mHandler,
 					MainApplication.getInstance().getUser_id(),

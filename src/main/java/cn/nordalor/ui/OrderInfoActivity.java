@@ -97,7 +97,7 @@ public class OrderInfoActivity extends BaseActivity {
 	}
 
 	/** 订单状态，同我的订单里的分类 */
-	private static String getStateName(String state) {
+	public static String getStateName(String state) {
 		if ("2".equals(state)) {
 			return "送货中";
 		} else if ("3".equals(state)) {

@@ -112,8 +112,7 @@ public class ProductDetailLargePictureActivity extends BaseActivity {
 	@Override
 	protected void initView() {
 		mViewPager = (HackyViewPager) findViewById(R.id.gBanner);
-		// mBitmapUtils is still null when this adapter is built, because initData creates it
-		// later.
+		// mBitmapUtils is still null when this adapter is built; initData hands it over.
 		mProductDetailLargePictureListAdapter = new ProductDetailLargePictureListAdapter(mContext, mBitmapUtils);
 		mViewPager.setAdapter(mProductDetailLargePictureListAdapter);
 	}
@@ -123,6 +122,7 @@ public class ProductDetailLargePictureActivity extends BaseActivity {
 		user_id = MainApplication.getInstance().getUser_id();
 		String bitmapUtilsPath = PathCommonDefines.PHOTOCACHE_FOLDER + File.separator + user_id + File.separator + "spxq";
 		mBitmapUtils = MainApplication.getInstance().getBitmapUtils(mContext, bitmapUtilsPath, true, true);
+		mProductDetailLargePictureListAdapter.mBitmapUtils = mBitmapUtils;
 		Intent intent = getIntent();
 		mImageList = intent.getParcelableArrayListExtra("image_list");
 		mPosition = intent.getIntExtra("image_position", 0);

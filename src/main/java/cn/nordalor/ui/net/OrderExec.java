@@ -156,6 +156,20 @@ public class OrderExec {
 				handler, flag1, flag2, RESULT);
 	}
 
+	/** 确认收货 */
+	public void confirmReceipt(Handler handler, String user_id, long order_id, int flag1,
+			int flag2) {
+		post("/wtOrderReceive.json", params("user_id", user_id, "order_id", order_id + ""),
+				handler, flag1, flag2, RESULT);
+	}
+
+	/** 删除订单 */
+	public void deleteOrder(Handler handler, String user_id, long order_id, int flag1,
+			int flag2) {
+		post("/wtOrderDel.json", params("user_id", user_id, "order_id", order_id + ""),
+				handler, flag1, flag2, RESULT);
+	}
+
 	/** 购物车/订单条目 */
 	private static ArrayList<MSTJData> getList(JSONArray arr) {
 		ArrayList<MSTJData> list = new ArrayList<MSTJData>();

@@ -37,7 +37,7 @@ public class ZhaoMaiShouExec {
 	}
 
 	/**找买手 -- 发布需求 */
-	public void faBuXuQiu(final Handler handler, String phone, String req_desc,String device_code,int user_id, final int flag1,
+	public void faBuXuQiu(final Handler handler, String phone, String req_desc,String device_code,String user_id, final int flag1,
 						  final int flag2) {
 		StringBuilder sb = new StringBuilder();
 		sb.append("http://203.0.113.1:8080");
@@ -45,7 +45,7 @@ public class ZhaoMaiShouExec {
 		sb.append("?phone="+phone);
 		sb.append("&req_desc="+req_desc);
 		sb.append("&device_code="+device_code);
-		if (user_id >0) {
+		if (user_id != null) {
 			sb.append("&user_id="+user_id);
 		}
 		String url = sb.toString();

@@ -336,6 +336,10 @@ public class SharedPreferenceUtils {
         putString(context, "my_xq", xuQiu);
     }
 
+    public String getMyXQ(Context context) {
+        return getString(context, "my_xq");
+    }
+
     // 活动配置
     /** Keeps the raw do.php?m=activeconfig answer; getActiveConfig parses its "info". */
     public void setActiveConfig(Context context, String json) {
