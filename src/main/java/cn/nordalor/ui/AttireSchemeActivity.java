@@ -874,7 +874,8 @@ public class AttireSchemeActivity extends BaseActivity implements
 			// Defaults: position 0, both image ids 0, column null. Later code treats id 0 as "not
 			// set" when choosing which id to load with.
 			mAttireSchemePosition = intent.getIntExtra("position", 0); // 方案索引
-			xingxiang_id = intent.getIntExtra("mCurrentXXID", 0);
+			// the main screen's first tab sends "xingxiang_id", its split-up fragments "mCurrentXXID"
+			xingxiang_id = intent.getIntExtra("mCurrentXXID", intent.getIntExtra("xingxiang_id", 0));
 			moren_id = intent.getIntExtra("moren_id", 0);
 			demo_id = intent.getIntExtra("demo_id", 0);
 			txzFlag = intent.getBooleanExtra("txzFlag", false);
@@ -1589,6 +1590,15 @@ public class AttireSchemeActivity extends BaseActivity implements
 
 	@Override
 	protected void initView() {
+		// The first-visit flag is cleared right after reading, so the hint appears exactly once.
+		isFirst = mSharedPreferenceUtils.getFirstGetIntoFangAn(mContext);
+		LogUtils.e("是否第一次进来：" + isFirst);
+		if (isFirst) {
+			mSharedPreferenceUtils.setFirstGetIntoFangAn(mContext, false);
+		}
+		// initIntent must run before the views below and the adapters are built, because it supplies the scheme list,
+		// the position and mBitmapUtils.
+		initIntent();
 		xsk_xyy_iv = (ImageView) findViewById(R.id.xsk_xyy_iv);
 		xsk_xyy_iv.setOnClickListener(this);
 		xsk_fhdb_iv = (ImageView) findViewById(R.id.xsk_fhdb_iv);
@@ -1597,7 +1607,7 @@ public class AttireSchemeActivity extends BaseActivity implements
 		mMultiColumnListView = (MultiColumnListView) findViewById(R.id.xsk_pbl);
 		fangan_bs_ts_iv = (ImageView) findViewById(R.id.fangan_bs_ts_iv);
 		fangan_bs_ts_iv.setOnClickListener(this);
-		// isFirst is set in initData before this check. The body-change hint shows only on the
+		// isFirst is set above, before this check. The body-change hint shows only on the
 		// first visit ever.
 		if (isFirst) {
 			LogUtils.e("显示变身提示------------------------");
@@ -1651,15 +1661,6 @@ public class AttireSchemeActivity extends BaseActivity implements
 		api = WXAPIFactory.createWXAPI(this, "YOUR_WX_APP_ID", true);
 		api.registerApp("YOUR_WX_APP_ID");
 
-		// The first-visit flag is cleared right after reading, so the hint appears exactly once.
-		isFirst = mSharedPreferenceUtils.getFirstGetIntoFangAn(mContext);
-		LogUtils.e("是否第一次进来：" + isFirst);
-		if (isFirst) {
-			mSharedPreferenceUtils.setFirstGetIntoFangAn(mContext, false);
-		}
-		// initIntent must run before the adapters are built, because it supplies the scheme list,
-		// the position and mBitmapUtils.
-		initIntent();
 
 		initXskData();
 		initListener();

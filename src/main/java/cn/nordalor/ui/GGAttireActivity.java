@@ -1547,6 +1547,15 @@ public class GGAttireActivity extends BaseActivity implements
 
 	@Override
 	protected void initView() {
+		isFirst = mSharedPreferenceUtils.getFirstGetIntoFangAn(mContext);
+		LogUtils.e("是否第一次进来：" + isFirst);
+		// The first-visit flag is cleared at once, so only the first entry ever reads it as true.
+		if (isFirst) {
+			mSharedPreferenceUtils.setFirstGetIntoFangAn(mContext, false);
+		}
+		// Must run before the progress bar below and the adapter are set up, because the adapter takes the list and the bitmap
+		// cache that initIntent sets up.
+		initIntent();
 
 		xsk_xyy_iv = (ImageView) findViewById(R.id.xsk_xyy_iv);
 		xsk_xyy_iv.setOnClickListener(this);
@@ -1556,8 +1565,7 @@ public class GGAttireActivity extends BaseActivity implements
 		xsk_rl = (RelativeLayout) findViewById(R.id.xsk_rl);
 		mMultiColumnListView = (MultiColumnListView) findViewById(R.id.xsk_pbl);
 		anjd_rb = (ProgressBar) findViewById(R.id.anjd_rb);
-		// The list is still null when initView runs before initData, so this is skipped. initData
-		// and message 400 set the bar later.
+		// Message 400 sets the bar again for a new list.
 		if (mAttireSchemeList != null) {
 			anjd_rb.setMax(mAttireSchemeList.size());
 			anjd_rb.setProgress(mAttireSchemePosition + 1);
@@ -1592,15 +1600,6 @@ public class GGAttireActivity extends BaseActivity implements
 		// Registers the WeChat app id before any share is started.
 		api = WXAPIFactory.createWXAPI(this, "WX_APP_ID", true);
 		api.registerApp("WX_APP_ID");
-		isFirst = mSharedPreferenceUtils.getFirstGetIntoFangAn(mContext);
-		LogUtils.e("是否第一次进来：" + isFirst);
-		// The first-visit flag is cleared at once, so only the first entry ever reads it as true.
-		if (isFirst) {
-			mSharedPreferenceUtils.setFirstGetIntoFangAn(mContext, false);
-		}
-		// Must run before the adapter is built, because the adapter takes the list and the bitmap
-		// cache that initIntent sets up.
-		initIntent();
 		initXskData();
 		initListener();
 
