@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -21,6 +22,8 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import appserver.AppServer;
+import cn.nordalor.ui.model.Image;
+import cn.nordalor.ui.model.ShiPin;
 import cn.nordalor.ui.utils.FileSDCacher;
 import cn.nordalor.ui.view.PLA_AdapterView;
 import cn.nordalor.ui.view.PhotoView;
@@ -31,6 +34,7 @@ import cn.nordalor.ui.utils.SharedPreferenceUtils;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.Arrays;
 
 import org.junit.Test;
@@ -61,6 +65,11 @@ public class OutfitTest extends ServerTestBase {
     /** Logs user 5 in, starts the program, lets the services compose the first look's open outfits, and taps
      * outfit position of "my wardrobe". */
     private ActivityController<AttireSchemeActivity> openMyOutfit(int position) {
+        composeMyFirstLook();
+        return open(R.id.wc_mgv, position);
+    }
+
+    private void composeMyFirstLook() {
         logIn();
         main = startMain();
         main.findViewById(R.id.title_wc_rl).performClick();
@@ -71,13 +80,16 @@ public class OutfitTest extends ServerTestBase {
         waitFor(() -> new File(PathCommonDefines.PHOTOCACHE_FOLDER + "/5/7/形象/104s.0").exists());
         tapBar(1);
         waitFor(() -> count(R.id.wc_mgv) == 4);
-        return open(R.id.wc_mgv, position);
     }
 
     /** Logs user 5 in, starts the program and taps outfit position of the first star's outfits. */
     private ActivityController<AttireSchemeActivity> openStarOutfit(int position) {
         logIn();
         main = startMain();
+        return openStarOutfitHere(position);
+    }
+
+    private ActivityController<AttireSchemeActivity> openStarOutfitHere(int position) {
         main.findViewById(R.id.title_mxc_rl).performClick();
         tapBar(0);
         waitFor(() -> count(R.id.mxc_mgv) == 2);
@@ -267,5 +279,69 @@ public class OutfitTest extends ServerTestBase {
         assertEquals(AdviserDetailActivity.class.getName(), adviser.getComponent().getClassName());
         assertEquals("8", adviser.getStringExtra("adviser_id"));
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void job40_aPhotoWithTheStarFromMyLookAndOutfitOffersToShare() {
+        composeMyFirstLook();
+        AttireSchemeActivity star = openStarOutfitHere(0).get();
+        tap(page(star.findViewById(R.id.pic_gallery)).findViewById(R.id.fangan_ythy));
+        Intent pickLook = shadowOf(star).getNextStartedActivity();
+        assertEquals("ythy", pickLook.getStringExtra("type"));
+        SelectXingXiangActivity looks = Robolectric.buildActivity(SelectXingXiangActivity.class, pickLook).setup().visible().get();
+        AdapterView<?> grid = looks.findViewById(R.id.xingxiangguan_gv);
+        waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > 0);
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        SelectAttireSchemeActivity outfits = Robolectric.buildActivity(SelectAttireSchemeActivity.class,
+                shadowOf(looks).getNextStartedActivity()).setup().visible().get();
+        ViewPager pager = outfits.findViewById(R.id.pic_gallery);
+        waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() > 0 && pager.getChildCount() > 0);
+        tap(pager.getChildAt(0).findViewById(R.id.fangan_caozuo));
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        AppServer.Request photo = server.last("/starGroup.json");
+        assertEquals("401", photo.param("star_attire_id"));
+        assertTrue(photo.files().get("uploadFile") > 0);
+        assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.ythy_pyq_tv).isShown());
+    }
+
+    private void tapBoutique() {
+        waitFor(() -> ((ViewGroup) main.findViewById(R.id.casecade1)).getChildCount() > 0);
+        tap(((ViewGroup) main.findViewById(R.id.casecade1)).getChildAt(0).findViewById(R.id.item_iv));
+    }
+
+    @Test
+    public void job43_aBoutiqueOutfitPlaysItsVideoAndOpensTheCart() {
+        main = startMain();
+        tapBoutique();
+        GGAttireActivity boutique = Robolectric.buildActivity(GGAttireActivity.class, shadowOf(main).getNextStartedActivity())
+                .setup().visible().get();
+        ViewPager pager = boutique.findViewById(R.id.pic_gallery);
+        assertEquals(1, ((ProgressBar) boutique.findViewById(R.id.anjd_rb)).getProgress());
+        pager.setCurrentItem(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        tap(page(pager).findViewById(R.id.ggsp_iv));
+        Intent video = shadowOf(boutique).getNextStartedActivity();
+        assertEquals("http://203.0.113.10/data/video/2.mp4", ((ShiPin) video.getParcelableExtra("sp")).getVlink());
+        tap(boutique.findViewById(R.id.shoppingcart_iv));
+        assertEquals(ShoppingCartActivity.class.getName(), shadowOf(boutique).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void job44_productPicturesShowFullScreenFromThePositionGivenAndATapCloses() {
+        ArrayList<Image> pictures = new ArrayList<Image>();
+        for (String id : new String[] {"g1", "g2"}) {
+            Image image = new Image();
+            image.setImageLargeUrl("http://203.0.113.10/data/goods/" + id + ".jpg");
+            pictures.add(image);
+        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProductDetailLargePictureActivity.class)
+                .putParcelableArrayListExtra("image_list", pictures).putExtra("image_position", 1);
+        ProductDetailLargePictureActivity large = Robolectric.buildActivity(ProductDetailLargePictureActivity.class, intent)
+                .setup().visible().get();
+        ViewPager pager = large.findViewById(R.id.gBanner);
+        assertEquals(1, pager.getCurrentItem());
+        waitFor(() -> server.last("/data/goods/g2.jpg") != null);
+        tap(pager);
+        assertTrue(large.isFinishing());
     }
 }
