@@ -164,6 +164,7 @@ public class OutfitTest extends ServerTestBase {
         ViewPager pager = activity.findViewById(R.id.pic_gallery);
         waitFor(() -> ((PhotoView) page(pager).findViewById(R.id.ivt_scanImage)).getDrawable() != null);
         VerticalSeekBar height = page(pager).findViewById(R.id.fangan_left_sb);
+        waitFor(() -> height.getHeight() > 0);
         // a drag ending at 70% of the bar: height level 3 of 5
         touch(height, MotionEvent.ACTION_DOWN, height.getHeight() * 0.3f);
         touch(height, MotionEvent.ACTION_UP, height.getHeight() * 0.3f);

@@ -185,7 +185,8 @@ public class ShopTest extends ServerTestBase {
         waitFor(() -> server.last("/wtOrderPaid.json") != null && list.getAdapter().getItemCount() == 1
                 && "送货中".equals(((TextView) row(list, 0).findViewById(R.id.state_tv)).getText().toString()));
         tap(row(list, 0).findViewById(R.id.receipt_tv));
-        waitFor(() -> "已确认收货".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> "已确认收货".equals(ShadowToast.getTextOfLatestToast())
+                && "已完成".equals(((TextView) row(list, 0).findViewById(R.id.state_tv)).getText().toString()));
         tap(orders.findViewById(R.id.more_rl));
         tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.ywc_tv));
         assertEquals(1, list.getAdapter().getItemCount());
