@@ -2,11 +2,10 @@
  * Part of the app-server stand-in (see AppServer): the paths of the personal centre, account, assets and community
  * (jobs #85-#101), and the forum's single sign-on (bbs.forum.example, which can't be had either). Data: the seed's
  * "users" (name, phone, password, device), "accounts" (Alipay binding, balances, the plan), "wealth_log" (records per
- * user, newest first), "forum_users", "about", "share", "invite_sms", "signin_points", "yb_penalty", "yb_months".
+ * user, newest first), "forum_users", "about", "invite_sms", "signin_points", "yb_penalty", "yb_months".
  *
  *   H10:8080 /wtRegister.json (mobile_phone, password, …)     UserExec.register: a new user (recode 4), or 3 when the phone is known
  *   H10:8080 /wtCreateUser.json?device_code                  UserExec.yanZhengUser: the device's user, made on first ask
- *   H10:8080 /secCodeSend.json?phone&code                    WardrobeExec.faSongYanZhengMa: "sends" the app's SMS code
  *   H10:8080 /wtUserPhoneBind.json?phone&device_code[&invitation_code]  WardrobeExec.bangDing: the phone's user, else
  *       the device's, else a new one, gets the phone and the device
  *   H10:8080 /wtNicknameSet.json (user_id, mobile_phone, password, username)  UserExec.xiuGaiUserName: recode 6
@@ -18,7 +17,7 @@
  *   H10:8080 /wtYbStop.json (user_id)                        UserExec.quitYBJ: the capital back, less yb_penalty before the end date
  *   H10:8080 /userWealthLogGet.json?user_id&type&page_num&page_size  YBJExec.getExpenseRecord: a page of one type's records
  *   H10:8080 /wtBbsInfoSet.json?ssobbs&ssopwd&user_name&user_id  UserExec.luRuSheQunXinXi: the user's forum name
- *   H10:8080 /shareGetContent.json, /shareGetInviteSms.json  UserExec.shareContent/getDXNR
+ *   H10:8080 /shareGetInviteSms.json                         UserExec.getDXNR (/secCodeSend.json and /shareGetContent.json: ShopRoutes)
  *   H10      /do.php?m=getabout                              AboutExec.getAbout
  *   bbs.forum.example /sso_go.php?m=user_exist|regist|user_verify|login  UserExec.yanZhengSheQuName/zhuCeSheQuName/
  *       yanZhengSheQuMiMa, and the signed login page that SheQuActivity's WebView opens (UserExec.dengLuSheQu);
@@ -64,12 +63,9 @@ final class AccountRoutes {
         switch (r.path()) {
             case "/wtRegister.json": return register(s, q.get("mobile_phone"), q.get("password"), q.get("device_code"));
             case "/wtCreateUser.json": return deviceUser(s, q.get("device_code"));
-            case "/secCodeSend.json":
-                return json(phone(q.get("phone")) ? result(1, "验证码已发送") : result(0, "手机号不正确"));
             case "/wtUserPhoneBind.json": return bindPhone(s, q.get("phone"), q.get("device_code"));
             case "/wtNicknameSet.json": return setName(user, q.get("password"), q.get("username"));
             case "/wtPasswordSet.json": return setPassword(user, q.get("mobile_phone"), q.get("password"));
-            case "/shareGetContent.json": return json(result(1, s.mData.get("share")));
             case "/shareGetInviteSms.json": return json(result(1, map("sms_content", s.mData.get("invite_sms"))));
             default: break;
         }
@@ -101,7 +97,7 @@ final class AccountRoutes {
     }
 
     /** A user's account data, made empty (no binding, no balances, no plan) on first use. */
-    private static Map<String, Object> account(AppServer s, String userId) {
+    static Map<String, Object> account(AppServer s, String userId) {
         return ((Map<String, Map<String, Object>>) s.mData.get("accounts")).computeIfAbsent(userId, k -> map(
                 "yq_points", 0L, "yb_base_points", 0.0, "yb_points", 0.0, "yb_start_date", "", "yb_end_date", ""));
     }
