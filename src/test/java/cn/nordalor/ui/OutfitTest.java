@@ -262,9 +262,8 @@ public class OutfitTest extends ServerTestBase {
     @Test
     public void job39_aRallyStartsWithTheShownOutfit() throws Exception {
         AttireSchemeActivity activity = openStarOutfit(1).get();
-        // nothing in the app sends 382 (the outfit dialog has no rally entry); the page answers it so
-        handler(activity).sendEmptyMessage(382);
-        shadowOf(Looper.getMainLooper()).idle();
+        tap(activity.findViewById(R.id.scheme_fenxiang_btn));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.asd_jjh_tv));
         Intent rally = shadowOf(activity).getNextStartedActivity();
         assertEquals(JiJieHaoActivity.class.getName(), rally.getComponent().getClassName());
         assertEquals(1, rally.getIntExtra("position", -1));

@@ -15,9 +15,9 @@ import cn.nordalor.ui.net.FenXiangExec;
 import com.lidroid.xutils.BitmapUtils;
 
 /**
- * 方案操作对话框：预览当前方案图，分享到微信朋友圈/好友，设为形象照，删除方案（只有我的衣柜）。
+ * 方案操作对话框：预览当前方案图，分享到微信朋友圈/好友，设为形象照，删除方案（只有我的衣柜），用这套方案参加集结号。
  * 操作交给页面的Handler：377/379 分享（"url"），12 没有图片，34 上传失败，5+22 设为形象照，
- * 23 非用户形象，35 删除当前方案。
+ * 23 非用户形象，35 删除当前方案，382 集结号。
  */
 public class AttireSchemeDialog extends Dialog implements View.OnClickListener {
 
@@ -52,6 +52,7 @@ public class AttireSchemeDialog extends Dialog implements View.OnClickListener {
 		findViewById(R.id.asd_hy_tv).setOnClickListener(this);
 		findViewById(R.id.asd_xxz_tv).setOnClickListener(this);
 		findViewById(R.id.asd_sc_tv).setOnClickListener(this);
+		findViewById(R.id.asd_jjh_tv).setOnClickListener(this);
 		findViewById(R.id.asd_qx_tv).setOnClickListener(this);
 	}
 
@@ -83,6 +84,9 @@ public class AttireSchemeDialog extends Dialog implements View.OnClickListener {
 			break;
 		case R.id.asd_sc_tv:// 删除方案
 			mHandler.sendEmptyMessage(35);
+			break;
+		case R.id.asd_jjh_tv:// 集结号
+			mHandler.sendEmptyMessage(382);
 			break;
 		}
 		dismiss();
