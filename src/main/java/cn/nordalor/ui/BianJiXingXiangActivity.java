@@ -18,7 +18,7 @@ import cn.nordalor.ui.model.Wardrobe;
 import cn.nordalor.ui.net.WardrobeExec;
 import cn.nordalor.ui.service.ImageProcessingService;
 
-import com.lidroid.xutils.d.d;
+import com.lidroid.xutils.util.LogUtils;
 
 import java.io.File;
 
@@ -57,7 +57,8 @@ public class BianJiXingXiangActivity extends BaseActivity implements View.OnClic
 		}
 	}
 	
-	private void initView(){
+	@Override
+	protected void initView(){
 		xingxiang_bianji_chongxinpaizhao_rl=(RelativeLayout)findViewById(R.id.xingxiang_bianji_chongxinpaizhao_rl);
 		xingxiang_bianji_chongxinpaizhao_rl.setOnClickListener(this);
 		xingxiang_bianji_chongxinliangti_rl=(RelativeLayout)findViewById(R.id.xingxiang_bianji_chongxinliangti_rl);
@@ -145,7 +146,7 @@ public class BianJiXingXiangActivity extends BaseActivity implements View.OnClic
 	final void goToShowPicActivity(int bianjiflag){
 		pbLoading.setVisibility(View.GONE);
 		bianjixingxiang_title_wancheng_btn.setEnabled(true);
-		d.b("bianjiflag="+bianjiflag);
+		LogUtils.d("bianjiflag="+bianjiflag);
 		Intent intent = new Intent(mContext, ShowPicActivity.class);
 		intent.putExtra("bianji", true);
 		// ShowPicActivity receives 1, 2 or 3 here, matching the kind of edit chosen in case 1.
@@ -165,9 +166,13 @@ public class BianJiXingXiangActivity extends BaseActivity implements View.OnClic
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 4:
-				// This is reached only as the reply to xiuGaiWardrobe. The list reply uses code 3
-				// so that the screen closes after the list is refreshed.
-				WardrobeExec.getInstance().downloadWardrobeList(mHandler, MainApplication.getInstance().getUser_id(), 3);
+				// This is reached only as the reply to xiuGaiWardrobe. The list reply uses code 3,
+				// whether it arrives or not, so that the screen closes after the list is refreshed.
+				try {
+					WardrobeExec.getInstance().downloadWardrobeList(mHandler, MainApplication.getInstance().getUser_id(), 3, 3);
+				} catch (Exception e) {
+					back();
+				}
 				break;
 			case 3:
 				pbLoading.setVisibility(View.GONE);
@@ -195,7 +200,7 @@ public class BianJiXingXiangActivity extends BaseActivity implements View.OnClic
 							mWardrobe1.getWanwei() == mWardrobe2.getWanwei()&&
 							mWardrobe1.getBichang() == mWardrobe2.getBichang()&&
 							mWardrobe1.getJiankuan() == mWardrobe2.getJiankuan()){
-							d.b("没有修改形象参数-----------------------");
+							LogUtils.d("没有修改形象参数-----------------------");
 							xingXiangGuanLi();
 					}else if(mWardrobe1.getSex() == mWardrobe2.getSex()&&
 							mWardrobe1.getShap() == mWardrobe2.getShap()&&
@@ -211,11 +216,11 @@ public class BianJiXingXiangActivity extends BaseActivity implements View.OnClic
 							mWardrobe1.getBichang() != mWardrobe2.getBichang()||
 							mWardrobe1.getJiankuan() != mWardrobe2.getJiankuan()))
 					{
-						d.b("性别体型年龄没有修改,也没有拍照,修改不涉及度身的数据-----------------------");
-						// Every save path needs the same three conditions: a user id of zero or
-						// more, a non-null device number and a non-zero wardrobe id. If any is
+						LogUtils.d("性别体型年龄没有修改,也没有拍照,修改不涉及度身的数据-----------------------");
+						// Every save path needs the same three conditions: a user id, a non-null
+						// device number and a non-zero wardrobe id. If any is
 						// missing, the edit ends with a failure toast and a return to management.
-						if(MainApplication.getInstance().getUser_id()>=0&&MainApplication.getInstance().getSheBeiHao()!=null&&MainApplication.getInstance().getWardrobe2().getWardrobeId() != 0){
+						if(MainApplication.getInstance().getUser_id()!=null&&MainApplication.getInstance().getSheBeiHao()!=null&&MainApplication.getInstance().getWardrobe2().getWardrobeId() != 0){
 							// Only name or measurement fields changed, and no photo or standard
 							// flag did, so the record is saved directly with reply code 4. Case 4
 							// then downloads the wardrobe list with reply code 3, and case 3
@@ -240,8 +245,8 @@ public class BianJiXingXiangActivity extends BaseActivity implements View.OnClic
 							mWardrobe1.getJiankuan() != mWardrobe2.getJiankuan())){
 						// A new photo plus a name or measurement change uses flag 1. The retry
 						// wait is 4000 ms.
-						d.b("拍照了也修改不涉及度身的数据，但，性别体型年龄没有修改-----------------------");
-						if(MainApplication.getInstance().getUser_id()>=0&&MainApplication.getInstance().getSheBeiHao()!=null&&MainApplication.getInstance().getWardrobe2().getWardrobeId() != 0){
+						LogUtils.d("拍照了也修改不涉及度身的数据，但，性别体型年龄没有修改-----------------------");
+						if(MainApplication.getInstance().getUser_id()!=null&&MainApplication.getInstance().getSheBeiHao()!=null&&MainApplication.getInstance().getWardrobe2().getWardrobeId() != 0){
 							jianChaXingXiang(1);
 						}else{
 							Toast.makeText(mContext, "修改失败", Toast.LENGTH_LONG).show();
@@ -261,8 +266,8 @@ public class BianJiXingXiangActivity extends BaseActivity implements View.OnClic
 							mWardrobe1.getBichang() == mWardrobe2.getBichang()&&
 							mWardrobe1.getJiankuan() == mWardrobe2.getJiankuan())){
 						// A photo-only change uses flag 3. The retry wait is 3000 ms.
-						d.b("只拍照了，其他数据没有修改-----------------------");
-						if(MainApplication.getInstance().getUser_id()>=0&&MainApplication.getInstance().getSheBeiHao()!=null&&MainApplication.getInstance().getWardrobe2().getWardrobeId() != 0){
+						LogUtils.d("只拍照了，其他数据没有修改-----------------------");
+						if(MainApplication.getInstance().getUser_id()!=null&&MainApplication.getInstance().getSheBeiHao()!=null&&MainApplication.getInstance().getWardrobe2().getWardrobeId() != 0){
 							jianChaXingXiang(3);
 						}else{
 							Toast.makeText(mContext, "修改失败", Toast.LENGTH_LONG).show();
@@ -273,7 +278,7 @@ public class BianJiXingXiangActivity extends BaseActivity implements View.OnClic
 						// Sex, shape and age are unchanged, but none of the earlier branches
 						// matched. For example, only the standard flag differs. The screen is left
 						// without saving.
-						d.b("都不是-------------------------");
+						LogUtils.d("都不是-------------------------");
 						xingXiangGuanLi();
 					}else if(((mWardrobe1.getSex() != mWardrobe2.getSex()||
 							mWardrobe1.getShap() != mWardrobe2.getShap()||
@@ -281,8 +286,8 @@ public class BianJiXingXiangActivity extends BaseActivity implements View.OnClic
 							mWardrobe1.getIsPaiZhao()!=mWardrobe2.getIsPaiZhao())){
 						// Sex, shape or age changed together with a new photo. This takes the same
 						// head-check path as flag 1, whether or not measurements also changed.
-						d.b("修改性别体型年龄，也拍照了(修改或不修改不涉及度身的数据)-----------------------");
-						if(MainApplication.getInstance().getUser_id()>=0&&MainApplication.getInstance().getSheBeiHao()!=null&&MainApplication.getInstance().getWardrobe2().getWardrobeId() != 0){
+						LogUtils.d("修改性别体型年龄，也拍照了(修改或不修改不涉及度身的数据)-----------------------");
+						if(MainApplication.getInstance().getUser_id()!=null&&MainApplication.getInstance().getSheBeiHao()!=null&&MainApplication.getInstance().getWardrobe2().getWardrobeId() != 0){
 							jianChaXingXiang(1);
 						}else{
 							Toast.makeText(mContext, "修改失败", Toast.LENGTH_LONG).show();
@@ -294,8 +299,8 @@ public class BianJiXingXiangActivity extends BaseActivity implements View.OnClic
 							mWardrobe1.getIsPaiZhao()==mWardrobe2.getIsPaiZhao()){
 						// Sex, shape or age changed without a new photo, so no head file is
 						// needed. Flag 2 only checks the ids before showing the picture.
-						d.b("修改性别体型年龄，但没有拍照(修改或不修改不涉及度身的数据)-----------------------");
-						if(MainApplication.getInstance().getUser_id()>=0&&MainApplication.getInstance().getSheBeiHao()!=null&&MainApplication.getInstance().getWardrobe2().getWardrobeId() != 0){
+						LogUtils.d("修改性别体型年龄，但没有拍照(修改或不修改不涉及度身的数据)-----------------------");
+						if(MainApplication.getInstance().getUser_id()!=null&&MainApplication.getInstance().getSheBeiHao()!=null&&MainApplication.getInstance().getWardrobe2().getWardrobeId() != 0){
 							// A non-standard image (flag 0) goes through jianChaXingXiang(2). Any
 							// other value opens ShowPicActivity with flag 2 directly.
 							if(mWardrobe2.getIsBiaoZhun()==0){
@@ -309,7 +314,7 @@ public class BianJiXingXiangActivity extends BaseActivity implements View.OnClic
 						}
 					}
 				}else{
-					d.b("形象为空------------------------");
+					LogUtils.d("形象为空------------------------");
 				}
 				break;
 			case 6:
@@ -337,7 +342,7 @@ public class BianJiXingXiangActivity extends BaseActivity implements View.OnClic
 			// Flags 1 and 3 come from edits that involve a new photo. They cannot continue until
 			// the processed head file exists.
 			if(bianjiflag==3||bianjiflag==1){
-				if(MainApplication.getInstance().getUser_id()>=0&&MainApplication.getInstance().getSheBeiHao()!=null&&MainApplication.getInstance().getWardrobe2().getWardrobeId() != 0){
+				if(MainApplication.getInstance().getUser_id()!=null&&MainApplication.getInstance().getSheBeiHao()!=null&&MainApplication.getInstance().getWardrobe2().getWardrobeId() != 0){
 					if(mKouTouFile!=null&&mKouTouFile.exists()){
 						Intent intent =new Intent(mContext, ImageProcessingService.class);
 						// The service is started with id 4 and the shape of wardrobe 2 before
@@ -364,7 +369,7 @@ public class BianJiXingXiangActivity extends BaseActivity implements View.OnClic
 			}
 			
 			if(bianjiflag==2){
-				if(MainApplication.getInstance().getUser_id()>=0&&MainApplication.getInstance().getSheBeiHao()!=null&&MainApplication.getInstance().getWardrobe2().getWardrobeId() != 0){
+				if(MainApplication.getInstance().getUser_id()!=null&&MainApplication.getInstance().getSheBeiHao()!=null&&MainApplication.getInstance().getWardrobe2().getWardrobeId() != 0){
 					goToShowPicActivity(bianjiflag);
 				}else{
 					Toast.makeText(mContext, "修改失败", Toast.LENGTH_LONG).show();

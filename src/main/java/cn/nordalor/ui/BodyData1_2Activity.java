@@ -99,7 +99,8 @@ public class BodyData1_2Activity extends BaseActivity implements View.OnClickLis
 		}
 	}
 	
-	private void initView(){
+	@Override
+	protected void initView(){
 		title_wancheng_btn = (TextView) findViewById(R.id.title_wancheng_btn);
 		title_wancheng_btn.setOnClickListener(this);
 		

@@ -161,14 +161,16 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
 		});
 	}
 
-	private void initData() {
+	@Override
+	protected void initData() {
 		// The service is started with id -2 every time this screen is created.
 		Intent intent = new Intent(mContext, DownLoadingService.class);
 		intent.putExtra("id", -2);
 		startService(intent);
 	}
 
-	private void initView() {
+	@Override
+	protected void initView() {
 		camera2_back_btn = findViewById(R.id.camera2_back_btn);
 		camera2_back_btn.setOnClickListener(this);
 
@@ -630,6 +632,7 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
 				case 3:
 					pbLoading.setVisibility(View.GONE);
 					Intent intent = new Intent(mContext, HeadResultActivity.class);
+					intent.putExtra("bianji", bianji);
 					startActivity(intent);
 					overridePendingTransition(R.anim.back_enter, R.anim.anim_exit);
 					finish();

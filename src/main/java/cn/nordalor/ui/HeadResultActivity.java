@@ -229,7 +229,8 @@ public class HeadResultActivity extends BaseActivity implements
 	private float mScal;
 
 	@SuppressLint("NewApi")
-	private void initView() {
+	@Override
+	protected void initView() {
 		mPhotoView = (ImageView) findViewById(R.id.headresult_iv);
 		LogUtils.e("图片的宽度:" + mPhotoView.getWidth());
 		mScal = mPhotoView.getWidth() / 400;
@@ -264,7 +265,8 @@ public class HeadResultActivity extends BaseActivity implements
 		tishi = (TextView) findViewById(R.id.tishi);
 	}
 
-	private void initData() {
+	@Override
+	protected void initData() {
 		pbLoading.setVisibility(View.VISIBLE);
 		thread1.start();
 	}
@@ -308,7 +310,8 @@ public class HeadResultActivity extends BaseActivity implements
 				// ImageProcessingService.
 				koutou.putExtra("id", 13);
 				startService(koutou);
-				Intent body = new Intent(this, BodyData0Activity.class);
+				// 度身(编辑形象)时只换头像，回到编辑形象页；新建形象接着选性别
+				Intent body = new Intent(this, bianji ? BianJiXingXiangActivity.class : BodyData0Activity.class);
 				startActivity(body);
 				overridePendingTransition(R.anim.back_enter,R.anim.anim_exit);
 				if (mBitmapUtils != null) {

@@ -25,7 +25,6 @@ import cn.nordalor.ui.model.Wardrobe;
 import cn.nordalor.ui.service.DownLoadingService;
 import cn.nordalor.ui.utils.FileSDCacher;
 import cn.nordalor.ui.utils.ImageUtils;
-import cn.nordalor.ui.utils.SDUtils;
 import cn.nordalor.ui.utils.SharedPreferenceUtils;
 
 import com.lidroid.xutils.BitmapUtils;
@@ -387,7 +386,7 @@ import java.util.ArrayList;
 									File f = new File(file.getAbsolutePath()
 											+ File.separator + SIM + "_" + x
 											+ ".jpg");
-									if (SDUtils.fuZhiWenJian(file1, f)) {
+									if (FileSDCacher.fuZhiFile(file1, f)) {
 										Log.e(TAG, "复制图片成功");
 										y = x;
 										mHandler.sendEmptyMessage(1);
@@ -572,12 +571,18 @@ import java.util.ArrayList;
 				if (xml.exists()) {
 					xml.delete();
 				}
-				// On success the progress bar stays visible and the button stays disabled. They
-				// are restored only when the head file is missing.
+				// On success the photo goes on to the head result, as a camera photo does; the
+				// progress bar and the button are restored only when the head file is missing.
 				if (!file.exists()) {
 					Toast.makeText(mContext, "图片处理失败", Toast.LENGTH_LONG).show();
 					pbLoading.setVisibility(View.GONE);
 					zhuce_title_wancheng_btn.setEnabled(true);
+				} else {
+					Intent intent = new Intent(mContext, HeadResultActivity.class);
+					intent.putExtra("bianji", bianji);
+					startActivity(intent);
+					overridePendingTransition(R.anim.back_enter, R.anim.anim_exit);
+					finish();
 				}
 				break;
 			case 23:

@@ -1785,6 +1785,58 @@ public class WardrobeExec {
         commentListParam.start();
     }
 
+    /***
+     * 修改形象：形象(wardrobe_id)的名称和身体数据交给服务器，同创建形象的接口；成功发 flag，失败发 409
+     *
+     * @param handler
+     * @param userid
+     * @param shebeihao
+     * @param wardrobe 改过的形象
+     * @param isClient
+     * @param flag
+     */
+    public void xiuGaiWardrobe(final Handler handler, String userid, String shebeihao, Wardrobe wardrobe, String isClient, final int flag) {
+        String[][] data = {{"userid", userid}, {"shebeihao", shebeihao}, {"wardrobe_id", wardrobe.getWardrobeId() + ""},
+                {"name", wardrobe.getName()}, {"sex", wardrobe.getSex() + ""}, {"mid", wardrobe.getShap() + ""},
+                {"age", wardrobe.getAge() + ""}, {"shengao", wardrobe.getHeight() + ""}, {"tizhong", wardrobe.getWeight() + ""},
+                {"xiongwei", wardrobe.getChest() + ""}, {"yaowei", wardrobe.getWaistline() + ""},
+                {"tunwei", wardrobe.getHipline() + ""}, {"jiankuan", wardrobe.getJiankuan() + ""},
+                {"yaoweigao", wardrobe.getYaoweigao() + ""}, {"jingwei", wardrobe.getJingwei() + ""},
+                {"wanwei", wardrobe.getWanwei() + ""}, {"bichang", wardrobe.getBichang() + ""}, {"client", isClient}};
+        List<NameValuePair> basicNameValuePairList = new ArrayList<NameValuePair>();
+        for (String[] kv : data) {
+            basicNameValuePairList.add(new BasicNameValuePair(kv[0], kv[1]));
+        }
+        String url = "http://203.0.113.10:8080/wtWardrobeCreate.json";
+        LogUtils.e("修改形象的url:" + url);
+        HttpParam httpParam = new HttpParam(url, basicNameValuePairList, 1, new HttpTaskCallback() {
+            @Override
+            public void onException(Exception e) {
+                handler.sendEmptyMessage(409);
+            }
+
+            @Override
+            public void onCompleted(Response response) {
+                int resultCode = 0;
+                if (response != null && response.getHttpStatusCode() == 200) {
+                    try {
+                        resultCode = new JSONObject(response.getJson()).optInt("code");
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+                }
+                handler.sendEmptyMessage(resultCode == 1 ? flag : 409);
+            }
+
+            @Override
+            public void onCancelled() {
+                handler.sendEmptyMessage(409);
+            }
+        });
+        httpParam.setName(TAG);
+        httpParam.start();
+    }
+
     /**
      * 创建形象第二步
      */
