@@ -35,6 +35,7 @@ public class BodyData1Activity extends BaseActivity implements View.OnClickListe
 	private ImageView zcbl_iv;
 	private int mTuiChang;
 	private int mSex;
+	private boolean bianji;
 	/**
 	 * The shape code is 13 or 23 for the standard shape, 12/22 for the thin one and 14/24 for the
 	 * heavy one: the tens digit follows mSex (1 gives the 1x codes, any other value the 2x codes),
@@ -81,6 +82,12 @@ public class BodyData1Activity extends BaseActivity implements View.OnClickListe
 		} else {
 			mShap = 23;
 		}
+		// 度身(编辑形象)：性别和体型取自正在编辑的形象
+		bianji = getIntent().getBooleanExtra("bianji", false) && MainApplication.getInstance().getWardrobe2() != null;
+		if (bianji) {
+			mSex = MainApplication.getInstance().getWardrobe2().getSex();
+			mShap = MainApplication.getInstance().getWardrobe2().getShap();
+		}
 		
 		sheBeiHao = MainApplication.getInstance().getSheBeiHao();
 		if(sheBeiHao == null){
@@ -112,6 +119,7 @@ public class BodyData1Activity extends BaseActivity implements View.OnClickListe
 				intent.putExtra("shap", mShap);
 				startService(intent); 
 				Intent bodyData2intent = new Intent(mContext,BodyData2Activity.class);
+				bodyData2intent.putExtra("bianji", bianji);
 				startActivity(bodyData2intent);
 				overridePendingTransition(R.anim.back_enter, R.anim.anim_exit);
 				finish();
@@ -155,8 +163,12 @@ public class BodyData1Activity extends BaseActivity implements View.OnClickListe
 			// mTuiChang is -1, 0 or 1 after an option is tapped, and 0 if none was tapped, since
 			// an int field defaults to 0.
 			MainApplication.getInstance().setTuiChang(mTuiChang);
-			// The shape is saved before the service is started from the handler.
+			// The shape is saved before the service is started from the handler; an edited look
+			// takes it itself.
 			mSharedUtils.setCreateImageShap(mContext, mShap);
+			if (bianji) {
+				MainApplication.getInstance().getWardrobe2().setShap(mShap);
+			}
 			mHandler.sendEmptyMessage(0);
 			return;
 		case R.id.pianpang_tv://偏胖

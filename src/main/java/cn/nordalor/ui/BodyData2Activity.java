@@ -107,6 +107,9 @@ public class BodyData2Activity extends BaseActivity implements View.OnClickListe
 
     @Override
     protected void initView() {
+        // The sliders below start from what initIntent loads, so it runs first: the base class
+        // calls initView before initData.
+        initIntent();
         title_wancheng_btn = (TextView) findViewById(R.id.title_wancheng_btn);
         title_wancheng_btn.setOnClickListener(this);
 
@@ -149,9 +152,6 @@ public class BodyData2Activity extends BaseActivity implements View.OnClickListe
 
     @Override
     protected void initData() {
-        // initIntent must run before initView reads ageProgress, heightProgress and
-        // weightProgress, so this relies on the base class calling initData before initView.
-        initIntent();
         //创建模特图目录
         File f = new File(PathCommonDefines.APP_FOLDER_ON_SD + "/mote");
         if (!f.exists()) {
@@ -235,6 +235,14 @@ public class BodyData2Activity extends BaseActivity implements View.OnClickListe
                     Toast.makeText(mContext, "亲,您多高啊", Toast.LENGTH_LONG).show();
                 } else if (mWeight == 0) {
                     Toast.makeText(mContext, "亲,您多少斤啊", Toast.LENGTH_LONG).show();
+                } else if (bianji && mWardrobe != null) {
+                    // 度身(编辑形象)：数据记在正在编辑的形象上(更多数据由对话框记上)，回到编辑形象页保存
+                    mWardrobe.setAge(age);
+                    mWardrobe.setHeight(mHeight);
+                    mWardrobe.setWeight(mWeight);
+                    startActivity(new Intent(mContext, BianJiXingXiangActivity.class));
+                    overridePendingTransition(R.anim.back_enter, R.anim.anim_exit);
+                    finish();
                 } else {
 
                     // The button stays disabled until the handler receives 404 or 6, which

@@ -236,7 +236,6 @@ public class SelectAttireSchemeActivity extends BaseActivity{
 		screenHeight = this.getWindow().getWindowManager().getDefaultDisplay()
 				.getHeight();
 		scheme_title_text = (TextView) findViewById(R.id.scheme_title_text);
-		scheme_title_text.setText(xingxiangname);
 		mHackyViewPager = (HackyViewPager) findViewById(R.id.pic_gallery);
 		// Runs before any adapter is set, so it has no visible effect; the position is still 0 at
 		// this point.
@@ -288,6 +287,7 @@ public class SelectAttireSchemeActivity extends BaseActivity{
 		// Must run first: xingxiang_id and mBitmapUtils used by the load and by the adapter come
 		// from it.
 		initIntent();
+		scheme_title_text.setText(xingxiangname);
 		pbLoading.setVisibility(View.VISIBLE);
 		// Failure code 326 has no case in the handler, so a failed load leaves the loading bar
 		// visible.

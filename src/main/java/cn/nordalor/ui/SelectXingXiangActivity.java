@@ -86,7 +86,7 @@ public class SelectXingXiangActivity extends BaseActivity {
 	private ArrayList<JiJieHao> lists; 
 	/**
 	 * All messages from WardrobeExec and the adapter arrive here on the main thread; the what
-	 * codes (215, 1, 399, 409, 5) must match the ones passed to the download and guide requests
+	 * codes (215, 1, 399, 393/409, 5) must match the ones passed to the download and guide requests
 	 * below.
 	 */
 	private  Handler mHandler = new Handler(){
@@ -128,6 +128,12 @@ public class SelectXingXiangActivity extends BaseActivity {
 					case 399:
 						//*************下载形象馆成功**************************
 						Bundle wardrobeBundle = msg.getData();
+						// 刷新时下载好的列表只写在本地文件里，再从本地读出来
+						if (!wardrobeBundle.containsKey("wardrobe_list")) {
+							WardrobeExec.getInstance().getWardrobeListFromSD(mHandler,
+									MainApplication.getInstance().getUser_id(), 399, 393);
+							break;
+						}
 						if (wardrobeBundle != null) {
 							Log.i(TAG, "形象馆bundle不为空-----------------");
 							// The old list is cleared before the bundle's list replaces the
@@ -159,6 +165,7 @@ public class SelectXingXiangActivity extends BaseActivity {
 					// When no data is found the grid shows one placeholder Wardrobe carrying only
 					// a bundled image, so the grid is never blank; tapping it yields a Wardrobe
 					// without an id.
+					case 393:
 					case 409:
 						/** 关闭进度条 */
 						pbLoading.setVisibility(View.GONE);

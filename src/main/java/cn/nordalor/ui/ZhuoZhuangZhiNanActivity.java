@@ -119,6 +119,9 @@ public class ZhuoZhuangZhiNanActivity extends BaseActivity implements View.OnCli
 						mColorResult = mZhuoZhuangZhiNan.getColorResult();
 						mState=mZhuoZhuangZhiNan.getState();
 						mColorResultType = mZhuoZhuangZhiNan.getColorResultType();
+						// 测过色彩(state 1)的显示测试结果，没测过的可以分享到朋友圈去测
+						zzzn_csjg_rl_tv.setText(mState == 1 ? "测试结果：" + mColorResultType + "，" + mColorResult : "测试结果：分享后可查看");
+						zzzn_ceshi.setVisibility(mState == 1 ? View.GONE : View.VISIBLE);
 					} else {
 						WardrobeExec.getInstance().getUserZhiNan(mHandler, mWardrobe.getWardrobeId(), 2, -2);
 					}
@@ -214,6 +217,8 @@ public class ZhuoZhuangZhiNanActivity extends BaseActivity implements View.OnCli
 		zzzn_csjg_rl_tv = (TextView) findViewById(R.id.zzzn_csjg_rl_tv);
 		zzzn_csjg_rl_iv = (PhotoView) findViewById(R.id.zzzn_csjg_rl_iv);
 		pbLoading = (ProgressBar) findViewById(R.id.pbLoading);
+		zzzn_ceshi = (TextView) findViewById(R.id.zzzn_ceshi);
+		zzzn_ceshi.setOnClickListener(this);
 		xxyd_shangyi_value = (TextView) findViewById(R.id.xxyd_shangyi_value);
 		xxyd_xiazhuang_value = (TextView) findViewById(R.id.xxyd_xiazhuang_value);
         xxyd_dapei_value = (TextView) findViewById(R.id.xxyd_dapei_value);
@@ -315,6 +320,9 @@ public class ZhuoZhuangZhiNanActivity extends BaseActivity implements View.OnCli
 			overridePendingTransition(R.anim.anim_enter, R.anim.back_exit);
 			Runtime.getRuntime().gc();
 			finish();
+			break;
+		case R.id.zzzn_ceshi:
+			weiXinQuanZi();
 			break;
 
 		default:

@@ -24,9 +24,9 @@ import cn.nordalor.ui.JiJieHaoActivity;
 import cn.nordalor.ui.MainApplication;
 import cn.nordalor.ui.PaiZhaoGongLueActivity;
 import cn.nordalor.ui.R;
+import cn.nordalor.ui.SelectXingXiangActivity;
 import cn.nordalor.ui.XiaoXiZXActivity;
 import cn.nordalor.ui.YaoQingCanYuJJHActivity;
-import cn.nordalor.ui.ZhuoZhuangZhiNanActivity;
 import cn.nordalor.ui.dialog.AboutUsDialog;
 import cn.nordalor.ui.dialog.XiuGaiUserName;
 import cn.nordalor.ui.utils.HelperUtils;
@@ -232,7 +232,9 @@ public class GeRenZXFragment extends Fragment implements View.OnClickListener {
 		//搭配测试
 		case R.id.grzx_fzcs_rl:
 			pbLoading.setVisibility(View.VISIBLE);
-			Intent selectWardrobe = new Intent(mContext, ZhuoZhuangZhiNanActivity.class);
+			// 先选形象，选中的形象的着装测试(SelectXingXiangActivity 的 flag 5)
+			Intent selectWardrobe = new Intent(mContext, SelectXingXiangActivity.class);
+			selectWardrobe.putExtra("flag", 5);
 			startActivity(selectWardrobe);
 			((Activity) mContext).overridePendingTransition(R.anim.back_enter, R.anim.anim_exit);
 			System.gc();
