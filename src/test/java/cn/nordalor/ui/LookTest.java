@@ -1,35 +1,50 @@
 package cn.nordalor.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Paint;
+import android.hardware.Camera;
 import android.net.Uri;
 import android.os.Looper;
-import android.provider.MediaStore;
 import android.os.SystemClock;
+import android.provider.MediaStore;
+import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.SeekBar;
 import android.widget.TextView;
+import android.widget.VideoView;
 
+import appserver.AppServer;
 import cn.nordalor.ui.common.PathCommonDefines;
 import cn.nordalor.ui.face.tools.FCTools;
+import cn.nordalor.ui.model.Wardrobe;
 import cn.nordalor.ui.net.WardrobeExec;
 import cn.nordalor.ui.utils.FileSDCacher;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.time.Duration;
+import java.util.ArrayList;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowCamera;
 
 /**
  * Jobs #53–#65 and #91: making a look from a head photo and body data, editing it, and choosing one. The
@@ -65,6 +80,39 @@ public class LookTest extends ServerTestBase {
     private static Intent askedForResult(Activity a) {
         shadowOf(a).getNextStartedActivity();
         return shadowOf(a).getNextStartedActivityForResult().intent;
+    }
+
+    /** The device's camera: the picture it takes is the head photo the test made. */
+    @Implements(Camera.class)
+    public static class ShadowPhotoCamera extends ShadowCamera {
+        @Implementation
+        protected void takePicture(Camera.ShutterCallback shutter, Camera.PictureCallback raw, Camera.PictureCallback jpeg) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            try {
+                photo(new File(PathCommonDefines.XIANGCE, "camera.jpg")).compress(Bitmap.CompressFormat.JPEG, 90, out);
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+            jpeg.onPictureTaken(out.toByteArray(), null);
+        }
+    }
+
+    /** User 5's look number i as the look management list hands it to the edit screen: the look, and a copy to change. */
+    private static void chooseToEdit(int i) {
+        Recorder looks = new Recorder();
+        WardrobeExec.getInstance().getWardrobeListFromSD(looks, "5", 1, 2);
+        WardrobeExec.getInstance().getWardrobeListFromSD(looks, "5", 3, 4);
+        ArrayList<Wardrobe> list1 = looks.await(1).getData().getParcelableArrayList("wardrobe_list");
+        ArrayList<Wardrobe> list2 = looks.await(3).getData().getParcelableArrayList("wardrobe_list");
+        MainApplication.getInstance().setWardrobe1(list1.get(i));
+        MainApplication.getInstance().setWardrobe2(list2.get(i));
+    }
+
+    /** The edit screen of user 5's look number i, logged in. */
+    private BianJiXingXiangActivity editLook(int i) {
+        logIn();
+        chooseToEdit(i);
+        return Robolectric.buildActivity(BianJiXingXiangActivity.class).setup().get();
     }
 
     /** Waits until the screen a opens another one. */
@@ -115,33 +163,6 @@ public class LookTest extends ServerTestBase {
     }
 
     @Test
-    public void job63_myLooksAreListedAndAPullDownShowsWhatTheServerHoldsNow() throws Exception {
-        SelectXingXiangActivity select = dressTest();
-        Recorder deleted = new Recorder();
-        WardrobeExec.getInstance().deleteWardrobe(deleted, 8, 1, 2);
-        deleted.await(1);
-        int before = server.requests().size();
-        pullDown(select.findViewById(R.id.xingxiangguan_refresh_view), 600);
-        waitFor(() -> count(select, R.id.xingxiangguan_gv) == 1);
-        assertEquals(View.GONE, select.findViewById(R.id.pbLoading).getVisibility());
-        assertEquals("/data/dbcachebig/0/0/0/0/u_5/wardrobe_list.json", server.requests().get(before).path());
-    }
-
-    @Test
-    public void job65_91_theDressTestOfAChosenLookShowsItsBodyGuideAndTestResult() {
-        SelectXingXiangActivity select = dressTest();
-        tapItem(select, R.id.xingxiangguan_gv, 0);
-        ZhuoZhuangZhiNanActivity test = next(select, ZhuoZhuangZhiNanActivity.class);
-        waitFor(() -> "短款上衣，收腰".equals(text(test, R.id.xxyd_shangyi_value)));
-        assertEquals("高腰直筒裤或A字裙", text(test, R.id.xxyd_xiazhuang_value));
-        assertEquals("25", text(test, R.id.mybody_age_value));
-        assertEquals("偏瘦", text(test, R.id.mybody_shap_value));
-        assertEquals("52kg", text(test, R.id.mybody_weight_value));
-        assertEquals("测试结果：春季型，暖色", text(test, R.id.zzzn_csjg_rl_tv));
-        assertEquals("7", server.last("/wdbKnowledgeGet.json").param("wardrobe_id"));
-    }
-
-    @Test
     public void job53_theCreateTileLeadsFromTheGuideAndACameraPhotoToTheHeadCutAndThenTheSex() throws Exception {
         logIn();
         SlidingMenuActivity main = startMain();
@@ -149,7 +170,7 @@ public class LookTest extends ServerTestBase {
         idle(3100);
         tapItem(main, R.id.cyd_menu_content_hlv, 0);
         PaiZhaoYinDaoActivity guide = next(main, PaiZhaoYinDaoActivity.class);
-        assertEquals(true, ((android.widget.VideoView) guide.findViewById(R.id.videoView)).isPlaying());
+        assertTrue(((VideoView) guide.findViewById(R.id.videoView)).isPlaying());
         idle(300);
         tap(guide, R.id.pzyd_pz_rl);
         Intent camera = askedForResult(guide);
@@ -161,7 +182,53 @@ public class LookTest extends ServerTestBase {
         tap(crop, R.id.crop_save);
         waitForNext(crop);
         next(crop, BodyData0Activity.class);
-        assertEquals(true, new File(PathCommonDefines.XINGXIANG, "head/head.png").length() > 0);
+        assertTrue(new File(PathCommonDefines.XINGXIANG, "head/head.png").length() > 0);
+    }
+
+    @Test
+    @Config(shadows = ShadowPhotoCamera.class)
+    public void job54_theCameraTakesANewPhotoOfAnEditedLookAndShowsItsHead() {
+        BianJiXingXiangActivity edit = editLook(0);
+        tap(edit, R.id.xingxiang_bianji_chongxinpaizhao_rl);
+        CameraActivity camera = next(edit, CameraActivity.class);
+        tap(camera, R.id.takepicture);
+        waitForNext(camera);
+        HeadResultActivity head = next(camera, HeadResultActivity.class);
+        waitFor(() -> head.findViewById(R.id.tishi).getVisibility() == View.VISIBLE);
+        assertEquals("线条是否描绘出眼睛、眉毛、鼻子、嘴巴、脸型的位置？", text(head, R.id.tishi));
+        assertTrue(head.getIntent().getBooleanExtra("bianji", false));
+    }
+
+    @Test
+    public void job55_anAlbumPhotoIsTurnedAndGoesOnToTheHeadResult() throws Exception {
+        CameraActivity camera = Robolectric.buildActivity(CameraActivity.class).setup().visible().get();
+        tap(camera, R.id.paizhao_xiangce);
+        Intent album = askedForResult(camera);
+        assertEquals("image/*", album.getType());
+        File picked = new File(PathCommonDefines.APP_FOLDER_ON_SD, "DCIM/head.jpg");
+        photo(picked);
+        shadowOf(camera).receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        XiangCeActivity edit = next(camera, XiangCeActivity.class);
+        waitFor(() -> text(edit, R.id.zhaopianxinxi_tv).endsWith("[300 x 400]"));
+        tap(edit, R.id.xiangce_youxuanzhuan);
+        assertTrue(text(edit, R.id.zhaopianxinxi_tv).endsWith("[400 x 300]"));
+        tap(edit, R.id.zhuce_title_wancheng_btn);
+        next(edit, HeadResultActivity.class);
+        assertEquals(400, BitmapFactory.decodeFile(PathCommonDefines.PAIZHAO + "/camerahead.0").getWidth());
+    }
+
+    @Test
+    public void job56_theHeadIsConfirmedTwiceThenCutInTheBackgroundWhileTheSexIsAsked() throws Exception {
+        photo(new File(PathCommonDefines.PAIZHAO, "camerahead.0"));
+        HeadResultActivity head = Robolectric.buildActivity(HeadResultActivity.class).setup().visible().get();
+        waitFor(() -> head.findViewById(R.id.hr_s_rl).isEnabled());
+        tap(head, R.id.hr_s_rl);
+        waitFor(() -> head.findViewById(R.id.hr_s_rl).isEnabled());
+        assertEquals("线条是否描绘出头部轮廓？\n拨动绿线可以微调哦！", text(head, R.id.tishi));
+        tap(head, R.id.hr_s_rl);
+        next(head, BodyData0Activity.class);
+        Intent cut = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(13, cut.getIntExtra("id", 0));
     }
 
     @Test
@@ -209,7 +276,134 @@ public class LookTest extends ServerTestBase {
         tapItem(main, R.id.cyd_menu_content_hlv, 3);
         waitFor(() -> count(main, R.id.wc_mgv) == 8);
     }
+
+    @Test
+    public void job59_theLegLengthIsHandedOnToTheBodyData() {
+        BodyData1_2Activity legs = Robolectric.buildActivity(BodyData1_2Activity.class).setup().get();
+        tap(legs, R.id.changtui_tv);
+        tap(legs, R.id.title_wancheng_btn);
+        next(legs, BodyData2Activity.class);
+        assertEquals(1, MainApplication.getInstance().getTuiChang());
+    }
+
+    @Test
+    public void job62_aRenamedLookIsSavedAndListedWithItsNewName() {
+        BianJiXingXiangActivity edit = editLook(0);
+        tap(edit, R.id.xingxiang_bianji_xiugaimingcheng_rl);
+        XingXiangNameActivity name = next(edit, XingXiangNameActivity.class);
+        assertEquals("我的形象", text(name, R.id.xingxiangname_et));
+        ((TextView) name.findViewById(R.id.xingxiangname_et)).setText("周末形象");
+        tap(name, R.id.xingxiangname_title_wancheng_btn);
+        BianJiXingXiangActivity back = next(name, BianJiXingXiangActivity.class);
+        tap(back, R.id.bianjixingxiang_title_wancheng_btn);
+        waitForNext(back);
+        assertEquals(1, shadowOf(back).getNextStartedActivity().getIntExtra("fragmentPosition", 0));
+        assertEquals("7", server.last("/wtWardrobeCreate.json").param("wardrobe_id"));
+        Recorder looks = new Recorder();
+        WardrobeExec.getInstance().getWardrobeListFromSD(looks, "5", 1, 2);
+        ArrayList<Wardrobe> list = looks.await(1).getData().getParcelableArrayList("wardrobe_list");
+        assertEquals("周末形象", list.get(0).getName());
+        assertEquals(2, list.size());
+    }
+
+    @Test
+    public void job62_aNewPhotoForAStandardLookIsCutAndUploadedAsItsHeadAndPhoto() throws Exception {
+        logIn();
+        chooseToEdit(1);
+        // the new photo as the camera screen leaves it for an edited look
+        photo(new File(PathCommonDefines.PAIZHAO, "camerahead.0"));
+        MainApplication.getInstance().getWardrobe2().setIsBiaoZhun(0);
+        MainApplication.getInstance().getWardrobe2().setIsPaiZhao(1);
+        HeadResultActivity head = Robolectric.buildActivity(HeadResultActivity.class,
+                new Intent().putExtra("bianji", true)).setup().visible().get();
+        waitFor(() -> head.findViewById(R.id.hr_s_rl).isEnabled());
+        tap(head, R.id.hr_s_rl);
+        waitFor(() -> head.findViewById(R.id.hr_s_rl).isEnabled());
+        tap(head, R.id.hr_s_rl);
+        BianJiXingXiangActivity edit = next(head, BianJiXingXiangActivity.class);
+        runServices();
+        waitFor(() -> new File(PathCommonDefines.PAIZHAO, "camerahead.0.xml").exists());
+        tap(edit, R.id.bianjixingxiang_title_wancheng_btn);
+        ShowPicActivity show = next(edit, ShowPicActivity.class);
+        runServices();
+        waitFor(() -> new File(PathCommonDefines.XINGXIANG, "xingxiang.jpeg").exists());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        tap(show, R.id.title_wancheng_btn);
+        waitForNext(show);
+        assertEquals("8", server.last("/wtUserHeadUpload.json").param("wardrobe_id"));
+        assertTrue(server.last("/wtUserHeadUpload.json").files().get("uploadFile") > 0);
+        assertEquals("8", server.last("/wtUpdateWardrobeCover.json").param("wardrobe_id"));
+    }
+
+    @Test
+    public void job62_reMeasuringALookStartsFromItsDataAndSavesTheNewShapeAndWeight() {
+        BianJiXingXiangActivity edit = editLook(0);
+        tap(edit, R.id.xingxiang_bianji_chongxinliangti_rl);
+        BodyData1Activity shape = next(edit, BodyData1Activity.class);
+        tap(shape, R.id.pianpang_iv);
+        tap(shape, R.id.title_wancheng_btn);
+        BodyData2Activity body = next(shape, BodyData2Activity.class);
+        assertEquals("165cm", text(body, R.id.height_tv_content));
+        ((SeekBar) body.findViewById(R.id.weight_seekbar)).setProgress(40);
+        tap(body, R.id.title_wancheng_btn);
+        BianJiXingXiangActivity back = next(body, BianJiXingXiangActivity.class);
+        tap(back, R.id.bianjixingxiang_title_wancheng_btn);
+        ShowPicActivity show = next(back, ShowPicActivity.class);
+        tap(show, R.id.title_wancheng_btn);
+        waitForNext(show);
+        AppServer.Request saved = null;
+        for (AppServer.Request r : server.requests()) {
+            saved = "neweditwardrobe".equals(r.param("m")) ? r : saved;
+        }
+        assertEquals("24", saved.param("mid"));
+        assertEquals("60", saved.param("weight"));
+        assertEquals("165", saved.param("height"));
+    }
+
+    @Test
+    public void job63_myLooksAreListedAndAPullDownShowsWhatTheServerHoldsNow() throws Exception {
+        SelectXingXiangActivity select = dressTest();
+        Recorder deleted = new Recorder();
+        WardrobeExec.getInstance().deleteWardrobe(deleted, 8, 1, 2);
+        deleted.await(1);
+        int before = server.requests().size();
+        pullDown(select.findViewById(R.id.xingxiangguan_refresh_view), 600);
+        waitFor(() -> count(select, R.id.xingxiangguan_gv) == 1);
+        assertEquals(View.GONE, select.findViewById(R.id.pbLoading).getVisibility());
+        assertEquals("/data/dbcachebig/0/0/0/0/u_5/wardrobe_list.json", server.requests().get(before).path());
+    }
+
+    @Test
+    public void job64_anOutfitOfTheChosenLookStartsARally() {
+        logIn();
+        startMain();
+        waitFor(() -> new File(PathCommonDefines.JSON_FOLDER + "/5/w_7.txt").exists());
+        SelectXingXiangActivity select = Robolectric.buildActivity(SelectXingXiangActivity.class).setup().visible().get();
+        waitFor(() -> count(select, R.id.xingxiangguan_gv) == 2);
+        tapItem(select, R.id.xingxiangguan_gv, 0);
+        SelectAttireSchemeActivity outfits = next(select, SelectAttireSchemeActivity.class);
+        assertEquals("我的形象", text(outfits, R.id.scheme_title_text));
+        waitFor(() -> ((ViewPager) outfits.findViewById(R.id.pic_gallery)).getAdapter() != null);
+        ((ViewPager) outfits.findViewById(R.id.pic_gallery)).setCurrentItem(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        tap(outfits, R.id.fangan_caozuo);
+        Intent rally = shadowOf(outfits).getNextStartedActivity();
+        assertEquals(JiJieHaoActivity.class.getName(), rally.getComponent().getClassName());
+        assertEquals(1, rally.getIntExtra("position", -1));
+        assertEquals(7, rally.getIntExtra("xingxiang_id", 0));
+    }
+
+    @Test
+    public void job65_91_theDressTestOfAChosenLookShowsItsBodyGuideAndTestResult() {
+        SelectXingXiangActivity select = dressTest();
+        tapItem(select, R.id.xingxiangguan_gv, 0);
+        ZhuoZhuangZhiNanActivity test = next(select, ZhuoZhuangZhiNanActivity.class);
+        waitFor(() -> "短款上衣，收腰".equals(text(test, R.id.xxyd_shangyi_value)));
+        assertEquals("高腰直筒裤或A字裙", text(test, R.id.xxyd_xiazhuang_value));
+        assertEquals("25", text(test, R.id.mybody_age_value));
+        assertEquals("偏瘦", text(test, R.id.mybody_shap_value));
+        assertEquals("52kg", text(test, R.id.mybody_weight_value));
+        assertEquals("测试结果：春季型，暖色", text(test, R.id.zzzn_csjg_rl_tv));
+        assertEquals("7", server.last("/wdbKnowledgeGet.json").param("wardrobe_id"));
+    }
 }
-
-
-

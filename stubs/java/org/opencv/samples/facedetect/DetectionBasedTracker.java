@@ -14,7 +14,8 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.RectF;
-import android.os.Environment;
+
+import cn.nordalor.ui.common.PathCommonDefines;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -23,8 +24,8 @@ import java.io.IOException;
 
 public class DetectionBasedTracker {
 
-    // PathCommonDefines.APP_FOLDER_ON_SD: resolved once, as the app's constant is
-    private static final File APP_FOLDER = new File(Environment.getExternalStorageDirectory(), "nordalor");
+    // the app's own folder constant, so that both always name the same folder
+    private static final File APP_FOLDER = new File(PathCommonDefines.APP_FOLDER_ON_SD);
     private static final long DONE = 0, NO_IMAGE = 1, NOT_WRITTEN = -1;
 
     private DetectionBasedTracker() {
