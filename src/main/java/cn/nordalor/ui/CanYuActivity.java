@@ -63,7 +63,7 @@ public class CanYuActivity extends Activity implements View.OnClickListener{
 	
 	private int attire_id;//形象id
 	public BitmapUtils mBitmapUtils;
-	private int user_id;
+	private String user_id;
 	
 	ArrayList<AttireScheme> mAttireSchemeList;
 	int xingxiang_id,moren_id,demo_id;
@@ -111,7 +111,7 @@ public class CanYuActivity extends Activity implements View.OnClickListener{
 		cjsj = jjhHao.getCjsj();//创建时间
 		jjh_id = jjhHao.getJjh_id();
 		// jmember_id and cyrxl both take getCyrxlh(). A value of 0 means the user is not yet a
-		// member; cyrxl 0 later routes to TongXunLuActivity.
+		// member; cyrxl 0 later routes to YaoQingCanYuJJHActivity (inviting friends).
 		jmember_id = jjhHao.getCyrxlh();
 		cyrxl = jjhHao.getCyrxlh();
 		wdmz = jjhHao.getWdmz();
@@ -298,7 +298,7 @@ public class CanYuActivity extends Activity implements View.OnClickListener{
 			switch (msg.what) {
 			case 1:
 				if(cyrxl == 0){
-					Intent intent = new Intent(mContext, TongXunLuActivity.class);
+					Intent intent = new Intent(mContext, YaoQingCanYuJJHActivity.class);
 					intent.putExtra("attire_scheme_list", mAttireSchemeList);
 					intent.putExtra("xingxiang_id", xingxiang_id);
 					intent.putExtra("moren_id", moren_id);

@@ -21,7 +21,7 @@ import cn.nordalor.ui.model.AttireScheme;
 import cn.nordalor.ui.model.JiJieHao;
 import cn.nordalor.ui.service.DownLoadingService;
 
-import com.lidroid.xutils.a_2;
+import com.lidroid.xutils.BitmapUtils;
 import com.umeng.message.PushAgent;
 
 import java.util.ArrayList;
@@ -56,9 +56,9 @@ public class FaQiActivity extends Activity implements View.OnClickListener {
 	int mAttireSchemePosition = 0;
 	int jjh_id = 0;
 
-	public a_2 mBitmapUtils;
+	public BitmapUtils mBitmapUtils;
 	private int attire_id;
-	private int mUserId;
+	private String mUserId;
 	private ProgressBar pbLoading;
 	private JiJieHao jjhHao;
 	private int jjh_position;
@@ -88,7 +88,7 @@ public class FaQiActivity extends Activity implements View.OnClickListener {
 				// the ids from the message. An existing one goes back to the rally list in
 				// selection mode.
 				if(jjh_id == 0){
-					Intent intent = new Intent(mContext, TongXunLuActivity.class);
+					Intent intent = new Intent(mContext, YaoQingCanYuJJHActivity.class);
 					intent.putExtra("attire_scheme_list", mAttireSchemeList);
 					intent.putExtra("xingxiang_id", xingxiang_id);
 					intent.putExtra("moren_id", moren_id);
@@ -186,7 +186,7 @@ public class FaQiActivity extends Activity implements View.OnClickListener {
 				PathCommonDefines.PHOTOCACHE_FOLDER + "/" + mUserId + "/"
 						+ xingxiang_id + "/" + "形象", 1024 * 1024 * 6,
 				1024 * 1024 * 200);
-		mBitmapUtils.a().b(true);
+		mBitmapUtils.getBitmapGlobalConfig().setDiskCacheEnabled(true);
 	}
 
 	private void initView() {
@@ -194,7 +194,7 @@ public class FaQiActivity extends Activity implements View.OnClickListener {
 		fqjj_xx_value.setOnClickListener(this);
 		// With no path the view keeps its layout image.
 		if (attire_urlString != null && !"".equals(attire_urlString)) {
-			mBitmapUtils.a(fqjj_xx_value, attire_urlString);// 显示形象头像图片
+			mBitmapUtils.display(fqjj_xx_value, attire_urlString);// 显示形象头像图片
 		}
 		fqjj_back_btn = (ImageButton) findViewById(R.id.fqjj_back_btn);
 		fqjj_back_btn.setOnClickListener(this);
@@ -289,10 +289,10 @@ public class FaQiActivity extends Activity implements View.OnClickListener {
 			}
 			Log.e(TAG, "用户ID:" + mUserId);
 
-			// An existing rally stops here. It shows only the login warning when mUserId is 0 and
+			// An existing rally stops here. It shows only the login warning when there is no user and
 			// leaves the progress bar visible.
 			if(jjh_id != 0){// 如果集结号ID不为0
-				if (mUserId == 0) {
+				if (mUserId == null) {
 					Toast.makeText(mContext, "用户信息已过期，请重新登陆",
 							Toast.LENGTH_LONG).show();
 				}
@@ -303,7 +303,7 @@ public class FaQiActivity extends Activity implements View.OnClickListener {
 				Toast.makeText(mContext, "请添加形象照", Toast.LENGTH_SHORT).show();
 				pbLoading.setVisibility(View.GONE);
 			} else {
-				if (mUserId == 0) {
+				if (mUserId == null) {
 					Toast.makeText(mContext, "用户信息已过期，请重新登陆",
 							Toast.LENGTH_LONG).show();
 				}

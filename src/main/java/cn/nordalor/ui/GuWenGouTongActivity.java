@@ -26,8 +26,8 @@ import cn.nordalor.ui.net.SchemeExec;
 import cn.nordalor.ui.utils.HelperUtils;
 import cn.nordalor.ui.utils.SharedPreferenceUtils;
 
-import com.lidroid.xutils.a_2;
-import com.umeng.a.f;
+import com.lidroid.xutils.BitmapUtils;
+import com.umeng.analytics.MobclickAgent;
 import com.umeng.message.PushAgent;
 
 import java.io.File;
@@ -60,7 +60,8 @@ public class GuWenGouTongActivity extends Activity implements OnClickListener {
 
 
 	private String mAttireId  = null;
-	private int  mUserId = 0,mAttireSchemePosition = 0;
+	private String mUserId = null;
+	private int mAttireSchemePosition = 0;
 
 	AdviserChatAdapter mAdviserChatAdapter = null;
 
@@ -69,11 +70,11 @@ public class GuWenGouTongActivity extends Activity implements OnClickListener {
 	private SharedPreferenceUtils mSharedPreferenceUtils = SharedPreferenceUtils.getInstance();
 
 	private int fragmentPosition = 1;
-	private  int user_id;
+	private  String user_id;
 
 	private ArrayList<AttireScheme> mAttireSchemeList;
 	private String gwstx,xingxiangname;
-	public a_2 mBitmapUtils;
+	public BitmapUtils mBitmapUtils;
 	/**
 	 * Drives the polling loop with message 1; ChatMessageHandler receives the server replies
 	 * instead.
@@ -132,14 +133,14 @@ public class GuWenGouTongActivity extends Activity implements OnClickListener {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		f.b(this);
+		MobclickAgent.onResume(this);
 	}
 
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		f.a(this);
+		MobclickAgent.onPause(this);
 	}
 
 	/**
@@ -247,14 +248,14 @@ public class GuWenGouTongActivity extends Activity implements OnClickListener {
 			startActivity(intent);
 			overridePendingTransition(R.anim.anim_enter, R.anim.back_exit);
 			// Releases the bitmap cache before finishing, so it must come after any adapter use.
-			mBitmapUtils.c();
+			mBitmapUtils.clearMemoryCache();
 			System.gc();			
 			finish();
 			break;
 
 		case R.id.guwengoutong_fasong_btn://发送	
-			// 0 means there is no logged-in user id in the shared preferences.
-			if(mUserId==0){
+			// null means there is no logged-in user id in the shared preferences.
+			if(mUserId==null){
 				Toast.makeText(mContext, "请登录", Toast.LENGTH_LONG).show();
 				return;
 			}
@@ -313,7 +314,7 @@ public class GuWenGouTongActivity extends Activity implements OnClickListener {
 			intent.putExtra("attire_scheme_list", mAttireSchemeList);	
 			startActivity(intent);
 			overridePendingTransition(R.anim.anim_enter, R.anim.back_exit);
-			mBitmapUtils.c();
+			mBitmapUtils.clearMemoryCache();
 			System.gc();			
 			finish();
 			return true;

@@ -48,7 +48,7 @@ public class SheJiShiZhanShiActivity extends BaseActivity implements View.OnClic
 	/** 当前选择的形象索引*/
 	private int mAttireSchemePosition = 0;
 	/** 当前用户*/
-	private int user_id;
+	private String user_id;
 	/** 当前设计师作品ID*/
 	private int sjszp_id;
 	/** 设计师的性別*/
@@ -76,7 +76,7 @@ public class SheJiShiZhanShiActivity extends BaseActivity implements View.OnClic
 	/** 简单的判断是否有的赞的参数*/
 	private boolean zanFlag;
 	/** 当前用户ID*/
-	private int mUser_id;
+	private String mUser_id;
 	private ImageButton shejishi_zhanshi_back_btn, shejishi_zhanshi_zhankai;
 	public BitmapUtils mBitmapUtils;
 	private HackyViewPager mViewPager;
@@ -256,14 +256,14 @@ public class SheJiShiZhanShiActivity extends BaseActivity implements View.OnClic
 		// With no explicit designer id, the designer is taken from the selected scheme in the
 		// passed list.
 		if(shejishi_id == 0 && mAttireList != null && mAttireList.size() > 0){
-			shejishi_id = mAttireList.get(mAttireSchemePosition).getAdviserId(); 
+			shejishi_id = Integer.parseInt(mAttireList.get(mAttireSchemePosition).getAdviserId());
 		}
 		// The detail request goes out before the views and adapter are created. The reply is
 		// handled in mHandler.
 		SheJiShiExec.getInstance().getSheJiShiXiangQing(mHandler, shejishi_id, ADVISER);
 
 	}
-	private void initView() {
+	protected void initView() {
 		pbLoading = (ProgressBar) findViewById(R.id.pbLoading);
 		pbLoading.setVisibility(View.VISIBLE);
 		shejishi_xinxi_content_2 = (RelativeLayout) findViewById(R.id.shejishi_xinxi_content_2);
@@ -332,7 +332,7 @@ public class SheJiShiZhanShiActivity extends BaseActivity implements View.OnClic
 	}
 	
 	
-	private void initData() {
+	protected void initData() {
 		mViewPagerAdapter = new ViewPagerAdapter(mHandler, mContext, mBitmapUtils);		
 		mViewPager.setAdapter(mViewPagerAdapter);
 		// Opens on the page index given by sjszp_id from the Intent, with animation.
@@ -363,9 +363,9 @@ public class SheJiShiZhanShiActivity extends BaseActivity implements View.OnClic
 			}
 			break;
 		case R.id.zhanshi_zan_iv:
-			// 0 means no stored user, and it is replaced with -1. The like request below sends
+			// null means no stored user, and it is replaced with "-1". The like request below sends
 			// user_id, not this value.
-			if(mUser_id == 0)mUser_id = -1;
+			if(mUser_id == null)mUser_id = "-1";
 			// zanFlag flips on every tap. A second tap only shows the "once only" toast and resets
 			// the flag, so a third tap sends another like.
 			if(!zanFlag){

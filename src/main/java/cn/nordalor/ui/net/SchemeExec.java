@@ -620,7 +620,7 @@ public class SchemeExec {
 	 * @param maxId
 	 * @param demo
 	 */
-	public void execGetMessage(final Handler handler,String attireId,int userId,
+	public void execGetMessage(final Handler handler,String attireId,String userId,
 			int minId,int maxId,boolean demo){
 		StringBuilder sb = new StringBuilder();
 		sb.append("http://203.0.113.10");

@@ -298,7 +298,7 @@ public class SheJiShiExec {
 	 * @param adviser_id
 	 */
 	public void zanSheJiShi(final Handler handler, int adviser_id,
-			int user_id, String shebeihao, final int flag) {
+			String user_id, String shebeihao, final int flag) {
 		// Parameters go into the URL unencoded; shebeihao is concatenated verbatim.
 		String shejishiId = "?adviser_id=" + adviser_id;
 		String userId = "&user_id=" + user_id;
