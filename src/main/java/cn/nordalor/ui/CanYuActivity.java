@@ -20,6 +20,7 @@ import android.widget.Toast;
 import cn.nordalor.ui.common.PathCommonDefines;
 import cn.nordalor.ui.model.AttireScheme;
 import cn.nordalor.ui.model.JiJieHao;
+import cn.nordalor.ui.net.JiJieHaoExec;
 import cn.nordalor.ui.service.DownLoadingService;
 
 import com.lidroid.xutils.BitmapUtils;
@@ -255,6 +256,8 @@ public class CanYuActivity extends Activity implements View.OnClickListener{
 			}
 		}
 			clickFlag=false;
+			// 到服务器参与集结号，成功时回复1
+			JiJieHaoExec.getInstance().canYuJJH(mHandler, jjh_id, user_id, phoneNum, wdmz, attire_id, 1, 0);
 		}else {
 			Toast.makeText(mContext, "数据正在提交，请稍后", Toast.LENGTH_SHORT).show();
 		}

@@ -19,6 +19,7 @@ import android.widget.Toast;
 import cn.nordalor.ui.common.PathCommonDefines;
 import cn.nordalor.ui.model.AttireScheme;
 import cn.nordalor.ui.model.JiJieHao;
+import cn.nordalor.ui.net.JiJieHaoExec;
 import cn.nordalor.ui.service.DownLoadingService;
 
 import com.lidroid.xutils.BitmapUtils;
@@ -306,6 +307,10 @@ public class FaQiActivity extends Activity implements View.OnClickListener {
 				if (mUserId == null) {
 					Toast.makeText(mContext, "用户信息已过期，请重新登陆",
 							Toast.LENGTH_LONG).show();
+				} else {
+					// 到服务器发起集结号，成功时回复1
+					JiJieHaoExec.getInstance().faQiJJH(mHandler, mUserId, phoneNum,
+							biaotiString, miaoshu, faqiren, attire_id, 1, 0);
 				}
 			}
 			break;

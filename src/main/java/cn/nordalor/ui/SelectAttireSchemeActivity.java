@@ -112,7 +112,12 @@ public class SelectAttireSchemeActivity extends BaseActivity{
 							381,
 							380);
 				} else {
-
+					// 选中的方案和它的图交给发起、参与集结号页
+					AttireScheme as = mAttireSchemeList.get(mAttireSchemePosition);
+					MainApplication.getInstance().setAttire_id(Integer.parseInt(as.getAttireId()));
+					MainApplication.getInstance().setAttire_urlString(PathCommonDefines.PHOTOCACHE_FOLDER + "/"
+							+ MainApplication.getInstance().getUser_id() + "/" + as.getWardrobeId() + "/形象/"
+							+ as.getAttireId() + ".0");
 					Intent intent = new Intent(mContext,
 							JiJieHaoActivity.class);
 					intent.putParcelableArrayListExtra("attire_scheme_list",

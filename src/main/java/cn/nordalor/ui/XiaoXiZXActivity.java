@@ -728,6 +728,8 @@ public class XiaoXiZXActivity extends Activity implements OnClickListener {
 				if (click != null) {
 					int position = click.getInt("position");
 					LogUtils.e("点击了：" + position);
+					// 系统通知的行自己接了触摸，点击交给列表的点击处理
+					xxzx_lv.performItemClick(null, position, position);
 				}
 				break;
 			case -1:

@@ -34,7 +34,8 @@ public class AdviserChatAdapter extends BaseAdapter {
 
 	/**
 	 * Chat list adapter with three row layouts, chosen per message by gettype(): 0 = own message,
-	 * 1 = adviser message, 2 = system notice that can be swiped aside to show a delete button.
+	 * 1 = adviser message, 2 = system notice that can be swiped aside to show a delete button;
+	 * a rally notice (3) shows as a system notice.
 	 */
 	private static final String TAG = AdviserChatAdapter.class.getSimpleName();
 
@@ -108,10 +109,11 @@ public class AdviserChatAdapter extends BaseAdapter {
 
 	@Override
 	public int getItemViewType(int position) {
-		// Throws if setMessageList has not been called while getCount is non-zero. The value must
-		// be 0, 1 or 2; any other value makes getConvertView return null.
+		// Throws if setMessageList has not been called while getCount is non-zero. A rally notice
+		// (type 3) is a system notice row; any other value makes getConvertView return null.
 		LogUtils.e("type:" + mMessageList.get(position).gettype());
-		return mMessageList.get(position).gettype();
+		int type = mMessageList.get(position).gettype();
+		return type == 3 ? XTTZ : type;
 	}
 
 	@Override

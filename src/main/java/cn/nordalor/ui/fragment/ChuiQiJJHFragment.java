@@ -515,7 +515,7 @@ public class ChuiQiJJHFragment extends BaseFragment implements View.OnClickListe
                                     + "/"
                                     + as.getWardrobeId()
                                     + "/形象/"
-                                    + as.getAttireId() + "b.png";
+                                    + as.getAttireId() + ".0";
                             File file = new File(mImageUrl);
                             if (file.exists()) {// 以前的方案的硬地址是否存在
                                 mExistAttireSchemeList.add(as);
@@ -544,7 +544,7 @@ public class ChuiQiJJHFragment extends BaseFragment implements View.OnClickListe
                                     + "/"
                                     + as.getWardrobeId()
                                     + "/形象/"
-                                    + as.getAttireId() + "b.png";
+                                    + as.getAttireId() + ".0";
                             File file = new File(mImageUrl);
                             if (file.exists()) {
                                 LogUtils.e("集结号素材地址:" + mImageUrl
@@ -592,7 +592,7 @@ public class ChuiQiJJHFragment extends BaseFragment implements View.OnClickListe
                                     + "/"
                                     + as.getWardrobeId()
                                     + "/形象/"
-                                    + as.getAttireId() + "b.png";
+                                    + as.getAttireId() + ".0";
                             File file = new File(mImageUrl);
                             if (file.exists()) {
                                 JiJieHaoExec.getInstance().startJJH(
@@ -629,7 +629,7 @@ public class ChuiQiJJHFragment extends BaseFragment implements View.OnClickListe
                                 + "/"
                                 + as.getWardrobeId()
                                 + "/形象/"
-                                + as.getAttireId() + "b.png";
+                                + as.getAttireId() + ".0";
                         File file = new File(mImageUrl);
                         if (file.exists()) {
                             JiJieHaoExec.getInstance().startJJH(
@@ -720,10 +720,11 @@ public class ChuiQiJJHFragment extends BaseFragment implements View.OnClickListe
             public void onAnimationEnd(Animation animation) {
 
                 // This checks the same condition getJJH uses. When both lists are empty, 277
-                // already reported the failure, so no progress bar or timer is started.
-                if (mAttireSchemeList1 != null && mAttireSchemeList1.size() != 0
+                // already reported the failure, so no progress bar or timer is started; nor when
+                // the matched picture came before the animation ended (mShow).
+                if (!mShow && (mAttireSchemeList1 != null && mAttireSchemeList1.size() != 0
                         || mAttireSchemeList2 != null
-                        && mAttireSchemeList2.size() != 0) {
+                        && mAttireSchemeList2.size() != 0)) {
                     pbLoading.setVisibility(View.VISIBLE);
                     // Base time for showHint's countdown and 40-second cutoff. It is taken after
                     // the two-second animation, not when the request was sent.

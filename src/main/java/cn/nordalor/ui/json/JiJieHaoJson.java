@@ -45,8 +45,9 @@ public class JiJieHaoJson {
 				
 				JSONArray njjMembers = object.getJSONArray("njjMembers");
 				if (njjMembers != null && njjMembers.length() > 0) {
-					// only the first two members are kept
-					Participant participants[] = new Participant[2];
+					// only the first two members are kept; a rally that no one has joined yet gets an
+					// empty second member
+					Participant participants[] = {new Participant(), new Participant()};
 					for (int j = 0; j < njjMembers.length(); j++) {
 						JSONObject participant = njjMembers.getJSONObject(j);
 						if (participant != null) {

@@ -14,6 +14,7 @@ import cn.nordalor.ui.utils.HelperUtils;
 import com.lidroid.xutils.util.LogUtils;
 
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
 
 import org.apache.http.NameValuePair;
@@ -115,6 +116,77 @@ public class JiJieHaoExec {
 		upHttpParam.start();
 	}
 	
+	/**
+	 * 发起集结号(发起页填的标题、描述、发起人和选的形象)
+	 * 成功时bundle里有集结号的jjh_id和发起人的fq_id
+	 */
+	public void faQiJJH(Handler handler, String user_id, String mobile, String title, String description,
+			String name, int attire_id, int successWhat, int failWhat) {
+		List<NameValuePair> list = new ArrayList<>();
+		list.add(new BasicNameValuePair("user_id", user_id + ""));
+		list.add(new BasicNameValuePair("mobile", mobile + ""));
+		list.add(new BasicNameValuePair("title", title));
+		list.add(new BasicNameValuePair("description", description));
+		list.add(new BasicNameValuePair("name", name));
+		list.add(new BasicNameValuePair("attire_id", attire_id + ""));
+		submitJJH(handler, "/wtNjjCreate.json", list, successWhat, failWhat);
+	}
+
+	/**
+	 * 参与集结号(参与页填的名字和选的形象)
+	 * 成功时bundle里有集结号的jjh_id和参与人的cy_id
+	 */
+	public void canYuJJH(Handler handler, int jjh_id, String user_id, String mobile, String name,
+			int attire_id, int successWhat, int failWhat) {
+		List<NameValuePair> list = new ArrayList<>();
+		list.add(new BasicNameValuePair("jjh_id", jjh_id + ""));
+		list.add(new BasicNameValuePair("user_id", user_id + ""));
+		list.add(new BasicNameValuePair("mobile", mobile + ""));
+		list.add(new BasicNameValuePair("name", name));
+		list.add(new BasicNameValuePair("attire_id", attire_id + ""));
+		submitJJH(handler, "/wtNjjJoin.json", list, successWhat, failWhat);
+	}
+
+	/** code为1时把info里的各个id放进bundle发successWhat，否则发failWhat */
+	private void submitJJH(final Handler handler, String path, List<NameValuePair> list,
+			final int successWhat, final int failWhat) {
+		String url = "http://203.0.113.1:8080" + path;
+		LogUtils.e("集结号的url:" + url);
+		HttpParam param = new HttpParam(url, list, 6, new HttpTaskCallback() {
+
+			@Override
+			public void onException(Exception e) {
+				handler.sendEmptyMessage(failWhat);
+			}
+
+			@Override
+			public void onCompleted(Response response) {
+				try {
+					JSONObject obj = new JSONObject(response.getJson());
+					if (response.getHttpStatusCode() == 200 && obj.optInt("code") == 1) {
+						JSONObject info = obj.getJSONObject("info");
+						Message msg = handler.obtainMessage(successWhat);
+						for (Iterator<String> keys = info.keys(); keys.hasNext();) {
+							String key = keys.next();
+							msg.getData().putInt(key, info.getInt(key));
+						}
+						handler.sendMessage(msg);
+						return;
+					}
+				} catch (Exception e) {
+					LogUtils.e("集结号的回答异常:" + e);
+				}
+				handler.sendEmptyMessage(failWhat);
+			}
+
+			@Override
+			public void onCancelled() {
+				handler.sendEmptyMessage(failWhat);
+			}
+		});
+		param.start();
+	}
+
 	/**
 	 * 确认集结号
 	 * @param njj_id 集结号的ID

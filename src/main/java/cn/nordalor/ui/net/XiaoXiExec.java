@@ -39,14 +39,14 @@ public class XiaoXiExec {
 	}
 	
 	/**
-	 * Reads cached messages from xxtz.txt and does no network call. If the file exists but its
+	 * Reads the user's cached messages from xxtz.txt and does no network call. If the file exists but its
 	 * JSON fails to parse, neither successWhat nor failWhat is sent.
 	 */
 	public void getMessage(final Handler handler , final String user_id,final int successWhat,final int failWhat){
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				File file = new File(PathCommonDefines.JSON_FOLDER + "/xxtz.txt");
+				File file = new File(PathCommonDefines.JSON_FOLDER + "/" + user_id + "/xxtz.txt");
 				if(file.exists()){
 					LogUtils.e("消息中心文件存在-------");
 					String msg = FileSDCacher.ReadData(file);
