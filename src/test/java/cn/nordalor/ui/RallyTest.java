@@ -16,12 +16,10 @@ import android.hardware.SensorManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.Parcel;
-import android.os.SystemClock;
 import android.provider.ContactsContract;
 import android.support.v4.view.ViewPager;
 import android.telephony.SmsManager;
 import android.telephony.TelephonyManager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -50,9 +48,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 /** Jobs #67–#75 and #89: rallies (集结号) from the personal centre, the rally forms and inviting friends. */
-public class RallyTest extends ServerTestBase {
-
-    private Activity screen;
+public class RallyTest extends ScreenTestBase {
 
     /** Starts the program (after user 5 logged in when asked), opens the personal centre and taps one of its rows. */
     private Intent fromPersonalCentre(boolean logIn, int row) {
@@ -66,48 +62,14 @@ public class RallyTest extends ServerTestBase {
         return shadowOf(main).getNextStartedActivity();
     }
 
-    private <T extends Activity> T open(Class<T> cls, Intent intent) {
-        assertEquals(cls.getName(), intent.getComponent().getClassName());
-        T activity = Robolectric.buildActivity(cls, intent).setup().visible().get();
-        screen = activity;
-        idle(300);
-        return activity;
-    }
-
-    private View view(int id) {
-        return screen.findViewById(id);
-    }
-
-    private int count(int adapterViewId) {
-        AdapterView<?> list = (AdapterView<?>) view(adapterViewId);
-        return list.getAdapter() == null ? -1 : list.getAdapter().getCount();
-    }
-
-    private void tap(int id) {
-        view(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Drags the finger over the pull-to-refresh view by dy pixels (down > 0), as a user pulls a list. */
-    private static void pull(View refresh, int dy) {
-        long t = SystemClock.uptimeMillis();
-        float x = refresh.getWidth() / 2f, y = refresh.getHeight() / 2f;
-        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int i = 1; i <= 10; i++) {
-            refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, x, y + dy * i / 10f, 0));
-        }
-        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 240, MotionEvent.ACTION_UP, x, y + dy, 0));
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     @Test
     public void job67_68_theRallyHomeListsAllRalliesAPageAtATimeAndATapOpensOne() {
         JiJieHaoActivity home = open(JiJieHaoActivity.class, fromPersonalCentre(false, R.id.jjh_rl));
         waitFor(() -> count(R.id.alljjh_mgv) == 10);
         assertEquals("1", server.last("/njjList.json").param("page_num"));
         AdapterView<?> grid = (AdapterView<?>) view(R.id.alljjh_mgv);
-        assertEquals("穿上学士服再聚一次", ((TextView) grid.getChildAt(0).findViewById(R.id.jjh_one)).getText());
-        assertEquals("红色长裙", ((TextView) grid.getChildAt(1).findViewById(R.id.jjh_two)).getText());
+        assertEquals("穿上学士服再聚一次", text(R.id.alljjh_mgv, 0, R.id.jjh_one));
+        assertEquals("红色长裙", text(R.id.alljjh_mgv, 1, R.id.jjh_two));
 
         grid.setSelection(9);
         idle(200);
@@ -126,8 +88,7 @@ public class RallyTest extends ServerTestBase {
         open(JiJieHaoActivity.class, fromPersonalCentre(true, R.id.jjh_rl));
         tap(R.id.jjh_my_rl);
         waitFor(() -> count(R.id.myjjh_mgv) == 1);
-        AdapterView<?> grid = (AdapterView<?>) view(R.id.myjjh_mgv);
-        assertEquals("春天来了", ((TextView) grid.getChildAt(0).findViewById(R.id.jjh_one)).getText());
+        assertEquals("春天来了", text(R.id.myjjh_mgv, 0, R.id.jjh_one));
     }
 
     /** The phone's accelerometer, which the shake tab listens to. */
@@ -216,9 +177,8 @@ public class RallyTest extends ServerTestBase {
         open(JiJieHaoActivity.class, new Intent(RuntimeEnvironment.getApplication(), JiJieHaoActivity.class));
         tap(R.id.jjh_my_rl);
         waitFor(() -> count(R.id.myjjh_mgv) == 2);
-        AdapterView<?> grid = (AdapterView<?>) view(R.id.myjjh_mgv);
-        assertEquals("一起去看花", ((TextView) grid.getChildAt(0).findViewById(R.id.jjh_one)).getText());
-        assertEquals("一起拍张照吧", ((TextView) grid.getChildAt(0).findViewById(R.id.jjh_two)).getText());
+        assertEquals("一起去看花", text(R.id.myjjh_mgv, 0, R.id.jjh_one));
+        assertEquals("一起拍张照吧", text(R.id.myjjh_mgv, 0, R.id.jjh_two));
     }
 
     @Test
@@ -228,8 +188,8 @@ public class RallyTest extends ServerTestBase {
         ((AdapterView<?>) view(R.id.alljjh_mgv)).performItemClick(null, 1, 1);
         open(JJHInformationActivity.class, shadowOf(home).getNextStartedActivity());
         waitFor(() -> view(R.id.jjhinfo_left_rl).getVisibility() == View.VISIBLE);
-        assertEquals("年会造型", ((TextView) view(R.id.jjhinfo_left_tv)).getText());
-        assertEquals("红色长裙", ((TextView) view(R.id.jjhinfo_right_tv)).getText());
+        assertEquals("年会造型", text(R.id.jjhinfo_left_tv));
+        assertEquals("红色长裙", text(R.id.jjhinfo_right_tv));
         tap(R.id.jjhinfo_left_rl);
         assertEquals(View.INVISIBLE, view(R.id.jjhinfo_left_rl).getVisibility());
 
@@ -285,7 +245,7 @@ public class RallyTest extends ServerTestBase {
         tap(R.id.jjh_my_rl);
         waitFor(() -> count(R.id.myjjh_mgv) == 2);
         assertEquals("周六去植物园",
-                ((TextView) ((AdapterView<?>) view(R.id.myjjh_mgv)).getChildAt(0).findViewById(R.id.jjh_one)).getText());
+                text(R.id.myjjh_mgv, 0, R.id.jjh_one));
     }
 
     /** Waits for the screen the activity starts next. */
@@ -304,7 +264,7 @@ public class RallyTest extends ServerTestBase {
         Intent host = new Intent(RuntimeEnvironment.getApplication(), CanYuActivity.class)
                 .putParcelableArrayListExtra("jjhao_list", rallies);
         CanYuActivity form = open(CanYuActivity.class, host);
-        assertEquals("毕业合影", ((TextView) view(R.id.fqjj_bt_value)).getText());
+        assertEquals("毕业合影", text(R.id.fqjj_bt_value));
         tap(R.id.fqjj_wc);
         assertEquals("请填写您的名字", ShadowToast.getTextOfLatestToast());
         ((EditText) view(R.id.fqjj_wdmz_value)).setText("小雅");
@@ -408,7 +368,7 @@ public class RallyTest extends ServerTestBase {
         assertEquals("请选择好友", ShadowToast.getTextOfLatestToast());
 
         AdapterView<?> list = (AdapterView<?>) view(R.id.txl_lv);
-        assertEquals("阿杰", ((TextView) list.getChildAt(0).findViewById(R.id.txl_item_name)).getText());
+        assertEquals("阿杰", text(R.id.txl_lv, 0, R.id.txl_item_name));
         list.getChildAt(0).performClick();
         tap(R.id.txl_wc_btn);
         ShadowSmsManager sms = shadowOf(SmsManager.getDefault());
