@@ -20,6 +20,7 @@ import android.widget.Toast;
 import cn.nordalor.ui.common.PathCommonDefines;
 import cn.nordalor.ui.model.AttireScheme;
 import cn.nordalor.ui.model.JiJieHao;
+import cn.nordalor.ui.net.JiJieHaoExec;
 import cn.nordalor.ui.service.DownLoadingService;
 
 import com.lidroid.xutils.BitmapUtils;
@@ -63,7 +64,7 @@ public class CanYuActivity extends Activity implements View.OnClickListener{
 	
 	private int attire_id;//形象id
 	public BitmapUtils mBitmapUtils;
-	private int user_id;
+	private String user_id;
 	
 	ArrayList<AttireScheme> mAttireSchemeList;
 	int xingxiang_id,moren_id,demo_id;
@@ -111,7 +112,7 @@ public class CanYuActivity extends Activity implements View.OnClickListener{
 		cjsj = jjhHao.getCjsj();//创建时间
 		jjh_id = jjhHao.getJjh_id();
 		// jmember_id and cyrxl both take getCyrxlh(). A value of 0 means the user is not yet a
-		// member; cyrxl 0 later routes to TongXunLuActivity.
+		// member; cyrxl 0 later routes to YaoQingCanYuJJHActivity (inviting friends).
 		jmember_id = jjhHao.getCyrxlh();
 		cyrxl = jjhHao.getCyrxlh();
 		wdmz = jjhHao.getWdmz();
@@ -255,6 +256,8 @@ public class CanYuActivity extends Activity implements View.OnClickListener{
 			}
 		}
 			clickFlag=false;
+			// 到服务器参与集结号，成功时回复1
+			JiJieHaoExec.getInstance().canYuJJH(mHandler, jjh_id, user_id, phoneNum, wdmz, attire_id, 1, 0);
 		}else {
 			Toast.makeText(mContext, "数据正在提交，请稍后", Toast.LENGTH_SHORT).show();
 		}
@@ -298,7 +301,7 @@ public class CanYuActivity extends Activity implements View.OnClickListener{
 			switch (msg.what) {
 			case 1:
 				if(cyrxl == 0){
-					Intent intent = new Intent(mContext, TongXunLuActivity.class);
+					Intent intent = new Intent(mContext, YaoQingCanYuJJHActivity.class);
 					intent.putExtra("attire_scheme_list", mAttireSchemeList);
 					intent.putExtra("xingxiang_id", xingxiang_id);
 					intent.putExtra("moren_id", moren_id);
