@@ -29,9 +29,10 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 /**
  * Starts the program under its host: the app-server stand-in behind the proxy setting, then the manifest's
- * launcher activity (or -Dscreen=<activity class> with -Dextras=key=value,... as string extras), following the
+ * launcher activity (or -Dscreen=<activity class> with -Dextras=key=value,... as string extras, key:int=value as
+ * int extras), following the
  * activities it starts; prints the screen's view tree and saves it as target/screen.png.
- * Run: mvn -B -q test -Dtest=Launch [-Dscreen=cn.nordalor.ui.XxxActivity -Dextras=k=v]
+ * Run: mvn -B -q test -Dtest=Launch [-Dscreen=cn.nordalor.ui.XxxActivity -Dextras=k=v,n:int=1]
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -55,8 +56,11 @@ public class Launch {
         } else {
             intent = new Intent().setClassName(RuntimeEnvironment.getApplication(), screen);
             for (String kv : System.getProperty("extras", "").split(",")) {
-                if (kv.contains("=")) {
-                    intent.putExtra(kv.substring(0, kv.indexOf('=')), kv.substring(kv.indexOf('=') + 1));
+                String key = kv.contains("=") ? kv.substring(0, kv.indexOf('=')) : "", value = kv.substring(kv.indexOf('=') + 1);
+                if (key.endsWith(":int")) {
+                    intent.putExtra(key.substring(0, key.length() - 4), Integer.parseInt(value));
+                } else if (!key.isEmpty()) {
+                    intent.putExtra(key, value);
                 }
             }
         }
