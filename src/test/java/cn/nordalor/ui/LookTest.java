@@ -370,7 +370,9 @@ public class LookTest extends ServerTestBase {
         pullDown(select.findViewById(R.id.xingxiangguan_refresh_view), 600);
         waitFor(() -> count(select, R.id.xingxiangguan_gv) == 1);
         assertEquals(View.GONE, select.findViewById(R.id.pbLoading).getVisibility());
-        assertEquals("/data/dbcachebig/0/0/0/0/u_5/wardrobe_list.json", server.requests().get(before).path());
+        // the pull-down downloaded the list again (pictures may load in between)
+        assertTrue(server.requests().subList(before, server.requests().size()).stream()
+                .anyMatch(r -> r.path().equals("/data/dbcachebig/0/0/0/0/u_5/wardrobe_list.json")));
     }
 
     @Test
