@@ -2,7 +2,6 @@ package cn.nordalor.ui;
 
 import android.content.Context;
 import android.database.Cursor;
-import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.provider.ContactsContract;

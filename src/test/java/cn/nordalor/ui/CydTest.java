@@ -20,12 +20,10 @@ import android.widget.TextView;
 import android.widget.Toast;
 import android.widget.VideoView;
 
-import cn.nordalor.ui.common.PathCommonDefines;
 import cn.nordalor.ui.model.AttireScheme;
 import cn.nordalor.ui.utils.SharedPreferenceUtils;
 import cn.nordalor.ui.view.MyScrollView;
 
-import java.io.File;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Arrays;
@@ -64,14 +62,6 @@ public class CydTest extends ServerTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Taps an item of the looks / star heads bar; the fragment takes one such tap per 3 s. */
-    private void tapBar(int position) {
-        idle(3100);
-        AdapterView<?> bar = (AdapterView<?>) view(R.id.cyd_menu_content_hlv);
-        bar.performItemClick(bar.getChildAt(position), position, position);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     @Test
     public void job16_17_innerTabsSwitchAndMyWardrobeShowsMyLooksAndTheComposedOutfitsOfTheCurrentOne() {
         start("5");
@@ -80,7 +70,7 @@ public class CydTest extends ServerTestBase {
         assertEquals(View.GONE, view(R.id.cyd_gg_content_rl).getVisibility());
         // the "create a look" tile and user 5's two looks
         assertEquals(3, count(R.id.cyd_menu_content_hlv));
-        composeTheFirstLook();
+        composeTheFirstLook(main);
         assertEquals(AttireSchemeActivity.class.getName(), openedFrom(R.id.wc_mgv, 2).getComponent().getClassName());
 
         tap(R.id.title_mxc_rl);
@@ -93,32 +83,20 @@ public class CydTest extends ServerTestBase {
     public void job22_aStarHeadListsThatStarsOutfits() {
         start(null);
         tap(R.id.title_mxc_rl);
-        tapBar(0);
+        tapBar(main, 0);
         waitFor(() -> count(R.id.mxc_mgv) == 2);
-        tapBar(1);
+        tapBar(main, 1);
         waitFor(() -> count(R.id.mxc_mgv) == 1);
         Intent detail = openedFrom(R.id.mxc_mgv, 0);
         assertEquals(AttireSchemeActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("m1", detail.getStringExtra("mxc_id"));
     }
 
-    /** Nothing is composed at first: the services fetch the look's head, then a tap on the look composes its
-     * outfits, and the next tap shows them. */
-    private void composeTheFirstLook() {
-        runServices();
-        waitFor(() -> new File(PathCommonDefines.PHOTOCACHE_FOLDER + "/5/7/head/head.png").exists());
-        tapBar(1);
-        runServices();
-        waitFor(() -> new File(PathCommonDefines.PHOTOCACHE_FOLDER + "/5/7/形象/104s.0").exists());
-        tapBar(1);
-        waitFor(() -> count(R.id.wc_mgv) == 4);
-    }
-
     @Test
     public void job31_scrollingToOutfit99Or199AsksToShare() throws Exception {
         start("5");
         tap(R.id.title_wc_rl);
-        composeTheFirstLook();
+        composeTheFirstLook(main);
         Field f = view(R.id.wc_content_sv).getClass().getDeclaredField("mScrollListener");
         f.setAccessible(true);
         MyScrollView.ScrollListener listener =
@@ -154,7 +132,7 @@ public class CydTest extends ServerTestBase {
     public void job18_aLooksStylingAdviceShowsWithItsBodyData() {
         start("5");
         tap(R.id.title_wc_rl);
-        tapBar(1);
+        tapBar(main, 1);
         waitFor(() -> "短款上衣，收腰".contentEquals(((TextView) view(R.id.cyd_xx_dpjy_yf_value)).getText()));
         assertEquals(View.VISIBLE, view(R.id.cyd_xx_dpjy_rl).getVisibility());
         assertEquals("身材匀称，突出腰线即可", ((TextView) view(R.id.cyd_xx_dpjy_dpjy_value)).getText().toString());
@@ -170,7 +148,7 @@ public class CydTest extends ServerTestBase {
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService() != null) {
             // the list's own tasks
         }
-        tapBar(0);
+        tapBar(main, 0);
         Intent task = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(13, task.getIntExtra("id", 0));
         assertEquals(3, task.getParcelableArrayListExtra("xx_list").size());
@@ -271,7 +249,7 @@ public class CydTest extends ServerTestBase {
 
         // on my wardrobe, two picks in a row: the grid shows the second one's outfits
         tap(R.id.title_wc_rl);
-        composeTheFirstLook();
+        composeTheFirstLook(main);
         tap(R.id.style_btn);
         pick(words, "职业");
         assertEquals(2, count(R.id.wc_mgv));

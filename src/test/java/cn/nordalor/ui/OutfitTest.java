@@ -50,13 +50,6 @@ public class OutfitTest extends ServerTestBase {
     private SlidingMenuActivity main;
 
     /** Taps an item of the looks / star heads bar (the fragment takes one such tap per 3 s). */
-    private void tapBar(int position) {
-        idle(3100);
-        AdapterView<?> bar = main.findViewById(R.id.cyd_menu_content_hlv);
-        bar.performItemClick(bar.getChildAt(position), position, position);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private int count(int gridId) {
         AdapterView<?> grid = main.findViewById(gridId);
         return grid.getAdapter() == null ? -1 : grid.getAdapter().getCount();
@@ -73,13 +66,7 @@ public class OutfitTest extends ServerTestBase {
         logIn();
         main = startMain();
         main.findViewById(R.id.title_wc_rl).performClick();
-        runServices();
-        waitFor(() -> new File(PathCommonDefines.PHOTOCACHE_FOLDER + "/5/7/head/head.png").exists());
-        tapBar(1);
-        runServices();
-        waitFor(() -> new File(PathCommonDefines.PHOTOCACHE_FOLDER + "/5/7/形象/104s.0").exists());
-        tapBar(1);
-        waitFor(() -> count(R.id.wc_mgv) == 4);
+        composeTheFirstLook(main);
     }
 
     /** Logs user 5 in, starts the program and taps outfit position of the first star's outfits. */
@@ -91,7 +78,7 @@ public class OutfitTest extends ServerTestBase {
 
     private ActivityController<AttireSchemeActivity> openStarOutfitHere(int position) {
         main.findViewById(R.id.title_mxc_rl).performClick();
-        tapBar(0);
+        tapBar(main, 0);
         waitFor(() -> count(R.id.mxc_mgv) == 2);
         return open(R.id.mxc_mgv, position);
     }

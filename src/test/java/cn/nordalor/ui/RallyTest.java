@@ -124,10 +124,7 @@ public class RallyTest extends ScreenTestBase {
         runServices();
         waitFor(() -> new File(PathCommonDefines.PHOTOCACHE_FOLDER + "/5/7/head/head.png").exists());
         for (String outfit : new String[] {"7/形象/104s.0", "8/形象/112s.0"}) {
-            idle(3100);
-            AdapterView<?> bar = (AdapterView<?>) main.findViewById(R.id.cyd_menu_content_hlv);
-            int look = outfit.startsWith("7") ? 1 : 2;
-            bar.performItemClick(bar.getChildAt(look), look, look);
+            tapBar(main, outfit.startsWith("7") ? 1 : 2);
             // the services are asked for once the look's outfit list is read
             File composed = new File(PathCommonDefines.PHOTOCACHE_FOLDER + "/5/" + outfit);
             waitFor(() -> {

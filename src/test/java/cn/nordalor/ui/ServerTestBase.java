@@ -9,6 +9,7 @@ import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.widget.AdapterView;
 import android.widget.EditText;
 
 import appserver.AppServer;
@@ -80,6 +81,27 @@ public abstract class ServerTestBase {
         SlidingMenuActivity main = Robolectric.buildActivity(SlidingMenuActivity.class, next).setup().visible().get();
         idle(1000);
         return main;
+    }
+
+    /** Taps an item of the first tab's looks / star heads bar; the tab takes one such tap per 3 s. */
+    protected static void tapBar(SlidingMenuActivity main, int position) {
+        idle(3100);
+        AdapterView<?> bar = main.findViewById(R.id.cyd_menu_content_hlv);
+        bar.performItemClick(bar.getChildAt(position), position, position);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** On "my wardrobe" of user 5 nothing is composed at first: the services fetch the first look's head, then a
+     * tap on the look composes its open outfits, and the next tap shows the four of them. */
+    protected static void composeTheFirstLook(SlidingMenuActivity main) {
+        runServices();
+        waitFor(() -> new File(PathCommonDefines.PHOTOCACHE_FOLDER + "/5/7/head/head.png").exists());
+        tapBar(main, 1);
+        runServices();
+        waitFor(() -> new File(PathCommonDefines.PHOTOCACHE_FOLDER + "/5/7/形象/104s.0").exists());
+        tapBar(main, 1);
+        AdapterView<?> grid = main.findViewById(R.id.wc_mgv);
+        waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 4);
     }
 
     /** Runs the main looper for ms milliseconds of real time. */
