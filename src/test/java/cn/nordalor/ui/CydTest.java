@@ -58,8 +58,7 @@ public class CydTest extends ServerTestBase {
     }
 
     private void tap(int id) {
-        view(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        tap(view(id));
     }
 
     @Test

@@ -120,15 +120,6 @@ public class LookTest extends ServerTestBase {
         waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
     }
 
-    private static void tap(Activity a, int id) {
-        a.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     private static void tapItem(Activity a, int id, int position) {
         AdapterView<?> list = a.findViewById(id);
         list.performItemClick(list.getChildAt(position), position, position);

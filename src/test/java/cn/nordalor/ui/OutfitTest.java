@@ -136,11 +136,6 @@ public class OutfitTest extends ServerTestBase {
         throw new AssertionError("no page " + pager.getCurrentItem());
     }
 
-    private static void tap(View v) {
-        v.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private static void touch(View v, int action, float y) {
         v.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, v.getWidth() / 2f, y, 0));
     }

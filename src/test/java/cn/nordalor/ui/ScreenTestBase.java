@@ -38,8 +38,7 @@ public abstract class ScreenTestBase extends ServerTestBase {
     }
 
     protected void tap(int id) {
-        view(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        tap(view(id));
     }
 
     protected String text(int id) {

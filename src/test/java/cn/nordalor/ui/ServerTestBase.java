@@ -3,14 +3,17 @@ package cn.nordalor.ui;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Service;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import appserver.AppServer;
 import cn.nordalor.ui.common.PathCommonDefines;
@@ -81,6 +84,20 @@ public abstract class ServerTestBase {
         SlidingMenuActivity main = Robolectric.buildActivity(SlidingMenuActivity.class, next).setup().visible().get();
         idle(1000);
         return main;
+    }
+
+    /** A user's tap on a view, and what the looper does with it. */
+    protected static void tap(View v) {
+        v.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected static void tap(Activity a, int id) {
+        tap(a.findViewById(id));
+    }
+
+    protected static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     /** Taps an item of the first tab's looks / star heads bar; the tab takes one such tap per 3 s. */

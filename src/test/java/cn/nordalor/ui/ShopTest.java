@@ -47,11 +47,6 @@ public class ShopTest extends ServerTestBase {
         PayTask.setTestResultStatus(null);
     }
 
-    private static void tap(View v) {
-        v.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private static <T extends android.app.Activity> T start(Intent intent) {
         @SuppressWarnings("unchecked")
         Class<T> cls = (Class<T>) (Object) classOf(intent);
@@ -93,10 +88,6 @@ public class ShopTest extends ServerTestBase {
         ListView items = cart.findViewById(R.id.listview);
         waitFor(() -> items.getAdapter().getCount() > 0);
         return cart;
-    }
-
-    private static String text(android.app.Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     @Test
