@@ -4,6 +4,8 @@
  *   H10:8080 /querySimilar.json?keys=<key>:<value>&page_num&page_size   SchemeExec (similar items): the page of
  *       seed "goods" whose key is <key>:<value>
  *   H10:8080 /shareGetContent.json                       UserExec.shareContent: seed "share" (text, url, apk_url)
+ *   H10      /do.php?m=doviews (user_id, wardrobe_id, attire_ids "a,b,…")   SchemeExec.sendData (DownLoadingService id 7):
+ *       counts a view of each outfit (AppServer.views), answers those outfits' counts
  *   H3:8080  /sharePicUpload.json (user_id, uploadFile)  FenXiangExec.sharePicUpload: keeps the picture, answers its url
  *   H3:8080  /starGroup.json (user_id, user_attire_id, star_attire_id, uploadFile)  FenXiangExec.yuTaHeYing: the photo
  *       with the star, answers its picUrl
@@ -70,7 +72,8 @@ final class ShopRoutes {
             case "203.0.113.10:8080/wtOrderPaid.json": return setState(s, user, q.get("order_id"), "3", "2", "付款成功");
             case "203.0.113.10:8080/wtOrderReceive.json": return setState(s, user, q.get("order_id"), "2", "8", "已确认收货");
             case "203.0.113.10:8080/wtOrderDel.json": return deleteOrder(s, user, q.get("order_id"));
-            case "203.0.113.10:80/do.php": return address(s, q.get("m"), user, q);
+            case "203.0.113.10:80/do.php":
+                return "doviews".equals(q.get("m")) ? views(s, user, q.get("attire_ids")) : address(s, q.get("m"), user, q);
             case "203.0.113.10:8080/secCodeSend.json": return sendCode(s, q.get("phone"), q.get("code"));
             case "203.0.113.1:8080/wtShoppingSubmit.json": return requirement(s, q);
             case "203.0.113.1:8080/wtBuyerEvaluate.json": return evaluate(s, q.get("id"), q.get("review"), q.get("supplement"));
@@ -97,6 +100,17 @@ final class ShopRoutes {
         }
         int size = Integer.parseInt(pageSize), from = (Integer.parseInt(pageNum) - 1) * size;
         return json(result(1, hits.subList(Math.min(from, hits.size()), Math.min(from + size, hits.size()))));
+    }
+
+    /** One more view of each outfit in ids (a user's, comma-separated); answers their counts. */
+    private static Reply views(AppServer s, String user, String ids) {
+        if (find(s.list("users"), "user_id", user) == null || ids == null || ids.isEmpty()) return json(result(0, "没有方案"));
+        Map<String, Object> views = (Map<String, Object>) s.mData.computeIfAbsent("views", k -> map()), counts = map();
+        for (String id : ids.split(",")) {
+            views.merge(id, 1L, (a, b) -> (Long) a + 1);
+            counts.put(id, views.get(id));
+        }
+        return json(result(1, counts));
     }
 
     /** Keeps an uploaded picture under /data/<folder>/<name>.jpg and answers that path under infoKey. */

@@ -88,9 +88,9 @@ public class MyOrderActivity extends BaseActivity {
 	
 	private ArrayList<OrderForm> orderlist2 = new ArrayList<OrderForm>();
 	/**
-	 * 被点击的条目
+	 * 被点击的订单
 	 */
-	private int mPosition;
+	private OrderForm mOrderForm;
 	
 	@Override
 	protected int setContentViewResId() {
@@ -221,9 +221,9 @@ public class MyOrderActivity extends BaseActivity {
 			{
 				Bundle payBun = msg.getData();
 				if(payBun != null){
-					mPosition = payBun.getInt("position"); 
-					LogUtils.e("付款信息:"+orderlist.get(mPosition).getId() + "  总价:"+orderlist.get(mPosition).getPriceTotal());
-					AlipayUtils.getInstance(MyOrderActivity.this,mHandler).pay("订单号:"+orderlist.get(mPosition).getId(), "支付"+orderlist.get(mPosition).getOrderAttite().size()+"件商品", orderlist.get(mPosition).getPriceTotal());
+					mOrderForm = mMyOrderAdapter.getItem(payBun.getInt("position"));
+					LogUtils.e("付款信息:"+mOrderForm.getId() + "  总价:"+mOrderForm.getPriceTotal());
+					AlipayUtils.getInstance(MyOrderActivity.this,mHandler).pay("订单号:"+mOrderForm.getId(), "支付"+mOrderForm.getOrderAttite().size()+"件商品", mOrderForm.getPriceTotal());
 				}
 				
 				break;
@@ -246,7 +246,7 @@ public class MyOrderActivity extends BaseActivity {
 					Toast.makeText(mContext, "支付成功",
 							Toast.LENGTH_SHORT).show(); 
 					// 通知服务端订单已付款
-					OrderExec.getInstance().paymentSuccess(mHandler, MainApplication.getInstance().getUser_id(), orderlist.get(mPosition).getId(), 181, 180);
+					OrderExec.getInstance().paymentSuccess(mHandler, MainApplication.getInstance().getUser_id(), mOrderForm.getId(), 181, 180);
 				} else {
 					// 判断resultStatus 为非“9000”则代表可能支付失败
 					// “8000”代表支付结果因为支付渠道原因或者系统原因还在等待支付结果确认，最终交易是否成功以服务端异步通知为准（小概率状态）

@@ -1,6 +1,8 @@
 package cn.nordalor.ui;
 
+import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -20,9 +22,11 @@ import cn.nordalor.ui.common.PathCommonDefines;
 import cn.nordalor.ui.model.Address;
 import cn.nordalor.ui.model.MSTJData;
 import cn.nordalor.ui.model.OrderForm;
+import cn.nordalor.ui.model.Pay;
 import cn.nordalor.ui.net.AddressExec;
 import cn.nordalor.ui.net.OrderExec;
 import cn.nordalor.ui.net.UserExec;
+import cn.nordalor.ui.utils.DataUtils;
 import cn.nordalor.ui.utils.MD5Utils;
 import cn.nordalor.ui.utils.SharedPreferenceUtils;
 import cn.nordalor.ui.view.MyLinearLayoutManager;
@@ -248,8 +252,6 @@ public class SubmitOrderActivity extends BaseActivity {
 						.show();
 				break;
 			}
-			// The spinner is hidden only in case 193. A reply with a different code leaves it
-			// showing.
 			pbLoading.setVisibility(View.VISIBLE);
 			OrderExec.getInstance().submitOrder(
 					mHandler,
@@ -262,6 +264,22 @@ public class SubmitOrderActivity extends BaseActivity {
 					mes_user,
 					193,
 					192);
+			break;
+		// 选支付方式, 记为默认
+		case R.id.payment_rl:
+			ArrayList<Pay> payList = DataUtils.getPayList();
+			final String[] payNames = new String[payList.size()];
+			for (int i = 0; i < payNames.length; i++) {
+				payNames[i] = payList.get(i).getPayName();
+			}
+			new AlertDialog.Builder(mContext).setItems(payNames, new DialogInterface.OnClickListener() {
+				@Override
+				public void onClick(DialogInterface dialog, int which) {
+					defaultPayment = payNames[which];
+					payment_tv.setText(defaultPayment);
+					mSharedPreferenceUtils.setDefaultPayment(mContext, defaultPayment);
+				}
+			}).show();
 			break;
 		case R.id.shoppingaddress_rl:
 			Intent manageAddress = new Intent(mContext, ManageAddress.class);
@@ -289,6 +307,12 @@ public class SubmitOrderActivity extends BaseActivity {
 					startActivity(intent);
 					finish();
 				}
+				pbLoading.setVisibility(View.GONE);
+				break;
+			// 提交失败: 服务器的说明, 如密码错误、衣扣不足
+			case 192:
+				Toast.makeText(mContext, msg.getData().getString("redesc", "提交失败"),
+						Toast.LENGTH_SHORT).show();
 				pbLoading.setVisibility(View.GONE);
 				break;
 			case 202:

@@ -24,6 +24,7 @@ import android.widget.TextView;
 import appserver.AppServer;
 import cn.nordalor.ui.model.Image;
 import cn.nordalor.ui.model.ShiPin;
+import cn.nordalor.ui.service.DownLoadingService;
 import cn.nordalor.ui.utils.FileSDCacher;
 import cn.nordalor.ui.view.PLA_AdapterView;
 import cn.nordalor.ui.view.PhotoView;
@@ -124,6 +125,9 @@ public class OutfitTest extends ServerTestBase {
             task = next.getIntExtra("id", 0) == 7 ? next : task;
         }
         assertTrue(Arrays.asList(task.getStringArrayExtra("ids")).containsAll(Arrays.asList("103", "104")));
+        // the service reports the viewed outfits, and the server keeps them
+        Robolectric.buildService(DownLoadingService.class, task).create().startCommand(0, 1);
+        waitFor(() -> server.views("103") == 1 && server.views("104") == 1);
     }
 
     /** The pager's page now on screen (FangAnAdapter tags each page with its position). */

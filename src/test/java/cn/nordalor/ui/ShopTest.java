@@ -24,6 +24,7 @@ import cn.nordalor.ui.dialog.ZhaoMaiShouXQDialog;
 import cn.nordalor.ui.model.CustomService;
 import cn.nordalor.ui.model.MSTJData;
 import cn.nordalor.ui.net.MaiShouTuiJianExec;
+import cn.nordalor.ui.net.YBJExec;
 import cn.nordalor.ui.utils.SharedPreferenceUtils;
 
 import com.alipay.sdk.app.PayTask;
@@ -68,7 +69,10 @@ public class ShopTest extends ServerTestBase {
         main = startMain();
         waitFor(() -> ((ViewGroup) main.findViewById(R.id.casecade1)).getChildCount() > 0);
         tap(((ViewGroup) main.findViewById(R.id.casecade1)).getChildAt(0).findViewById(R.id.item_iv));
-        GGAttireActivity pager = start(shadowOf(main).getNextStartedActivity());
+        return addToCart(start(shadowOf(main).getNextStartedActivity()), pages);
+    }
+
+    private static GGAttireActivity addToCart(GGAttireActivity pager, int... pages) {
         ViewPager vp = pager.findViewById(R.id.pic_gallery);
         for (int p : pages) {
             vp.setCurrentItem(p);
@@ -112,22 +116,28 @@ public class ShopTest extends ServerTestBase {
         assertEquals(1, settle.getParcelableArrayListExtra("mstjList").size());
     }
 
-    /** Adds the first boutique outfit to the cart, settles it and submits the order (Alipay, no coupons). */
-    private void submitOrder() {
-        ShoppingCartActivity cart = openCart(addBoutiqueOutfits(0));
+    /** Settles the cart; returns the submit screen once the default address is in. */
+    private static SubmitOrderActivity settle(ShoppingCartActivity cart) {
         tap(cart.findViewById(R.id.ok_tv));
         SubmitOrderActivity submit = start(shadowOf(cart).getNextStartedActivity());
         waitFor(() -> "小雅".equals(text(submit, R.id.name_tv)));
-        tap(submit.findViewById(R.id.ok_tv));
-        waitFor(() -> submit.isFinishing());
+        return submit;
+    }
+
+    /** Each boutique outfit at these pages goes to the cart and is submitted as an order on its own (Alipay, no coupons). */
+    private void submitOrders(int... pages) {
+        GGAttireActivity pager = addBoutiqueOutfits();
+        for (int p : pages) {
+            SubmitOrderActivity submit = settle(openCart(addToCart(pager, p)));
+            tap(submit.findViewById(R.id.ok_tv));
+            waitFor(() -> submit.isFinishing());
+        }
     }
 
     @Test
     public void job46_theOrderShowsTheDefaultAddressTakesCouponsAndPasswordAndWaitsForPayment() {
-        ShoppingCartActivity cart = openCart(addBoutiqueOutfits(0, 1));
-        tap(cart.findViewById(R.id.ok_tv));
-        SubmitOrderActivity submit = start(shadowOf(cart).getNextStartedActivity());
-        waitFor(() -> "小雅".equals(text(submit, R.id.name_tv)) && "共20个".equals(text(submit, R.id.allyk_tv)));
+        SubmitOrderActivity submit = settle(openCart(addBoutiqueOutfits(0, 1)));
+        waitFor(() -> "共20个".equals(text(submit, R.id.allyk_tv)));
         assertEquals("北京北京市朝阳区建国路88号", text(submit, R.id.address_tv));
         assertEquals("￥588.00", text(submit, R.id.total_value));
         assertEquals("本单最多使用4个衣扣", ((EditText) submit.findViewById(R.id.yk_et)).getHint().toString());
@@ -155,29 +165,63 @@ public class ShopTest extends ServerTestBase {
         assertNull(server.last("/wtOrderPaid.json"));
     }
 
+    @Test
+    public void job46_theYiBaoJinPickedInThePayRowIsKeptAndPaysFromTheBalanceOnceItHoldsTheOrder() {
+        SubmitOrderActivity submit = settle(openCart(addBoutiqueOutfits(3))); // 149.00
+        assertEquals("支付宝", text(submit, R.id.payment_tv));
+        tap(submit.findViewById(R.id.payment_rl));
+        shadowOf((android.app.AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(1);
+        assertEquals("衣保金", text(submit, R.id.payment_tv));
+        assertEquals("衣保金", SharedPreferenceUtils.getInstance().getDefaultPayment(submit));
+        // user 5 holds 35.50: refused with the server's reason, and the spinner goes
+        tap(submit.findViewById(R.id.ok_tv));
+        waitFor(() -> "衣保金不足".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.GONE, submit.findViewById(R.id.pbLoading).getVisibility());
+        Recorder topUp = new Recorder();
+        YBJExec.getInstance().recharge(topUp, "5", "150", 1, 2);
+        topUp.await(1);
+        tap(submit.findViewById(R.id.ok_tv));
+        waitFor(submit::isFinishing);
+        assertEquals("5", server.last("/wtOrderSubmit.json").param("pay_mode"));
+        OrderInfoActivity order = start(shadowOf(submit).getNextStartedActivity());
+        waitFor(() -> "送货中".equals(text(order, R.id.state_tv)));
+        PropertyActivity assets = Robolectric.buildActivity(PropertyActivity.class).setup().get();
+        waitFor(() -> "36.50".equals(text(assets, R.id.ybj_value))); // 35.50 + 150 - 149
+    }
+
     private static View row(RecyclerView list, int position) {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
+    /** The state shown on a row, null while the row is not laid out. */
+    private static String state(RecyclerView list, int position) {
+        RecyclerView.ViewHolder h = list.findViewHolderForAdapterPosition(position);
+        return h == null ? null : ((TextView) h.itemView.findViewById(R.id.state_tv)).getText().toString();
+    }
+
     @Test
     public void job47_84_myOrdersFilterPayConfirmDeleteAndContactService() {
-        submitOrder();
+        submitOrders(0, 1);
         MyOrderActivity orders = Robolectric.buildActivity(MyOrderActivity.class).setup().visible().get();
         RecyclerView list = orders.findViewById(R.id.recyclerview);
-        waitFor(() -> list.getAdapter().getItemCount() == 1);
-        assertEquals("待付款", ((TextView) row(list, 0).findViewById(R.id.state_tv)).getText().toString());
+        waitFor(() -> list.getAdapter().getItemCount() == 2 && "待付款".equals(state(list, 0)));
         tap(orders.findViewById(R.id.shz_rl));
         assertEquals(0, list.getAdapter().getItemCount());
-        tap(orders.findViewById(R.id.dfk_rl));
-        assertEquals(1, list.getAdapter().getItemCount());
-        // paid through Alipay (the test makes the billing stand-in answer paid)
+        // paid through Alipay (the test makes the billing stand-in answer paid): 付款 in 待付款 pays the tapped
+        // row's order, the newer one, then the older one, alone there
         PayTask.setTestResultStatus("9000");
-        tap(row(list, 0).findViewById(R.id.pay_tv));
-        waitFor(() -> server.last("/wtOrderPaid.json") != null && list.getAdapter().getItemCount() == 1
-                && "送货中".equals(((TextView) row(list, 0).findViewById(R.id.state_tv)).getText().toString()));
+        for (int unpaid = 2; unpaid > 0; unpaid--) {
+            tap(orders.findViewById(R.id.dfk_rl));
+            assertEquals(unpaid, list.getAdapter().getItemCount());
+            String id = ((TextView) row(list, 0).findViewById(R.id.order_id_tv)).getText().toString();
+            tap(row(list, 0).findViewById(R.id.pay_tv));
+            waitFor(() -> server.last("/wtOrderPaid.json") != null
+                    && id.equals("订单号:" + server.last("/wtOrderPaid.json").param("order_id"))
+                    && list.getAdapter().getItemCount() == 2 && "送货中".equals(state(list, 0)));
+        }
+        waitFor(() -> "送货中".equals(state(list, 1)));
         tap(row(list, 0).findViewById(R.id.receipt_tv));
-        waitFor(() -> "已确认收货".equals(ShadowToast.getTextOfLatestToast())
-                && "已完成".equals(((TextView) row(list, 0).findViewById(R.id.state_tv)).getText().toString()));
+        waitFor(() -> "已确认收货".equals(ShadowToast.getTextOfLatestToast()) && "已完成".equals(state(list, 0)));
         tap(orders.findViewById(R.id.more_rl));
         tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.ywc_tv));
         assertEquals(1, list.getAdapter().getItemCount());
@@ -190,7 +234,7 @@ public class ShopTest extends ServerTestBase {
         Intent chat = shadowOf(orders).getNextStartedActivity();
         assertEquals("kf4", chat.getData().getQueryParameter("targetId"));
         tap(row(list, 0).findViewById(R.id.delete_tv));
-        waitFor(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()) && list.getAdapter().getItemCount() == 0);
+        waitFor(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()) && "送货中".equals(state(list, 0)));
     }
 
     /** The buyers' picks as the adviser tab's buyer page gets them. */
@@ -212,6 +256,10 @@ public class ShopTest extends ServerTestBase {
         tap(page.findViewById(R.id.fangan_xqgm_iv));
         MSTJXQActivity shop = start(shadowOf(picks).getNextStartedActivity());
         assertEquals("http://203.0.113.10/item.php?id=501", shadowOf((WebView) shop.findViewById(R.id.mstjxq_wv)).getLastLoadedUrl());
+        // only the asking user's own picks: user 6 asked for none
+        Recorder none = new Recorder();
+        MaiShouTuiJianExec.getInstance().getMSTJData(none, 6, 346, 347);
+        none.await(347);
     }
 
     private static MSTJData product(String said, String atid, String adesc, String price, String state) {

@@ -46,6 +46,11 @@ public class MyOrderAdapter extends RecyclerView.Adapter<MyOrderAdapter.ViewHold
 		mOrderList = list;
 	}
 
+	/** 显示的第position条订单 */
+	public OrderForm getItem(int position) {
+		return mOrderList.get(position);
+	}
+
 	@Override
 	public int getItemCount() {
 		return mOrderList != null ? mOrderList.size() : 0;

@@ -14,4 +14,8 @@ public class Pay {
     public void setPayName(String payName) {
         this.payName = payName;
     }
+
+    public String getPayName() {
+        return payName;
+    }
 }

@@ -18,7 +18,7 @@ public class DataUtils {
         payList.add(payAlipay);
         Pay payGoodsPay = new Pay();
         payGoodsPay.setPayId(2);
-        payGoodsPay.setPayName("货到付款");
+        payGoodsPay.setPayName("衣保金");
         payList.add(payGoodsPay);
         return payList;
     }

@@ -159,9 +159,13 @@ public class SharedPreferenceUtils {
         putString(context, "zfb_name", name);
     }
 
-    /** 默认支付方式; nothing sets it yet, so it stays 支付宝 */
+    /** 默认支付方式, 没选过是支付宝 */
     public String getDefaultPayment(Context context) {
         return sp(context).getString("default_payment", "支付宝");
+    }
+
+    public void setDefaultPayment(Context context, String payment) {
+        putString(context, "default_payment", payment);
     }
 
     // 社区
