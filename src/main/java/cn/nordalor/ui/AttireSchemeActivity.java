@@ -757,8 +757,7 @@ public class AttireSchemeActivity extends BaseActivity implements
 				xsk_rl.setVisibility(View.GONE);
 				// The tapped index refers to the similar-item list, and it is passed on as the
 				// position into the selected tab's list.
-				if (mAttireSchemeList != null
-						&& mAttireSchemeList.get(position) != null) {
+				if (mXiangSiKuanAdapter.getItem(position) != null) {
 					pbLoading.setVisibility(View.VISIBLE);
 					Intent xiangqing = new Intent(mContext,
 							ProductDetailActivity.class);
@@ -871,7 +870,7 @@ public class AttireSchemeActivity extends BaseActivity implements
 				MainApplication.getInstance().getUser_id());
 		Intent intent = getIntent();
 		if (intent != null) {
-			// Defaults: position 0, both image ids 0, column null. Later code treats id 0 as "not
+			// Defaults: position 0, both image ids 0, column "wc". Later code treats id 0 as "not
 			// set" when choosing which id to load with.
 			mAttireSchemePosition = intent.getIntExtra("position", 0); // 方案索引
 			// the main screen's first tab sends "xingxiang_id", its split-up fragments "mCurrentXXID"
@@ -883,7 +882,8 @@ public class AttireSchemeActivity extends BaseActivity implements
 			mAttireSchemeList = intent
 					.getParcelableArrayListExtra("attire_scheme_list");
 			fragmentPosition = intent.getIntExtra("fragmentPosition", 1);
-			mColumn = intent.getStringExtra("column");
+			// the message centre, the adviser chat and the rally invitation send none: the user's own outfits
+			mColumn = intent.hasExtra("column") ? intent.getStringExtra("column") : "wc";
 			mMXCId = intent.getStringExtra("mxc_id");
 			LogUtils.e("集合size:" + mAttireSchemeList.size());
 			LogUtils.e("mAttireSchemePosition:" + mAttireSchemePosition);
@@ -1005,12 +1005,9 @@ public class AttireSchemeActivity extends BaseActivity implements
 								+ mHeight + "_" + mFat;
 						file = new File(mUrl);
 					}
-					// The dialog gets its data only if the chosen image file exists on disk. It is
-					// shown either way.
-					if (file.exists()) {
-						mAttireSchemeDialog.setData(mUrl,
-								mColumn, mBitmapUtils);
-					}
+					// The dialog gets no picture when the chosen image file is not on disk yet.
+					mAttireSchemeDialog.setData(file.exists() ? mUrl : null,
+							mColumn, mBitmapUtils);
 				} else {
 					LogUtils.e("明星穿-----------------");
 					mAttireSchemeDialog.setData(mAttireSchemeList

@@ -787,16 +787,15 @@ public class GGAttireActivity extends BaseActivity implements
 					public void onItemClick(PLA_AdapterView<?> parent,
 							View view, int position, long id) {
 						LogUtils.e("相似款的条目索引：" + position);
-						// 获取到形象方案
-						if (mAttireSchemeList != null
-								&& mAttireSchemeList.get(position) != null) {
+						// 获取到相似款
+						if (mXiangSiKuanAdapter.getItem(position) != null) {
 							LogUtils.e("方案详情的链接："
-									+ mAttireSchemeList.get(position)
+									+ mAttireSchemeList.get(mAttireSchemePosition)
 											.getTbkLink());
 							LogUtils.e("方案ID:"
-									+ mAttireSchemeList.get(position)
+									+ mAttireSchemeList.get(mAttireSchemePosition)
 											.getAttireId()+"  衣柜ID:"
-									+ mAttireSchemeList.get(position)
+									+ mAttireSchemeList.get(mAttireSchemePosition)
 									.getWardrobeId());
 							pbLoading.setVisibility(View.VISIBLE);
 							Intent xiangqing = new Intent(mContext,

@@ -96,7 +96,6 @@ public class ProductDetailLargePictureActivity extends BaseActivity {
 		if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
 			finish();
 			// Back is consumed here and never reaches super.
-			onDestroy();
 			result = true;
 		} else {
 			result = super.onKeyDown(keyCode, event);

@@ -10,10 +10,12 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -142,8 +144,11 @@ public class AdviserTest extends ScreenTestBase {
     }
 
     @Test
-    public void job77_theChatLogShowsTheConversation_aPullReloadsIt_andAMessageOpensItsOutfit() {
+    public void job77_79_theChatLogShowsTheConversation_aPullReloadsIt_aMessageOpensItsOutfit_theChatGoesBackToIt() {
         logIn();
+        SlidingMenuActivity main = startMain();
+        main.findViewById(R.id.title_wc_rl).performClick();
+        composeTheFirstLook(main);
         XiaoXiZXActivity centre = messageCentre();
         waitFor(() -> count(R.id.xxzx_lv) == 2);
         assertEquals("这套适合上班穿吗", text(R.id.xxzx_lv, 0, R.id.guwenshi_yonghu_content));
@@ -159,6 +164,29 @@ public class AdviserTest extends ScreenTestBase {
         assertEquals(AttireSchemeActivity.class.getName(), outfit[0].getComponent().getClassName());
         assertEquals(7, outfit[0].getIntExtra("xingxiang_id", 0));
         assertEquals(0, outfit[0].getIntExtra("position", -1));
+        showsTheOutfit(outfit[0]);
+        // the chat about it (#79) and the rally invitation (#74), opened with its extras, go back to it by button and key
+        goesBackToTheOutfit(GuWenGouTongActivity.class, outfit[0], R.id.guwengoutong_back_btn);
+        goesBackToTheOutfit(GuWenGouTongActivity.class, outfit[0], 0);
+        goesBackToTheOutfit(YaoQingCanYuJJHActivity.class, outfit[0], R.id.txl_back_btn);
+        goesBackToTheOutfit(YaoQingCanYuJJHActivity.class, outfit[0], 0);
+    }
+
+    /** The outfit page the intent opens shows the outfit with its picture. */
+    private void showsTheOutfit(Intent intent) {
+        open(AttireSchemeActivity.class, intent);
+        waitFor(() -> ((ImageView) view(R.id.ivt_scanImage)).getDrawable() != null);
+    }
+
+    /** Leaves the screen opened with the outfit's extras by its back button (or, for 0, the back key). */
+    private void goesBackToTheOutfit(Class<? extends Activity> cls, Intent outfit, int backButton) {
+        Activity from = open(cls, new Intent(outfit).setClass(RuntimeEnvironment.getApplication(), cls));
+        if (backButton != 0) {
+            tap(backButton);
+        } else {
+            from.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        }
+        showsTheOutfit(shadowOf(from).getNextStartedActivity());
     }
 
     @Test

@@ -10,12 +10,14 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Handler;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.ProgressBar;
@@ -24,6 +26,7 @@ import android.widget.TextView;
 import appserver.AppServer;
 import cn.nordalor.ui.model.Image;
 import cn.nordalor.ui.model.ShiPin;
+import cn.nordalor.ui.utils.BackgroundMusic;
 import cn.nordalor.ui.utils.FileSDCacher;
 import cn.nordalor.ui.view.PLA_AdapterView;
 import cn.nordalor.ui.view.PhotoView;
@@ -34,6 +37,7 @@ import cn.nordalor.ui.utils.SharedPreferenceUtils;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -42,6 +46,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs #33–#44: an outfit tapped on the main screen's first tab, its page and what it opens. */
@@ -162,7 +167,7 @@ public class OutfitTest extends ServerTestBase {
         AttireSchemeActivity activity = openStarOutfit(0).get();
         tap(activity.findViewById(R.id.fangan_xz_rl));
         PLA_AdapterView<?> list = activity.findViewById(R.id.xsk_pbl);
-        waitFor(() -> list.getChildCount() == 1);
+        waitFor(() -> list.getChildCount() == 3);
         assertEquals("xz:高跟鞋", server.last("/querySimilar.json").param("keys"));
         assertEquals("1", server.last("/querySimilar.json").param("page_num"));
         tap(activity.findViewById(R.id.xsk_xyy_iv));
@@ -173,11 +178,12 @@ public class OutfitTest extends ServerTestBase {
         assertEquals("亲，没有找到上衣的相似款", ShadowToast.getTextOfLatestToast());
 
         tap(activity.findViewById(R.id.fangan_xz_rl));
-        waitFor(() -> list.getChildCount() == 1);
-        list.performItemClick(list.getChildAt(0), 0, 0);
+        waitFor(() -> list.getChildCount() == 3);
+        // the third similar shoe: past the star's two outfits
+        list.performItemClick(list.getChildAt(2), 2, 2);
         Intent detail = shadowOf(activity).getNextStartedActivity();
         ProductDetailActivity product = Robolectric.buildActivity(ProductDetailActivity.class, detail).setup().get();
-        assertEquals("http://203.0.113.10/goods.php?id=g4",
+        assertEquals("http://203.0.113.10/goods.php?id=g6",
                 shadowOf((WebView) product.findViewById(R.id.tbk_wv)).getLastLoadedUrl());
     }
 
@@ -222,8 +228,23 @@ public class OutfitTest extends ServerTestBase {
         tap(activity.findViewById(R.id.scheme_fenxiang_btn));
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.asd_xxz_tv));
         assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
-        assertEquals(new File(PathCommonDefines.PHOTOCACHE_FOLDER + "/5/7/形象/102.0").length(),
-                new File(PathCommonDefines.PHOTOCACHE_FOLDER + "/5/7/head/xingxiang.0").length());
+        File photo = new File(PathCommonDefines.PHOTOCACHE_FOLDER + "/5/7/head/xingxiang.0");
+        assertEquals(new File(PathCommonDefines.PHOTOCACHE_FOLDER + "/5/7/形象/102.0").length(), photo.length());
+        // outfit 103, its picture not composed (yet): the dialog has nothing to share or set
+        new File(PathCommonDefines.PHOTOCACHE_FOLDER + "/5/7/形象/103.0").delete();
+        photo.delete();
+        pager.setCurrentItem(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        tap(activity.findViewById(R.id.scheme_fenxiang_btn));
+        assertEquals(null, ((ImageView) ShadowDialog.getLatestDialog().findViewById(R.id.asd_pic_iv)).getDrawable());
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.asd_pyq_tv));
+        assertEquals("没有找到图片", ShadowToast.getTextOfLatestToast());
+        tap(activity.findViewById(R.id.scheme_fenxiang_btn));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.asd_xxz_tv));
+        assertEquals("没有找到图片", ShadowToast.getTextOfLatestToast());
+        idle(500);
+        assertEquals(1, server.requests().stream().filter(r -> r.path().equals("/sharePicUpload.json")).count());
+        assertEquals(false, photo.exists());
         // delete the outfit
         tap(activity.findViewById(R.id.scheme_fenxiang_btn));
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.asd_sc_tv));
@@ -232,7 +253,7 @@ public class OutfitTest extends ServerTestBase {
         while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
             task = next.getIntExtra("id", 0) == 12 ? next : task;
         }
-        assertEquals("102", task.getStringExtra("attire_id"));
+        assertEquals("103", task.getStringExtra("attire_id"));
     }
 
     private static Handler handler(Object activity) throws Exception {
@@ -292,7 +313,8 @@ public class OutfitTest extends ServerTestBase {
     }
 
     @Test
-    public void job43_aBoutiqueOutfitPlaysItsVideoAndOpensTheCart() {
+    public void job43_aBoutiqueOutfitPlaysItsMusicAndVideoAndOpensTheCart() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
         main = startMain();
         tapBoutique();
         GGAttireActivity boutique = Robolectric.buildActivity(GGAttireActivity.class, shadowOf(main).getNextStartedActivity())
@@ -301,15 +323,23 @@ public class OutfitTest extends ServerTestBase {
         assertEquals(1, ((ProgressBar) boutique.findViewById(R.id.anjd_rb)).getProgress());
         pager.setCurrentItem(2);
         shadowOf(Looper.getMainLooper()).idle();
+        // the music button plays assets/gg.mp3, a second tap pauses it
+        tap(page(pager).findViewById(R.id.bjyy_iv));
+        assertEquals(1, BackgroundMusic.getInstance(boutique).isBackgroundMusicPlaying());
+        tap(page(pager).findViewById(R.id.bjyy_iv));
+        assertEquals(2, BackgroundMusic.getInstance(boutique).isBackgroundMusicPlaying());
         tap(page(pager).findViewById(R.id.ggsp_iv));
         Intent video = shadowOf(boutique).getNextStartedActivity();
         assertEquals("http://203.0.113.10/data/video/2.mp4", ((ShiPin) video.getParcelableExtra("sp")).getVlink());
         tap(boutique.findViewById(R.id.shoppingcart_iv));
         assertEquals(ShoppingCartActivity.class.getName(), shadowOf(boutique).getNextStartedActivity().getComponent().getClassName());
+        // leaving the page ends the music
+        boutique.finish();
+        assertEquals(0, BackgroundMusic.getInstance(boutique).isBackgroundMusicPlaying());
     }
 
     @Test
-    public void job44_productPicturesShowFullScreenFromThePositionGivenAndATapCloses() {
+    public void job44_productPicturesShowFullScreenFromThePositionGiven_aTapOrTheBackKeyCloses() {
         ArrayList<Image> pictures = new ArrayList<Image>();
         for (String id : new String[] {"g1", "g2"}) {
             Image image = new Image();
@@ -323,7 +353,16 @@ public class OutfitTest extends ServerTestBase {
         ViewPager pager = large.findViewById(R.id.gBanner);
         assertEquals(1, pager.getCurrentItem());
         waitFor(() -> server.last("/data/goods/g2.jpg") != null);
-        tap(pager);
+        // a finger's tap on the picture
+        touch(pager, MotionEvent.ACTION_DOWN, pager.getHeight() / 2f);
+        touch(pager, MotionEvent.ACTION_UP, pager.getHeight() / 2f);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
         assertTrue(large.isFinishing());
+        // opened again, the back key closes the pictures
+        ActivityController<ProductDetailLargePictureActivity> again = Robolectric.buildActivity(
+                ProductDetailLargePictureActivity.class, intent).setup().visible();
+        again.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(again.get().isFinishing());
+        again.pause().stop().destroy();
     }
 }

@@ -16,7 +16,7 @@ import com.lidroid.xutils.BitmapUtils;
 
 /**
  * 方案操作对话框：预览当前方案图，分享到微信朋友圈/好友，设为形象照，删除方案（只有我的衣柜），用这套方案参加集结号。
- * 操作交给页面的Handler：377/379 分享（"url"），12 没有图片，34 上传失败，5+22 设为形象照，
+ * 操作交给页面的Handler：377/379 分享（"url"），12 没有图片（分享、设为形象照），34 上传失败，5+22 设为形象照，
  * 23 非用户形象，35 删除当前方案，382 集结号。
  */
 public class AttireSchemeDialog extends Dialog implements View.OnClickListener {
@@ -60,7 +60,7 @@ public class AttireSchemeDialog extends Dialog implements View.OnClickListener {
 	protected void onStart() {
 		super.onStart();
 		findViewById(R.id.asd_sc_tv).setVisibility("wc".equals(mColumn) ? View.VISIBLE : View.GONE);
-		if (mUrl != null && mBitmapUtils != null) {
+		if (mBitmapUtils != null) {
 			mBitmapUtils.display(asd_pic_iv, mUrl);
 		}
 	}
@@ -75,7 +75,9 @@ public class AttireSchemeDialog extends Dialog implements View.OnClickListener {
 			share(379);
 			break;
 		case R.id.asd_xxz_tv:// 设为形象照
-			if ("wc".equals(mColumn)) {
+			if ("wc".equals(mColumn) && mUrl == null) {
+				mHandler.sendEmptyMessage(12);
+			} else if ("wc".equals(mColumn)) {
 				mHandler.sendEmptyMessage(5);
 				mHandler.sendEmptyMessage(22);
 			} else {

@@ -9,11 +9,13 @@ import android.util.AttributeSet;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.ScaleGestureDetector;
+import android.view.View;
 import android.widget.ImageView;
 
 /**
  * 可缩放的图片控件（方案大图）：图片居中适配控件，双指缩放、双击放大/还原、放大后拖动；
- * 没放大时横向滑动留给外层的ViewPager翻页。单击时给页面的Handler发562（显示/隐藏变身控件）。
+ * 没放大时横向滑动留给外层的ViewPager翻页。单击时给页面的Handler发562（显示/隐藏变身控件），
+ * 再当作点击：自己没有点击监听时交给外层（如ViewPager）的点击监听。
  */
 public class PhotoView extends ImageView {
 
@@ -93,7 +95,7 @@ public class PhotoView extends ImageView {
 						if (mHandler != null) {
 							mHandler.sendEmptyMessage(MSG_TAP);
 						}
-						return performClick();
+						return performClick() || ((View) getParent()).performClick();
 					}
 				});
 	}
