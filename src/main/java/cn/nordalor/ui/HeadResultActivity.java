@@ -279,6 +279,7 @@ public class HeadResultActivity extends BaseActivity implements
 			
 			Intent cameraIntent2 = new Intent(this,
 					SystemCameraActivity.class);
+			cameraIntent2.putExtra("bianji", bianji);
 			startActivity(cameraIntent2);
 
 			overridePendingTransition(R.anim.anim_enter, R.anim.back_exit);

@@ -25,7 +25,7 @@ import cn.nordalor.ui.face.tools.FCTools;
 
 /**
  * 手动抠头：照片 PAIZHAO/camerahead1.jpg 上的绿色蒙版是要保留的头部(开始是头部一带的椭圆)。
- * 画笔补上，橡皮擦去，智能抠图按颜色重新判定蒙版边缘。保存后头像在 xingxiang/head/head.png，再去选性别。
+ * 画笔补上，橡皮擦去，智能抠图按颜色重新判定蒙版边缘。保存后头像在 xingxiang/head/head.png，再去选性别(编辑形象时回到编辑页)。
  * 照片、蒙版和它们的画布放在 MainApplication 里，界面重建(如旋转)时接着用。
  */
 public class PhotoCropActivity extends BaseActivity {
@@ -242,8 +242,9 @@ public class PhotoCropActivity extends BaseActivity {
 		public void handleMessage(Message msg) {
 			pbLoading.setVisibility(View.GONE);
 			switch (msg.what) {
-			case 1:// 保存好了，去选性别
-				Intent body = new Intent(mContext, BodyData0Activity.class);
+			case 1:// 保存好了，去选性别；编辑形象时回到编辑页
+				Intent body = new Intent(mContext, getIntent().getBooleanExtra("bianji", false)
+						? BianJiXingXiangActivity.class : BodyData0Activity.class);
 				startActivity(body);
 				overridePendingTransition(R.anim.back_enter, R.anim.anim_exit);
 				finish();

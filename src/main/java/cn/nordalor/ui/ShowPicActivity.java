@@ -210,6 +210,8 @@ public class ShowPicActivity extends BaseActivity {
 		if (bianji) {
 			MainApplication.getInstance().setWardrobe1(null);
 			MainApplication.getInstance().setWardrobe2(null);
+			// 形象改了，服务器上它的方案也可能变了：删掉缓存的方案列表，穿衣点页会重新下载
+			new File(PathCommonDefines.JSON_FOLDER + "/" + MainApplication.getInstance().getUser_id(), "w_" + mXXID + ".txt").delete();
 		}
 		Toast.makeText(mContext, "形象已保存", Toast.LENGTH_SHORT).show();
 		Intent service = new Intent(mContext, DownLoadingService.class);

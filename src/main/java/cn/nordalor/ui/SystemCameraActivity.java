@@ -70,6 +70,7 @@ public class SystemCameraActivity extends BaseActivity {
 				MainApplication.getInstance().getWardrobe2().setIsPaiZhao(1);
 			}
 			Intent intent = new Intent(mContext, PhotoCropActivity.class);
+			intent.putExtra("bianji", bianji);
 			startActivity(intent);
 			overridePendingTransition(R.anim.back_enter, R.anim.anim_exit);
 		}

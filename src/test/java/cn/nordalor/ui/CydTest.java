@@ -255,6 +255,14 @@ public class CydTest extends ServerTestBase {
         pick(words, "甜美");
         assertEquals(1, count(R.id.wc_mgv));
         assertEquals("103", ((AttireScheme) ((AdapterView<?>) view(R.id.wc_mgv)).getItemAtPosition(0)).getAttireId());
+        // a style or occasion that no open outfit has shows none, 全部 shows all four
+        for (String none : new String[] {"优雅", "聚会"}) {
+            pick(words, none);
+            assertEquals(0, count(R.id.wc_mgv));
+            pick(words, "全部");
+            assertEquals(4, count(R.id.wc_mgv));
+            tap(R.id.occasion_btn);
+        }
     }
 
     private static void pick(AdapterView<?> words, String word) {

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.os.Looper;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -108,6 +110,13 @@ public class HomeTest extends ServerTestBase {
         assertEquals("￥399", price.getText().toString());
         host.findViewById(R.id.jpg_nannv_nv_iv).performClick();
         waitFor(() -> left.getChildCount() + right.getChildCount() == 5);
+        // a tap on a picture opens that outfit's product detail
+        right.getChildAt(0).findViewById(R.id.item_iv).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent detail = shadowOf(host).getNextStartedActivity();
+        assertEquals(ProductDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(1, detail.getIntExtra("position", -1));
+        assertEquals(5, detail.getParcelableArrayListExtra("attire_scheme_list").size());
         SlidingMenuActivity.setOnCategoryListener2(null);
     }
 }

@@ -26,6 +26,7 @@ import android.widget.VideoView;
 import appserver.AppServer;
 import cn.nordalor.ui.common.PathCommonDefines;
 import cn.nordalor.ui.face.tools.FCTools;
+import cn.nordalor.ui.model.AttireScheme;
 import cn.nordalor.ui.model.Wardrobe;
 import cn.nordalor.ui.net.WardrobeExec;
 import cn.nordalor.ui.utils.FileSDCacher;
@@ -311,7 +312,31 @@ public class LookTest extends ServerTestBase {
         tap(head, R.id.hr_s_rl);
         waitFor(() -> head.findViewById(R.id.hr_s_rl).isEnabled());
         tap(head, R.id.hr_s_rl);
-        BianJiXingXiangActivity edit = next(head, BianJiXingXiangActivity.class);
+        savesTheNewPhotoOfLook8(next(head, BianJiXingXiangActivity.class));
+    }
+
+    @Test
+    public void job56_62_noOnTheHeadOfAnEditedLookRetakesThePhotoAndSavesItToThatLook() throws Exception {
+        logIn();
+        chooseToEdit(1);
+        photo(new File(PathCommonDefines.PAIZHAO, "camerahead.0"));
+        HeadResultActivity head = Robolectric.buildActivity(HeadResultActivity.class,
+                new Intent().putExtra("bianji", true)).setup().visible().get();
+        waitFor(() -> head.findViewById(R.id.hr_s_rl).isEnabled());
+        tap(head, R.id.hr_f_rl);
+        SystemCameraActivity camera = next(head, SystemCameraActivity.class);
+        Intent shot = askedForResult(camera);
+        photo(new File(((Uri) shot.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
+        shadowOf(camera).receiveResult(shot, Activity.RESULT_OK, null);
+        PhotoCropActivity crop = next(camera, PhotoCropActivity.class);
+        tap(crop, R.id.crop_save);
+        waitForNext(crop);
+        savesTheNewPhotoOfLook8(next(crop, BianJiXingXiangActivity.class));
+        assertEquals(null, server.last("/wtWardrobeCreate.json"));
+    }
+
+    /** 完成 on the edit screen after a new photo of look 8: the model is made, and the head and photo go to look 8. */
+    private void savesTheNewPhotoOfLook8(BianJiXingXiangActivity edit) {
         runServices();
         waitFor(() -> new File(PathCommonDefines.PAIZHAO, "camerahead.0.xml").exists());
         tap(edit, R.id.bianjixingxiang_title_wancheng_btn);
@@ -327,8 +352,12 @@ public class LookTest extends ServerTestBase {
     }
 
     @Test
-    public void job62_reMeasuringALookStartsFromItsDataAndSavesTheNewShapeAndWeight() {
-        BianJiXingXiangActivity edit = editLook(0);
+    public void job62_reMeasuringALookStartsFromItsDataAndSavesTheNewShapeAndWeightAndTheFirstTabShowsItsNewOutfits() {
+        logIn();
+        startMain();
+        waitFor(() -> new File(PathCommonDefines.JSON_FOLDER + "/5/w_7.txt").exists());
+        chooseToEdit(0);
+        BianJiXingXiangActivity edit = Robolectric.buildActivity(BianJiXingXiangActivity.class).setup().get();
         tap(edit, R.id.xingxiang_bianji_chongxinliangti_rl);
         BodyData1Activity shape = next(edit, BodyData1Activity.class);
         tap(shape, R.id.pianpang_iv);
@@ -349,6 +378,12 @@ public class LookTest extends ServerTestBase {
         assertEquals("24", saved.param("mid"));
         assertEquals("60", saved.param("weight"));
         assertEquals("165", saved.param("height"));
+        // the server now holds boutique outfit 308 (body model 24) for look 7
+        SlidingMenuActivity main = Robolectric.buildActivity(SlidingMenuActivity.class,
+                shadowOf(show).getNextStartedActivity()).setup().visible().get();
+        tap(main, R.id.title_wc_rl);
+        composeTheFirstLook(main, "308", 1);
+        assertEquals("308", ((AttireScheme) ((AdapterView<?>) main.findViewById(R.id.wc_mgv)).getItemAtPosition(0)).getAttireId());
     }
 
     @Test

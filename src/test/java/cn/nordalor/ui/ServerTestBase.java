@@ -111,14 +111,19 @@ public abstract class ServerTestBase {
     /** On "my wardrobe" of user 5 nothing is composed at first: the services fetch the first look's head, then a
      * tap on the look composes its open outfits, and the next tap shows the four of them. */
     protected static void composeTheFirstLook(SlidingMenuActivity main) {
+        composeTheFirstLook(main, "104", 4);
+    }
+
+    /** The same, for the look's outfits as the server holds them: the last outfit composed, and how many show. */
+    protected static void composeTheFirstLook(SlidingMenuActivity main, String last, int shown) {
         runServices();
         waitFor(() -> new File(PathCommonDefines.PHOTOCACHE_FOLDER + "/5/7/head/head.png").exists());
         tapBar(main, 1);
         runServices();
-        waitFor(() -> new File(PathCommonDefines.PHOTOCACHE_FOLDER + "/5/7/形象/104s.0").exists());
+        waitFor(() -> new File(PathCommonDefines.PHOTOCACHE_FOLDER + "/5/7/形象/" + last + "s.0").exists());
         tapBar(main, 1);
         AdapterView<?> grid = main.findViewById(R.id.wc_mgv);
-        waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 4);
+        waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == shown);
     }
 
     /** Runs the main looper for ms milliseconds of real time. */

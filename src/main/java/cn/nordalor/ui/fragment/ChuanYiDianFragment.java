@@ -3046,10 +3046,9 @@ public class ChuanYiDianFragment extends Fragment implements View.OnClickListene
                             mWCCZAttireSchemeList.clear();
                         if (mWCAttireSchemeList != null) {
                             for (int i = 0; i < mWCAttireSchemeList.size(); i++) {
-                                // "全部", null and the empty string match no scheme in the style
-                                // search, so the result list stays empty for them. The style text
-                                // only has to contain the keyword, not equal it.
-                                if (!"全部".equals(mKeyWord) && mKeyWord != null && !"".equals(mKeyWord)
+                                // "全部" matches every scheme; null and the empty string match none.
+                                // The style text only has to contain the keyword, not equal it.
+                                if ("全部".equals(mKeyWord) || mKeyWord != null && !"".equals(mKeyWord)
                                         && mWCAttireSchemeList.get(i).getAttire_style() != null
                                         && ((mWCAttireSchemeList.get(i).getAttire_style()).contains(mKeyWord))) {
                                     mWCCZAttireSchemeList.add(mWCAttireSchemeList.get(i));
@@ -3078,7 +3077,7 @@ public class ChuanYiDianFragment extends Fragment implements View.OnClickListene
                         for (int i = 0; i < mWCAttireSchemeList.size(); i++) {
                             // A null mKeyWord is not checked here, and String.contains throws
                             // NullPointerException on a null argument.
-                            if (!"全部".equals(mKeyWord) && mWCAttireSchemeList != null
+                            if ("全部".equals(mKeyWord) || mWCAttireSchemeList != null
                                     && mWCAttireSchemeList.get(i).getAttire_occasion() != null
                                     && ((mWCAttireSchemeList.get(i).getAttire_occasion()).contains(mKeyWord))) {
                                 mWCCZAttireSchemeList.add(mWCAttireSchemeList.get(i));
@@ -3137,10 +3136,9 @@ public class ChuanYiDianFragment extends Fragment implements View.OnClickListene
             mWCPage = 1;
             wc_content_sv.scrollTo(0, 0);
 
-            // When there are no results, the displayed list is not cleared, so the adapter keeps
-            // whatever it showed before.
+            // With no results the grid shows nothing.
+            mWCCZCurrAttireSchemeList.clear();
             if (mWCCZAttireSchemeList.size() > 0) {
-                mWCCZCurrAttireSchemeList.clear();
                 // Only the first mWCAllItem results are shown. With 25 matches the first 10 are
                 // copied, and with 7 matches all 7 are copied.
                 if (mWCAllItem < mWCCZAttireSchemeList.size()) {

@@ -151,7 +151,7 @@ public class GuangGuangFragment extends Fragment implements OnClickListener {
 	public void onHiddenChanged(boolean hidden) {
 		super.onHiddenChanged(hidden);
 		// Hiding for any other screen resets to page 1 and rebuilds. Hiding to open a detail
-		// screen, where case -1 sets isItem, keeps the current page and only clears the flag.
+		// screen, where case 394 sets isItem, keeps the current page and only clears the flag.
 		if (hidden) {
 			if (!isItem) {
 				LogUtils.d("跳转到其他界面，隐藏了---------------------");
@@ -924,7 +924,7 @@ public class GuangGuangFragment extends Fragment implements OnClickListener {
 				Toast.makeText(mContext, "亲，没有找到数据",
 						Toast.LENGTH_SHORT).show();
 				break;
-			case -1:// 跳转到详情
+			case 394:// 跳转到详情
 				Bundle mNotifyBundle = msg.getData();
 				if (mNotifyBundle != null) {
 					// Marks that the fragment is being hidden for a detail screen, so
