@@ -255,7 +255,7 @@ public class CydTest extends ServerTestBase {
         pick(words, "甜美");
         assertEquals(1, count(R.id.wc_mgv));
         assertEquals("103", ((AttireScheme) ((AdapterView<?>) view(R.id.wc_mgv)).getItemAtPosition(0)).getAttireId());
-        // a style or occasion that no open outfit has shows none, 全部 shows all four
+        // a style or occasion that no open outfit has shows none; 全部 shows all four, on each menu
         for (String none : new String[] {"优雅", "聚会"}) {
             pick(words, none);
             assertEquals(0, count(R.id.wc_mgv));
@@ -263,6 +263,14 @@ public class CydTest extends ServerTestBase {
             assertEquals(4, count(R.id.wc_mgv));
             tap(R.id.occasion_btn);
         }
+        tap(R.id.price_btn);
+        pick(words, "全部");
+        assertEquals(4, count(R.id.wc_mgv));
+        tap(R.id.title_mxc_rl);
+        tapBar(main, 0);
+        waitFor(() -> count(R.id.mxc_mgv) == 2);
+        pick(words, "全部");
+        assertEquals(2, count(R.id.mxc_mgv));
     }
 
     private static void pick(AdapterView<?> words, String word) {

@@ -3116,6 +3116,8 @@ public class ChuanYiDianFragment extends Fragment implements View.OnClickListene
                                     }
                                 } else if ("全部".equals(mKeyWord) && mWCCZAttireSchemeList != null) {
                                     mWCCZAttireSchemeList.addAll(mWCAttireSchemeList);
+                                    // 全部: once, not once per price range
+                                    break;
                                 }
                             }
                         } else {
@@ -3250,6 +3252,7 @@ public class ChuanYiDianFragment extends Fragment implements View.OnClickListene
                                     }
                                 } else if ("全部".equals(mMXCKeyWord) && mMXCCurrentAttireSchemeList != null) {
                                     mMXCCurrentAttireSchemeList.addAll(mMXCAttireSchemeList);
+                                    break;
                                 } else {
                                     continue;
                                 }
