@@ -1,8 +1,9 @@
 /*
  * Part of the app-server stand-in (see AppServer): the paths of the personal centre, account, assets and community
  * (jobs #85-#101), and the forum's single sign-on (bbs.forum.example, which can't be had either). Data: the seed's
- * "users" (name, phone, password, device), "accounts" (Alipay binding, balances, the plan), "wealth_log" (records per
- * user, newest first), "forum_users", "about", "invite_sms", "signin_points", "yb_penalty", "yb_months".
+ * "users" (name, phone, password, device), "accounts" (Alipay binding, balances, the plan, invited phones),
+ * "wealth_log" (records per user, newest first), "forum_users", "about", "invite_sms", "signin_points", "yb_penalty",
+ * "yb_months".
  *
  *   H10:8080 /wtRegister.json (mobile_phone, password, …)     UserExec.register: a new user (recode 4), or 3 when the phone is known
  *   H10:8080 /wtCreateUser.json?device_code                  UserExec.yanZhengUser: the device's user, made on first ask
@@ -18,6 +19,8 @@
  *   H10:8080 /userWealthLogGet.json?user_id&type&page_num&page_size  YBJExec.getExpenseRecord: a page of one type's records
  *   H10:8080 /wtBbsInfoSet.json?ssobbs&ssopwd&user_name&user_id  UserExec.luRuSheQunXinXi: the user's forum name
  *   H10:8080 /shareGetInviteSms.json                         UserExec.getDXNR (/secCodeSend.json and /shareGetContent.json: ShopRoutes)
+ *   H10:8080 /wtInviteRec.json?user_id&mobiles               UserExec.yaoQingZhuCe: the invited phones (comma-joined) are
+ *       added to the user's "invited"; code -1 when there are none
  *   H10      /do.php?m=getabout                              AboutExec.getAbout
  *   bbs.forum.example /sso_go.php?m=user_exist|regist|user_verify|login  UserExec.yanZhengSheQuName/zhuCeSheQuName/
  *       yanZhengSheQuMiMa, and the signed login page that SheQuActivity's WebView opens (UserExec.dengLuSheQu);
@@ -70,7 +73,7 @@ final class AccountRoutes {
             default: break;
         }
         if (account == null) return r.path().matches("/(userAlipayGet|wtAlipayBind|userWealthGet|wtUserSignIn|wtYb\\w+"
-                + "|userWealthLogGet|wtBbsInfoSet)\\.json") ? json(result(0, "用户不存在")) : null;
+                + "|userWealthLogGet|wtBbsInfoSet|wtInviteRec)\\.json") ? json(result(0, "用户不存在")) : null;
         switch (r.path()) {
             case "/userAlipayGet.json":
                 return json(result(1, map("mobile_phone", user.getOrDefault("mobile_phone", ""),
@@ -89,6 +92,10 @@ final class AccountRoutes {
             case "/wtYbRecharge.json": return recharge(s, q.get("user_id"), account, q.get("money"));
             case "/wtYbStop.json": return quit(s, q.get("user_id"), account);
             case "/userWealthLogGet.json": return records(s, q);
+            case "/wtInviteRec.json":
+                if (q.get("mobiles") == null || q.get("mobiles").isEmpty()) return json(result(-1, "没有手机号"));
+                ((List<Object>) account.computeIfAbsent("invited", k -> new ArrayList<>())).addAll(List.of(q.get("mobiles").split(",")));
+                return json(result(1, "邀请成功"));
             case "/wtBbsInfoSet.json":
                 account.put("bbs_name", q.get("user_name"));
                 return json(result(1, "ok"));

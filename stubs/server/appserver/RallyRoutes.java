@@ -4,8 +4,9 @@
  * Served paths (H1 = 203.0.113.1, H10 = 203.0.113.10; seed keys "rallies", "njj_waiting", "chat"):
  *   H1:8080  /njjList.json?page_num&page_size[&user_id]     JiJieHaoExec.getAllJJHList/getMyJJHList: the kept rallies
  *       (of which the user is a member), newest first, the page asked for
- *   H1:8080  /wtNjjStart.json (user_id, sex, attire_id, uploadFile)  JiJieHaoExec.startJJH: pairs the shaker with someone
- *       of the other sex who is waiting; a new rally, pending until kept; code 0 when no one waits
+ *   H1:8080  /wtNjjStart.json (user_id, sex, attire_id, uploadFile)  JiJieHaoExec.startJJH: pairs the shaker with the
+ *       first one of the other sex who is waiting, who then waits no more; a new rally, pending until kept; code 0 when
+ *       no one waits
  *   H1:8080  /wtNjjConfirm.json?njj_id&words                JiJieHaoExec.confirmJJH: the shaker's words, the rally is kept
  *   H1:8080  /wtNjjCancel.json?njj_id                       JiJieHaoExec.discardJJH: the pending rally is dropped
  *   H1:8080  /wtNjjCreate.json (user_id, mobile, title, description, name, attire_id)  JiJieHaoExec.faQiJJH (FaQiActivity):
@@ -137,7 +138,7 @@ final class RallyRoutes {
         return id + 1;
     }
 
-    /** Pairs the shaker with the first waiting person of the other sex (not the shaker). */
+    /** Pairs the shaker with the first waiting person of the other sex (not the shaker), who leaves the waiting list. */
     private static Reply start(AppServer s, Map<String, String> q, boolean uploaded) {
         Map<String, Object> user = AppServer.find(s.list("users"), "user_id", q.get("user_id"));
         Map<String, Object> partner = null;
@@ -149,6 +150,7 @@ final class RallyRoutes {
         Map<String, Object> rally = newRally(s, "0", AppServer.map("user_id", q.get("user_id"), "name", user.get("user_name"),
                 "sex", q.get("sex"), "attireId", q.get("attire_id"), "words", ""));
         addMember(s, rally, new LinkedHashMap<>(partner));
+        s.list("njj_waiting").remove(partner);
         return AppServer.json(AppServer.result(1, AppServer.map("id", rally.get("id"),
                 "pic", rally.get("pic").toString().substring(1))));
     }

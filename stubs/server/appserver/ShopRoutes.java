@@ -347,7 +347,7 @@ final class ShopRoutes {
     // ---------------------------------------------------------------- buyers
 
     private static Reply sendCode(AppServer s, String phone, String code) {
-        if (phone == null || !phone.matches("1[3-8]\\d{9}") || code == null || !code.matches("\\d{4}")) {
+        if (phone == null || !phone.matches("1[3-9]\\d{9}") || code == null || !code.matches("\\d{4}")) {
             return json(result(0, "手机号或验证码不对"));
         }
         s.list("sms").add(map("phone", phone, "code", code));

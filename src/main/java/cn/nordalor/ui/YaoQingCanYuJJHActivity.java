@@ -30,6 +30,7 @@ import cn.nordalor.ui.dialog.YaoQingCanYuJJHDialog;
 import cn.nordalor.ui.model.AdviserMessage;
 import cn.nordalor.ui.model.AttireScheme;
 import cn.nordalor.ui.model.HaoYou;
+import cn.nordalor.ui.net.UserExec;
 import cn.nordalor.ui.utils.Threads;
 import cn.nordalor.ui.view.QuickAlphabeticBar;
 
@@ -56,7 +57,8 @@ import java.util.Map;
  */
 public class YaoQingCanYuJJHActivity extends BaseActivity implements View.OnClickListener {
 	/**
-	 * 1 means the screen was opened from the side menu, so back returns to its fragment 5. 3 sends
+	 * 1 means the screen was opened from the side menu to invite contacts to register, so back
+	 * returns to its fragment 5. 3 sends
 	 * selectFlag=false to JiJieHaoActivity after a send. Any other value goes back to the scheme
 	 * or JiJieHao screen.
 	 */
@@ -382,8 +384,11 @@ public class YaoQingCanYuJJHActivity extends BaseActivity implements View.OnClic
 					}
 					
 					
+					// Flag 1 invites to register: the server's invite text comes first (6).
 					// 0 is getIntExtra's default, so 0 means no jjh_id was passed in.
-					if (jjh_id != 0) {
+					if (flag == 1) {
+						UserExec.getInstance().getDXNR(mHandler);
+					} else if (jjh_id != 0) {
 						sendSMS ();
 					} else {
 						pbLoading.setVisibility(View.GONE);
@@ -489,9 +494,11 @@ public class YaoQingCanYuJJHActivity extends BaseActivity implements View.OnClic
 					case Activity.RESULT_OK:
 						// 短信发送成功
 						Toast.makeText(mContext, "邀请成功", Toast.LENGTH_LONG).show();
-						// Each RESULT_OK posts code 5. The first one to arrive navigates away and
-						// finishes the activity.
-						mHandler.sendEmptyMessage(5);
+						// Each RESULT_OK posts code 5, but for flag 1, whose server reply 2 leaves.
+						// The first one to arrive navigates away and finishes the activity.
+						if (flag != 1) {
+							mHandler.sendEmptyMessage(5);
+						}
 						LogUtils.d("----发送短信成功0---------------------------");
 						break;
 					case SmsManager.RESULT_ERROR_GENERIC_FAILURE:
@@ -535,8 +542,8 @@ public class YaoQingCanYuJJHActivity extends BaseActivity implements View.OnClic
 
 	/**
 	 * The codes are shared with YaoQingCanYuJJHDialog and the SMS receiver. 0 cancel, 1 send SMS,
-	 * 2 done to menu, 3 login needed, 4 failure, 5 leave after success, -1 back to schemes, -2
-	 * WeChat then leave, -3 WeChat and stay.
+	 * 2 done to menu, 3 login needed, 4 failure, 5 leave after success, 6 invite text (flag 1), -1
+	 * back to schemes, -2 WeChat then leave, -3 WeChat and stay.
 	 */
 	Handler mHandler = new Handler() {
 
@@ -577,6 +584,12 @@ public class YaoQingCanYuJJHActivity extends BaseActivity implements View.OnClic
 				LogUtils.d("邀请发送失败-------------------");
 				break;
 				
+			case 6:// 邀请注册：记下邀请的手机号(回应2/3/4)，再发短信
+				contentString1 = msg.getData().getString("sms_content");
+				UserExec.getInstance().yaoQingZhuCe(mHandler, user_id, phoneString);
+				sendSMS();
+				break;
+
 			case 5:
 				pbLoading.setVisibility(View.VISIBLE);
 				

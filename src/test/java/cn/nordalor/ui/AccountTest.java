@@ -113,7 +113,7 @@ public class AccountTest extends ServerTestBase {
     public void job90_aPhoneBoundWithTheTextedCodeBelongsToTheUserAndTheCentreComesBack() {
         openPersonalCentre();
         BangDingPhoneActivity bind = open(main, R.id.bdsj_rl, BangDingPhoneActivity.class);
-        type(bind, R.id.bdsj_sjh_et, "13900000009");
+        type(bind, R.id.bdsj_sjh_et, "19900000009");
         tap(bind, R.id.bdsj_hqyzm_tv);
         waitFor(() -> "请求发送成功，等待接收短信".equals(ShadowToast.getTextOfLatestToast()));
         String code = server.last("/secCodeSend.json").param("code");
@@ -126,7 +126,7 @@ public class AccountTest extends ServerTestBase {
         waitFor(bind::isFinishing);
         assertEquals("绑定成功", ShadowToast.getTextOfLatestToast());
         assertEquals(5, shadowOf(bind).getNextStartedActivity().getIntExtra("fragmentPosition", 0));
-        assertEquals("13900000009", MainApplication.getInstance().getPhoneNum());
+        assertEquals("19900000009", MainApplication.getInstance().getPhoneNum());
         assertEquals(MainApplication.getInstance().getSheBeiHao(), server.last("/wtUserPhoneBind.json").param("device_code"));
         assertTrue(MainApplication.getInstance().getUser_id() != null);
     }

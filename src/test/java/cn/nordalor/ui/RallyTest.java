@@ -36,11 +36,14 @@ import java.io.File;
 import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.Set;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSmsManager;
@@ -144,7 +147,7 @@ public class RallyTest extends ScreenTestBase {
     }
 
     @Test
-    public void job70_aShakeMatchesSomeoneOfTheOtherSex_keptWithWordsItIsListed_discardedItIsDropped() throws Exception {
+    public void job70_eachShakeMatchesTheNextOneWaitingOfTheOtherSexWithAnyOutfit_aKeptMatchShowsUnderMine() throws Exception {
         giveThePhoneAnAccelerometer();
         logIn();
         SlidingMenuActivity main = startMain();
@@ -165,17 +168,29 @@ public class RallyTest extends ScreenTestBase {
         waitFor(() -> "保存成功,请去我的里面查看".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("一起去看花", server.last("/wtNjjConfirm.json").param("words"));
         assertEquals(View.GONE, view(R.id.cjjh_image_rl).getVisibility());
-
-        shakeForAMatch();
-        tap(R.id.cjjh_discard_rl);
-        waitFor(() -> server.last("/wtNjjCancel.json") != null);
-        assertEquals(View.GONE, view(R.id.cjjh_image_rl).getVisibility());
-
-        open(JiJieHaoActivity.class, new Intent(RuntimeEnvironment.getApplication(), JiJieHaoActivity.class));
         tap(R.id.jjh_my_rl);
         waitFor(() -> count(R.id.myjjh_mgv) == 2);
         assertEquals("一起去看花", text(R.id.myjjh_mgv, 0, R.id.jjh_one));
         assertEquals("一起拍张照吧", text(R.id.myjjh_mgv, 0, R.id.jjh_two));
+
+        // the four others waiting are matched in turn (and discarded), then no one is left
+        tap(R.id.jjh_cq_rl);
+        View tab = (View) view(R.id.cjjh_image_rl).getParent();
+        for (int i = 0; i < 4; i++) {
+            shakeForAMatch();
+            tap(R.id.cjjh_discard_rl);
+            waitFor(() -> tab.findViewById(R.id.pbLoading).getVisibility() == View.GONE);
+        }
+        shake();
+        waitFor(() -> ShadowToast.showedToast("没有摇到有缘人"));
+        // the shakes sent any of the composed outfits, not always the same
+        Set<String> outfits = new HashSet<String>();
+        for (AppServer.Request r : server.requests()) {
+            if (r.path().equals("/wtNjjStart.json")) outfits.add(r.param("attire_id"));
+        }
+        assertTrue(outfits.toString(), outfits.size() > 1);
+        tap(R.id.jjh_jjh_rl);
+        waitFor(() -> count(R.id.alljjh_mgv) > 0 && text(R.id.alljjh_mgv, 0, R.id.jjh_one).equals("一起去看花"));
     }
 
     @Test
@@ -390,17 +405,36 @@ public class RallyTest extends ScreenTestBase {
     }
 
     @Test
-    public void job89_inviteRegistrationFromThePersonalCentreNeedsARally() {
-        YaoQingCanYuJJHActivity invite = inviteScreen(fromPersonalCentre(false, R.id.yaoqingzhuce_rl));
-        assertEquals("邀请好友参与集结号", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.yqcy_title_tv)).getText());
+    public void job89_inviteRegistrationTextsTheTickedContactsAndTheServerKeepsTheirNumbers() {
+        logIn();
+        givePhoneAnSmsService();
+        YaoQingCanYuJJHActivity invite = inviteScreen(fromPersonalCentre(true, R.id.yaoqingzhuce_rl));
         ShadowDialog.getLatestDialog().findViewById(R.id.yqcy_dx_tv).performClick();
+        ((AdapterView<?>) view(R.id.txl_lv)).getChildAt(0).performClick();
         ((AdapterView<?>) view(R.id.txl_lv)).getChildAt(1).performClick();
+        ShadowSmsManager sms = shadowOf(SmsManager.getDefault());
+        sms.clearLastSentTextMessageParams();
         tap(R.id.txl_wc_btn);
-        assertEquals("邀请失败,请重新选择集结号", ShadowToast.getTextOfLatestToast());
-        tap(R.id.txl_back_btn);
-        Intent back = shadowOf(invite).getNextStartedActivity();
+        waitFor(() -> sms.getLastSentTextMessageParams() != null);
+        assertEquals("我在用穿衣典试穿搭配，邀请你一起来玩", sms.getLastSentTextMessageParams().getText());
+        Set<String> texted = new HashSet<String>();
+        for (ShadowContentResolver.InsertStatement sent : shadowOf(invite.getContentResolver()).getInsertStatements()) {
+            texted.add(sent.getContentValues().getAsString("address").replace(" ", "") + " " + sent.getContentValues().get("body"));
+        }
+        assertEquals(Set.of("13800000006 我在用穿衣典试穿搭配，邀请你一起来玩", "13800000007 我在用穿衣典试穿搭配，邀请你一起来玩"), texted);
+
+        // the radio reports the texts sent; the server's answer leads back to the personal centre
+        RuntimeEnvironment.getApplication().sendOrderedBroadcast(new Intent("SMS_SEND_ACTIOIN"), null, null, null,
+                Activity.RESULT_OK, null, null);
+        Intent back = next(invite);
         assertEquals(SlidingMenuActivity.class.getName(), back.getComponent().getClassName());
         assertEquals(5, back.getIntExtra("fragmentPosition", 0));
+        assertTrue(ShadowToast.showedToast("邀请已发出"));
+        idle(200);
+        assertEquals(null, shadowOf(invite).getNextStartedActivity());
+        AppServer.Request record = server.last("/wtInviteRec.json");
+        assertEquals("5", record.param("user_id"));
+        assertEquals(Set.of("13800000006", "13800000007"), Set.of(record.param("mobiles").split(",")));
     }
 
     @Test

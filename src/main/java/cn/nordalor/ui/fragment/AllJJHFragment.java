@@ -53,6 +53,10 @@ public class AllJJHFragment extends BaseFragment {
 	private static AllJJHFragment mAllJJHFragment;
 	private boolean isPrepared;
 
+	public AllJJHFragment() {
+		mAllJJHFragment = this;// getInstance hands out the page made last, the one shown
+	}
+
 	public static AllJJHFragment getInstance() {
 		if (mAllJJHFragment == null) {
 			mAllJJHFragment = new AllJJHFragment();
@@ -124,6 +128,16 @@ public class AllJJHFragment extends BaseFragment {
 		} catch (Exception e) {
 		}
 		return mAllJJHView;
+	}
+
+	@Override
+	public void setUserVisibleHint(boolean isVisibleToUser) {
+		super.setUserVisibleHint(isVisibleToUser);
+		// Turned to after ChuiQi marked it stale: loads again (a detached page loads when its view
+		// is made again).
+		if (isVisibleToUser && isResumed()) {
+			lazyLoad();
+		}
 	}
 
 	@Override

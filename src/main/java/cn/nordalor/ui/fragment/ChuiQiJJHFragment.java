@@ -79,6 +79,7 @@ public class ChuiQiJJHFragment extends BaseFragment implements View.OnClickListe
     private ArrayList<AttireScheme> mExistAttireSchemeList = new ArrayList<AttireScheme>();// 可以集结号的方案列表
 
     private boolean isStart = true;
+    private Random mRandom = new Random();// 随机选方案
     @SuppressLint("HandlerLeak")
     private Handler mHandler = new Handler() {
         public void handleMessage(Message msg) {
@@ -561,24 +562,20 @@ public class ChuiQiJJHFragment extends BaseFragment implements View.OnClickListe
                             } else {
                                 // This recurses on the same worker thread and clears
                                 // mExistAttireSchemeList again. The file was checked just above,
-                                // so this runs only if the file vanished in between. A missing
-                                // file in the mAttireSchemeList2 branches can repeat forever,
-                                // because nothing removes that entry.
+                                // so this runs only if the file vanished in between. In the
+                                // mAttireSchemeList2 branches nothing removes an entry whose file
+                                // is missing, so the pick repeats forever if no entry has its file.
                                 getJJH();
                             }
                         } else {
 
                             max = mAttireSchemeList2.size() - 1;
-                            // The generator is seeded with max, so the same list size always gives
-                            // the same "random" sequence. A new generator is made on each call, so
-                            // one list size keeps yielding the same first position.
-                            Random random = new Random(max);
 
                             // nextInt(max + 1) returns 0..max, covering every entry of
                             // mAttireSchemeList2. The bound must stay positive; this branch is
                             // reached only when at least one of the two lists is non-empty, so an
                             // empty mAttireSchemeList2 here would make max -1 and the bound 0.
-                            int position = Math.abs(random.nextInt(max + 1));
+                            int position = Math.abs(mRandom.nextInt(max + 1));
                             AttireScheme as = mAttireSchemeList2.get(position);
                             int sex = 0;
                             if (as.getMid() < 20) {
@@ -613,9 +610,8 @@ public class ChuiQiJJHFragment extends BaseFragment implements View.OnClickListe
                             && mAttireSchemeList2.size() > 0) {
 
                         max = mAttireSchemeList2.size() - 1;
-                        Random random = new Random(max);
 
-                        int position = Math.abs(random.nextInt(max + 1));
+                        int position = Math.abs(mRandom.nextInt(max + 1));
                         AttireScheme as = mAttireSchemeList2.get(position);
                         int sex = 0;
                         if (as.getMid() < 20) {

@@ -28,8 +28,8 @@ import com.lidroid.xutils.BitmapUtils;
 import java.util.ArrayList;
 
 /**
- * One shared instance is handed out by getInstance, so its fields and its list outlive each view
- * and each attach.
+ * getInstance hands out the page made last, the one the rally screen shows; its fields and its
+ * list outlive each view and each attach.
  */
 public class MyJJHFragment extends BaseFragment{
 	private static MyJJHFragment mMyJJHFragment=null;
@@ -95,6 +95,10 @@ public class MyJJHFragment extends BaseFragment{
 		}
 
 	};
+	public MyJJHFragment() {
+		mMyJJHFragment = this;// getInstance hands out the page made last, the one shown
+	}
+
 	public static MyJJHFragment getInstance(){
 		if(mMyJJHFragment==null){
 			mMyJJHFragment=new MyJJHFragment();
@@ -127,6 +131,16 @@ public class MyJJHFragment extends BaseFragment{
 		}
 
 		return mMyJJHView;
+	}
+
+	@Override
+	public void setUserVisibleHint(boolean isVisibleToUser) {
+		super.setUserVisibleHint(isVisibleToUser);
+		// Turned to after ChuiQi marked it stale: loads again (a detached page loads when its view
+		// is made again).
+		if (isVisibleToUser && isResumed()) {
+			lazyLoad();
+		}
 	}
 
 	@Override
