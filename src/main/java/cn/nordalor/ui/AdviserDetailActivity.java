@@ -38,6 +38,7 @@ public class AdviserDetailActivity extends BaseActivity implements View.OnClickL
 	private Context mContext = this;
 	private Adviser mAdviser;
 	private ProgressBar pbLoading;
+	private boolean mServerFetched;
 	
 	@Override
 	protected int setContentViewResId() {
@@ -151,6 +152,10 @@ public class AdviserDetailActivity extends BaseActivity implements View.OnClickL
 			//失败后从服务器获取
 			case 334:
 				LogUtils.e("获取顾问详情失败----------------------");
+				if(mServerFetched){
+					break;
+				}
+				mServerFetched = true;
 				// 333 re-reads locally. The failure code 332 has no case here, so a failed fetch
 				// leaves the page unchanged.
 				AdviserExec.getInstance().getAdviserDetailFromServer(
