@@ -1519,7 +1519,7 @@ public class AttireSchemeActivity extends BaseActivity implements
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// Back first closes an open similar-item panel. Only a second back finishes the activity.
-		// Returning true consumes every key, so the default back handling never runs.
+		// Returning true consumes the back key, so the default back handling never runs.
 		if ((keyCode == KeyEvent.KEYCODE_BACK)
 				&& event.getAction() == KeyEvent.ACTION_DOWN) {
 			pbLoading.setVisibility(View.VISIBLE);
@@ -1554,8 +1554,9 @@ public class AttireSchemeActivity extends BaseActivity implements
 				LogUtils.e("关闭---------------");
 				finish();
 			}
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	@Override
