@@ -89,12 +89,13 @@ public class BodyData1_2Activity extends BaseActivity implements View.OnClickLis
 		Intent intent = getIntent();
 		bianji = intent.getBooleanExtra("bianji", false);
 		isTiaoGuo = intent.getBooleanExtra("tiaoguo", false);
-		// In edit mode the sex from the edited wardrobe overrides the stored preference. If
+		// In edit mode the sex and leg length from the edited wardrobe override the defaults. If
 		// getWardrobe2() returns null, the preference value is kept and mWardrobe becomes null.
 		if(bianji){
 			mWardrobe = MainApplication.getInstance().getWardrobe2();
 			if(mWardrobe != null){
 				sex = mWardrobe.getSex();
+				mTuiChang = mWardrobe.getTuiChang();
 			}
 		}
 	}

@@ -214,6 +214,10 @@ public class Wardrobe implements Parcelable {
         this.bichang = bichang;
     }
 
+    public int getTuiChang() {
+        return tuiChang;
+    }
+
     public void setTuiChang(int tuiChang) {
         this.tuiChang = tuiChang;
     }
