@@ -126,7 +126,7 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
 										// starts. If setPreviewDisplay throws, cameraPosition
 										// keeps its old value.
 										cameraPosition = 0;
-									} catch (IOException e) {
+									} catch (Exception e) {
 										e.printStackTrace();
 									}
 								}
@@ -146,7 +146,7 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
 										mCamera.startPreview();
 										cameraPosition = 1;
 									}
-								} catch (IOException e) {
+								} catch (Exception e) {
 									e.printStackTrace();
 								}
 							}
@@ -464,6 +464,7 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
 						mCamera.takePicture(null, null, new MyPictureCallback());
 					}
 				} catch (Exception e) {
+					mHandler.sendEmptyMessage(1);
 				}
 				break;
 			default:
