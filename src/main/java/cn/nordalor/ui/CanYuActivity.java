@@ -322,6 +322,10 @@ public class CanYuActivity extends Activity implements View.OnClickListener{
 				System.gc();
 				finish();
 				break;
+			default:
+				pbLoading.setVisibility(View.GONE);
+				Toast.makeText(mContext, "参与失败，请重试", Toast.LENGTH_SHORT).show();
+				break;
 		}
 		}
 	};
