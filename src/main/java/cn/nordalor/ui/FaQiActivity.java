@@ -66,8 +66,8 @@ public class FaQiActivity extends Activity implements View.OnClickListener {
 	private ArrayList<JiJieHao> lists;
 
 	/**
-	 * Only message 1 is handled. Its data bundle must carry "jjh_id" and "fq_id"; a missing key
-	 * reads as 0.
+	 * Message 1 is success, any other a failure. Message 1's data bundle must carry "jjh_id" and
+	 * "fq_id"; a missing key reads as 0.
 	 */
 	private Handler mHandler = new Handler(){
 
@@ -114,6 +114,8 @@ public class FaQiActivity extends Activity implements View.OnClickListener {
 				break;
 
 			default:
+				pbLoading.setVisibility(View.GONE);
+				Toast.makeText(mContext, "发起失败，请重试", Toast.LENGTH_SHORT).show();
 				break;
 			}
 		}
@@ -290,13 +292,14 @@ public class FaQiActivity extends Activity implements View.OnClickListener {
 			}
 			Log.e(TAG, "用户ID:" + mUserId);
 
-			// An existing rally stops here. It shows only the login warning when there is no user and
-			// leaves the progress bar visible.
+			// An existing rally stops here (the server has no route to edit one). It shows only the
+			// login warning when there is no user.
 			if(jjh_id != 0){// 如果集结号ID不为0
 				if (mUserId == null) {
 					Toast.makeText(mContext, "用户信息已过期，请重新登陆",
 							Toast.LENGTH_LONG).show();
 				}
+				pbLoading.setVisibility(View.GONE);
 				return;
 			}
 			// A new rally needs a look photo, meaning attire_id is not 0.
