@@ -727,8 +727,7 @@ public class GGAttireActivity extends BaseActivity implements
 					}
 				}
 				break;
-			// The similar-item request failed. The same key and page are sent again straight away,
-			// with no limit on retries.
+			// The similar-item page was downloaded and cached; it is read again from the cache.
 			case 384:
 				initXSK(mKeys);
 				break;
@@ -1487,8 +1486,8 @@ public class GGAttireActivity extends BaseActivity implements
 			}
 			return true;
 		}
-		// Every other key is consumed too, so the default handling never runs.
-		return true;
+		// Every other key goes to the default handling.
+		return super.onKeyDown(keyCode, event);
 	}
 
 	@Override
