@@ -156,12 +156,12 @@ public class GuWenGouTongActivity extends Activity implements OnClickListener {
 		moren_id = intent.getIntExtra("moren_id", 0);
 		demo_id = intent.getIntExtra("demo_id", 0);
 		xingxiangname = intent.getStringExtra("xingxiangname");
-		// First nonzero id wins. When moren_id is nonzero, demo_id is what gets taken, so xx_id
-		// can end up 0; if all three ids are 0, xx_id keeps its default of 0.
+		// First nonzero id wins, checked in the order xingxiang_id, moren_id, demo_id;
+		// if all three ids are 0, xx_id keeps its default of 0.
 		if(xingxiang_id!=0)	
 			xx_id=xingxiang_id; 
 		else if(moren_id!=0)
-			xx_id=demo_id;
+			xx_id=moren_id;
 		else if(demo_id!=0)
 			xx_id=demo_id;
 		mAttireSchemePosition = intent.getIntExtra("position", 0);
