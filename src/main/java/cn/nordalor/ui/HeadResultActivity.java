@@ -64,12 +64,16 @@ public class HeadResultActivity extends BaseActivity implements
 		y2 = dm.heightPixels / 2;
 		LogUtils.e("中心点的X：" + x2);
 		LogUtils.e("中心点的Y：" + y2);
-		Rect frame = new Rect();
-		getWindow().getDecorView().getWindowVisibleDisplayFrame(frame);
-		// The top of the visible frame is the status bar height. It is the offset between the
-		// touch y and the image view's own y.
-		title = frame.top;
-		LogUtils.e("状态栏的高度：" + title);
+		final Rect frame = new Rect();
+		getWindow().getDecorView().post(new Runnable() {
+			public void run() {
+				getWindow().getDecorView().getWindowVisibleDisplayFrame(frame);
+				// The top of the visible frame is the status bar height. It is the offset between the
+				// touch y and the image view's own y.
+				title = frame.top;
+				LogUtils.e("状态栏的高度：" + title);
+			}
+		});
 		initIntent();
 		initView();
 		initData();
@@ -215,9 +219,9 @@ public class HeadResultActivity extends BaseActivity implements
 								break;
 							}
 						} else {
-							// If the source photo is not there yet, the thread1 runnable is posted
-							// to the handler to run again 2 seconds later.
-							mHandler.postDelayed(thread1, 2000);
+							// If the source photo is not there yet, the preprocess runs again on a
+							// new thread 2 seconds later.
+							mHandler.postDelayed(mRetry, 2000);
 						}
 					} catch (Exception e) {
 					}
@@ -366,7 +370,14 @@ public class HeadResultActivity extends BaseActivity implements
 		finish();
 	}
 
-	private Thread thread1 = new Thread(new Runnable() {
+	/** Runs the preprocess again on a new thread. */
+	private Runnable mRetry = new Runnable() {
+		public void run() {
+			new Thread(mPreProcess).start();
+		}
+	};
+
+	private Runnable mPreProcess = new Runnable() {
 		public void run() {
 			try {
 				String pathString = PathCommonDefines.APP_FOLDER_ON_SD
@@ -424,12 +435,14 @@ public class HeadResultActivity extends BaseActivity implements
 				} else {
 					// A missing source photo leads to a retry of this runnable every 2 seconds
 					// until the file appears.
-					mHandler.postDelayed(thread1, 2000);
+					mHandler.postDelayed(mRetry, 2000);
 				}
 			} catch (Exception e) {
 			}
 		}
-	});
+	};
+
+	private Thread thread1 = new Thread(mPreProcess);
 	
 	private Thread thread2 = new Thread(new Runnable() {
 		public void run() {
@@ -495,9 +508,9 @@ public class HeadResultActivity extends BaseActivity implements
 						break;
 					}
 				} else {
-					// When the source is missing, this pass posts thread1, the preprocess
-					// runnable, rather than itself.
-					mHandler.postDelayed(thread1, 2000);
+					// When the source is missing, this pass retries the preprocess on a new
+					// thread, rather than itself.
+					mHandler.postDelayed(mRetry, 2000);
 				}
 			} catch (Exception e) {
 			}
