@@ -352,11 +352,11 @@ public class MSTJItemActivity extends BaseActivity implements View.OnClickListen
 				&& event.getAction() == KeyEvent.ACTION_DOWN) {
 			pbLoading.setVisibility(View.VISIBLE);
 			finish();
+			return true;
 		}
 
-		// Returning true consumes every key, not only back, so no key reaches the default
-		// handling.
-		return true;
+		// Only back is consumed here. Other keys reach the default handling.
+		return super.onKeyDown(keyCode, event);
 	}
 
 	@Override
