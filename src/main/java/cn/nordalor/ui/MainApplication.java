@@ -1484,6 +1484,10 @@ public class MainApplication extends Application {
                     mSharedPreferenceUtils.setUserId(mContext, null);
                     mSharedPreferenceUtils.setUserName(mContext, null);
                     mSharedPreferenceUtils.setIsLogin(mContext, false);
+                    mUserId = null;
+                    mUserName = null;
+                    setPhoneNum(null);
+                    setToken(null);
                     break;
                 case 360:
                     // 获取融云token失败
