@@ -137,6 +137,8 @@ public class MyAccountActivity extends BaseActivity implements View.OnClickListe
 		case R.id.logout_tv: // 退出登录
 
 			MainApplication.getInstance().setPhoneNum(null);
+			MainApplication.getInstance().setZFBAccount(null);
+			MainApplication.getInstance().setZFBName(null);
 			MainApplication.getInstance().setUser_id(null);
 			MainApplication.getInstance().setUserName(null);
 			MainApplication.getInstance().setUserHead(null);
