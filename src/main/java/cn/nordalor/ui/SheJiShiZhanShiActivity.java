@@ -136,7 +136,7 @@ public class SheJiShiZhanShiActivity extends BaseActivity implements View.OnClic
 				if(listBundle != null){
 					mAdviser = listBundle.getParcelable("shejishi");
 					
-					mImageList =  mAdviser.getList();
+					if(mAdviser != null)mImageList =  mAdviser.getList();
 					// This is the timestamp of the data just shown. It is compared below with the
 					// "updatetime" passed in the Intent.
 					updatetime1 = listBundle.getLong("updatetime");
