@@ -732,10 +732,12 @@ public class SheQuActivity extends Activity implements View.OnClickListener {
 			String img_path = null;
 			if (actualimagecursor != null) {
 				int actual_image_column_index = actualimagecursor
-						.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-				actualimagecursor.moveToFirst();
-				img_path = actualimagecursor
-						.getString(actual_image_column_index);
+						.getColumnIndex(MediaStore.Images.Media.DATA);
+				if (actual_image_column_index >= 0
+						&& actualimagecursor.moveToFirst()) {
+					img_path = actualimagecursor
+							.getString(actual_image_column_index);
+				}
 			}
 			if (img_path != null) {
 
