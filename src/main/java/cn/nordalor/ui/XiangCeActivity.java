@@ -176,6 +176,7 @@ import java.util.ArrayList;
 							mHandler.sendEmptyMessage(1);
 						} else {
 							Log.e(TAG, "复制图片失败");
+							mHandler.sendEmptyMessage(22);
 						}
 					}
 				}).start();
@@ -259,6 +260,8 @@ import java.util.ArrayList;
 								// 直接复制！
 								if (FileSDCacher.fuZhiFile(file1, file2)) {
 									mHandler.sendEmptyMessage(2);
+								} else {
+									mHandler.sendEmptyMessage(22);
 								}
 							} else {
 								fileFolder.mkdirs();
@@ -336,6 +339,7 @@ import java.util.ArrayList;
 			// a new file, and the result handler reads that file using the new x.
 			File f1 = new File(file.getAbsolutePath() + File.separator + SIM
 					+ "_" + x + ".jpg");
+			y = x;
 			x = System.currentTimeMillis();
 			File f2 = new File(file.getAbsolutePath() + File.separator + SIM
 					+ "_" + x + ".jpg");
@@ -392,6 +396,7 @@ import java.util.ArrayList;
 										mHandler.sendEmptyMessage(1);
 									} else {
 										Log.e(TAG, "复制图片失败");
+										mHandler.sendEmptyMessage(22);
 									}
 								}
 							}).start();
@@ -414,12 +419,14 @@ import java.util.ArrayList;
 			// 获取剪切下来的图片
 			File f2 = new File(file.getAbsolutePath() + File.separator + SIM
 					+ "_" + x + ".jpg");
-			// The crop result becomes the new base for later zoom and rotate steps.
-			y = x;
 			// A cancelled crop leaves the output file missing or empty, so the current image stays
 			// as it is.
 			if (f2 != null && f2.length() > 0) {
+				// The crop result becomes the new base for later zoom and rotate steps.
+				y = x;
 				UpdateUI(f2);
+			} else {
+				x = y;
 			}
 			break;
 		default:
