@@ -118,21 +118,23 @@ public class AdviserListAdapter extends BaseAdapter {
 	private void setContent(View convertView, ViewHolder viewHolder,
 			final int position) {
 
-		// Rows with no adviser or no work pictures return early, so a recycled row keeps the
-		// previous adviser's images, name and click listener.
+		// Rows with no adviser return early.
 		if (mAdviserList == null || mAdviserList.size() == 0
-				|| mAdviserList.get(position) == null
-				|| mAdviserList.get(position).getShowpic() == null
-				|| mAdviserList.get(position).getShowpic().size() == 0) {
+				|| mAdviserList.get(position) == null) {
 
 			return;
 		}
 
 		ArrayList<String> picList = mAdviserList.get(position).getShowpic();
 		
-		// One picture fills only the first slot, leaving the second slot showing whatever a
-		// recycled row last held. Three or more pictures show just the first two.
-		if (picList.size() == 2) {
+		// One picture fills only the first slot and clears the second; no pictures clear both.
+		// Three or more pictures show just the first two.
+		if (picList == null || picList.size() == 0) {
+
+			viewHolder.adviser_works_one.setImageDrawable(null);
+			viewHolder.adviser_works_two.setImageDrawable(null);
+
+		} else if (picList.size() == 2) {
 
 			mBitmapUtils.display(viewHolder.adviser_works_one, picList.get(0));
 			mBitmapUtils.display(viewHolder.adviser_works_two, picList.get(1));
@@ -140,6 +142,7 @@ public class AdviserListAdapter extends BaseAdapter {
 		} else if (picList.size() == 1) {
 
 			mBitmapUtils.display(viewHolder.adviser_works_one, picList.get(0));
+			viewHolder.adviser_works_two.setImageDrawable(null);
 
 		} else {
 
