@@ -144,8 +144,13 @@ public class CYDAttireListAdapter extends BaseAdapter {
 
 			String mImageUrl = as.getThume();
 
-			// Items with no thumbnail set no title or price, so a recycled row keeps its previous
-			// text.
+			// Title and price are set before the image request so text appears while the
+			// picture loads.
+			viewHolder.item_price.setText("￥" + as.getShop_price());
+			viewHolder.item_title.setText(as.getTypeString() +"  "+ as.getAttire_style());
+			// The previous picture is cleared so a row with no thumbnail does not keep it.
+			viewHolder.item_iv.setImageBitmap(null);
+
 			if (mImageUrl != null && !"".equals(mImageUrl)) {
 
 				if (mBitmapUtils != null) {
@@ -156,11 +161,6 @@ public class CYDAttireListAdapter extends BaseAdapter {
 
 					}
 					
-					// Title and price are set before the image request so text appears while the
-					// picture loads.
-					viewHolder.item_price.setText("￥" + as.getShop_price());
-					viewHolder.item_title.setText(as.getTypeString() +"  "+ as.getAttire_style());
-
 					mBitmapUtils.display(viewHolder.item_iv, mImageUrl,
 							new BitmapLoadCallBack() {
 
