@@ -167,7 +167,13 @@ public class FangAnAdapter extends PagerAdapter {
 				// file is uploaded without an existence check. Otherwise the ".0.h_f" variant is
 				// uploaded only if it already exists. For example, attire 12 at height 2 and fat 3
 				// gives ".../12.0.2_3".
-				if (mHeight == 0 && mFat == 0) {
+				VerticalSeekBar left = (VerticalSeekBar) mHackyViewPager
+						.findViewWithTag("sb_left" + position);
+				VerticalSeekBar right = (VerticalSeekBar) mHackyViewPager
+						.findViewWithTag("sb_right" + position);
+				int height = left != null ? left.getProgress() * 5 / 100 : mHeight;
+				int fat = right != null ? right.getProgress() * 5 / 100 : mFat;
+				if (height == 0 && fat == 0) {
 					String filePath3 = PathCommonDefines.PHOTOCACHE_FOLDER
 							+ "/"
 							+ MainApplication.getInstance().getUser_id() + "/"
@@ -191,7 +197,7 @@ public class FangAnAdapter extends PagerAdapter {
 							+ mAttireSchemeList.get(position).getWardrobeId()
 							+ "/形象/"
 							+ mAttireSchemeList.get(position).getAttireId()
-							+ ".0." + mHeight + "_" + mFat;
+							+ ".0." + height + "_" + fat;
 					File file3 = new File(filePath3);
 					if (file3.exists()) {
 						FenXiangExec
@@ -643,9 +649,10 @@ public class FangAnAdapter extends PagerAdapter {
 							sb.setEnabled(false);
 							sb2.setEnabled(false);
 							LogUtils.e("左侧进度：" + sb.getProgress());
-							// Only the height is taken from this bar. mFat keeps its last value,
-							// which may come from another page because the field is shared.
+							// The height is taken from this bar and the fat level from this
+							// page's right bar.
 							mHeight = sb.getProgress() * 5 / 100;
+							mFat = sb2.getProgress() * 5 / 100;
 							LogUtils.e("左侧变身值：" + mHeight);
 							if ("mxc".equals(mColumn)) {
 								// In "mxc" mode the source is the disk-cached copy of the first
@@ -734,6 +741,8 @@ public class FangAnAdapter extends PagerAdapter {
 											}
 										}
 									});
+								} else if (urlFile == null) {
+									restoreBars(position, sb, sb2);
 								} else {
 									// The native warp takes relative paths under "mingxingzhao":
 									// the source is the cached picture file name, and the target
@@ -846,12 +855,17 @@ public class FangAnAdapter extends PagerAdapter {
 																	});
 														} else {
 															// On a failed rename, or on any non-zero result,
-															// nothing re-enables the seek bars or hides the
-															// loading bar.
+															// the seek bars are re-enabled and the loading
+															// bar is hidden.
 															LogUtils.e("重命名失败"
 																	+ "-----------------------");
+															restoreBars(position, sb, sb2);
 														}
+													} else {
+														restoreBars(position, sb, sb2);
 													}
+												} else {
+													restoreBars(position, sb, sb2);
 												}
 											}
 										}).start();
@@ -1193,8 +1207,13 @@ public class FangAnAdapter extends PagerAdapter {
 														} else {
 															LogUtils.e("重命名失败"
 																	+ "-----------------------");
+															restoreBars(position, sb, sb2);
 														}
+													} else {
+														restoreBars(position, sb, sb2);
 													}
+												} else {
+													restoreBars(position, sb, sb2);
 												}
 											}
 										}).start();
@@ -1283,8 +1302,8 @@ public class FangAnAdapter extends PagerAdapter {
 						}
 					}
 				});
-		// The right bar mirrors the left one, but it sets the fat level and keeps the shared
-		// height. Here sb is the right bar and sb2 is the left.
+		// The right bar mirrors the left one: it sets the fat level from this bar and the height
+		// from this page's left bar. Here sb is the right bar and sb2 is the left.
 		fangan_right_sb
 				.setOnSeekBarChangeListener(new OnSeekBarChangeListener() {
 					// 滚动栏的值随着进度的变化而进行变化
@@ -1316,6 +1335,7 @@ public class FangAnAdapter extends PagerAdapter {
 							// Uses the same conversion as the left bar. Example: progress 60 gives
 							// fat 3.
 							mFat = sb.getProgress() * 5 / 100;
+							mHeight = sb2.getProgress() * 5 / 100;
 							LogUtils.e("右侧进度：" + mFat);
 							if ("mxc".equals(mColumn)) {
 								final String url = mAttireSchemeList.get(position).getPicture()
@@ -1396,6 +1416,8 @@ public class FangAnAdapter extends PagerAdapter {
 											}
 										}
 									});
+								} else if (urlFile == null) {
+									restoreBars(position, sb, sb2);
 								} else {
 									final String filePath1 = "mingxingzhao" + "/"
 											+ mAttireSchemeList.get(position).getMXId() + "/形象" + "/"
@@ -1497,8 +1519,13 @@ public class FangAnAdapter extends PagerAdapter {
 														} else {
 															LogUtils.e("重命名失败"
 																	+ "-----------------------");
+															restoreBars(position, sb, sb2);
 														}
+													} else {
+														restoreBars(position, sb, sb2);
 													}
+												} else {
+													restoreBars(position, sb, sb2);
 												}
 											}
 										}).start();
@@ -1843,8 +1870,13 @@ public class FangAnAdapter extends PagerAdapter {
 														} else {
 															LogUtils.e("重命名失败"
 																	+ "-----------------------");
+															restoreBars(position, sb, sb2);
 														}
+													} else {
+														restoreBars(position, sb, sb2);
 													}
+												} else {
+													restoreBars(position, sb, sb2);
 												}
 											}
 										}).start();
@@ -1993,6 +2025,23 @@ public class FangAnAdapter extends PagerAdapter {
 
 	public void setListenter(OnClickSJSTX onClickSJSTX) {
 		this.mOnClickSJSTX = onClickSJSTX;
+	}
+
+	private void restoreBars(final int position, final VerticalSeekBar sb,
+			final VerticalSeekBar sb2) {
+		((Activity) mContext).runOnUiThread(new Runnable() {
+
+			@Override
+			public void run() {
+				ProgressBar pb = (ProgressBar) mHackyViewPager
+						.findViewWithTag("pb" + position);
+				if (pb != null) {
+					pb.setVisibility(View.GONE);
+				}
+				sb.setEnabled(true);
+				sb2.setEnabled(true);
+			}
+		});
 	}
 
 	/**
