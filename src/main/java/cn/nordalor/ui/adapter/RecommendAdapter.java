@@ -84,9 +84,11 @@ public class RecommendAdapter extends
 							public void onCheckedChanged(CompoundButton buttonView,
 									boolean isChecked) {
 								if (isChecked) {
-									// Duplicates are possible: binding the same checked row twice
-									// adds its id twice, and remove() drops only one copy.
-									list.add(mstjData.getSaid());
+									// An id already in the list is not added again, so remove()
+									// clears it fully.
+									if (!list.contains(mstjData.getSaid())) {
+										list.add(mstjData.getSaid());
+									}
 								} else {
 									list.remove(mstjData.getSaid());
 								}
@@ -163,6 +165,7 @@ public class RecommendAdapter extends
 				if ("0".equals(mstjData.getYk())) {
 					viewHolder.yk_value.setVisibility(View.GONE);
 				} else {
+					viewHolder.yk_value.setVisibility(View.VISIBLE);
 					viewHolder.yk_value.setText(mstjData.getYk());
 				}
 				// 加载图片
