@@ -155,7 +155,7 @@ public class WCAttireListAdapter extends BaseAdapter {
 			
 			if (as != null) {
 				// Cached scheme image path, e.g. wardrobe 12 and attire 345 give
-				// PHOTOCACHE_FOLDER/<user id>/12/形象/345s.0. Nothing is set on img when this file
+				// PHOTOCACHE_FOLDER/<user id>/12/形象/345s.0. img is cleared when this file
 				// is missing.
 				String mImageUrl = PathCommonDefines.PHOTOCACHE_FOLDER + "/"
 				          + MainApplication.getInstance().getUser_id()
@@ -166,8 +166,11 @@ public class WCAttireListAdapter extends BaseAdapter {
 					if(mBitmapUtils != null){
 					    mBitmapUtils.display(viewHolder.img, mImageUrl);
 					}else{
+						viewHolder.img.setImageDrawable(null);
 						viewHolder.yifu_ts.setVisibility(View.GONE); 
 					}
+				} else {
+					viewHolder.img.setImageDrawable(null);
 				}
 				
 				//判断衣服是否存在
