@@ -57,7 +57,8 @@ public class YanZhengShouJiDialog extends Dialog implements
 	}
 
 	public YanZhengShouJiDialog(Context context, int theme) {
-		super(context, R.style.Translucent_NoTitle);
+		super(context, theme);
+		mContext = context;
 	}
 
 	@Override
@@ -66,7 +67,19 @@ public class YanZhengShouJiDialog extends Dialog implements
 		setContentView(R.layout.yzsj_dialog);
 		this.setCanceledOnTouchOutside(true);
 		initView();
+	}
+
+	@Override
+	protected void onStart() {
+		super.onStart();
 		initObserver();
+	}
+
+	@Override
+	protected void onStop() {
+		super.onStop();
+		mContext.getContentResolver().unregisterContentObserver(
+				mSmsContentObserver);
 	}
 
 	private void initView() {
@@ -274,9 +287,7 @@ public class YanZhengShouJiDialog extends Dialog implements
 							}
 						}
 
-						LogUtils.e("电话号码：" + date);
-						LogUtils.e("电话内容："
-								+ cursor.getString(cursor.getColumnIndex("body")));
+						LogUtils.e("收到未读短信");
 					}
 					cursor.close();
 				}
@@ -321,7 +332,9 @@ public class YanZhengShouJiDialog extends Dialog implements
 
 				@Override
 				public void run() {
-					initKeFu();
+					if (MainApplication.getInstance().getRongYun()) {
+						initKeFu();
+					}
 				}
 			}, 1000 * 4);
 
