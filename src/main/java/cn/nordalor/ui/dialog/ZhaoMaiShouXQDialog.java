@@ -22,7 +22,9 @@ public class ZhaoMaiShouXQDialog extends Dialog implements View.OnClickListener 
 	private Handler mHandler;
 
 	public ZhaoMaiShouXQDialog(Context context, int theme) {
-		super(context, R.style.Translucent_NoTitle);
+		super(context, theme);
+		mContext = context;
+		this.mHandler = new Handler(context.getMainLooper());
 	}
 
 	public ZhaoMaiShouXQDialog(Context context, Handler mHandler) {
@@ -78,7 +80,9 @@ public class ZhaoMaiShouXQDialog extends Dialog implements View.OnClickListener 
 
 				@Override
 				public void run() {
-					initKeFu();
+					if (MainApplication.getInstance().getRongYun()) {
+						initKeFu();
+					}
 				}
 			}, 1000 * 4);
 
