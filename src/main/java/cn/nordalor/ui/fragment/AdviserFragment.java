@@ -67,6 +67,11 @@ public class AdviserFragment extends BaseFragment {
 				// 服务器获取失败
 				case 338 :
 					LogUtils.e("没有获取到顾问师列表----------------------");
+					if (mPullToRefreshView != null) {
+						mPullToRefreshView.onHeaderRefreshComplete();
+						mPullToRefreshView.onFooterRefreshComplete();
+					}
+					pbLoading.setVisibility(View.GONE);
 					break;
 				// 去SD卡获取
 				case 339 :
