@@ -21,6 +21,7 @@ import cn.nordalor.ui.adapter.JiJieHaoAdapter;
 import cn.nordalor.ui.common.PathCommonDefines;
 import cn.nordalor.ui.model.JiJieHao;
 import cn.nordalor.ui.net.JiJieHaoExec;
+import cn.nordalor.ui.utils.HelperUtils;
 import cn.nordalor.ui.view.PullToRefreshView;
 
 import com.lidroid.xutils.BitmapUtils;
@@ -52,6 +53,7 @@ public class AllJJHFragment extends BaseFragment {
 	private int page_size = 10;
 	private static AllJJHFragment mAllJJHFragment;
 	private boolean isPrepared;
+	private boolean mIsLoading;
 
 	public AllJJHFragment() {
 		mAllJJHFragment = this;// getInstance hands out the page made last, the one shown
@@ -74,14 +76,17 @@ public class AllJJHFragment extends BaseFragment {
 					Bundle jjhList = msg.getData();
 					if (jjhList != null) {
 						mNewJJHList = jjhList.getParcelableArrayList("jjhList");
-						// An empty or missing page leaves the grid as it was, but page_num has
-						// still been advanced by a pull-up.
+						// An empty or missing page leaves the grid as it was and steps page_num
+						// back from a pull-up.
 						if (mNewJJHList != null && mNewJJHList.size() > 0) {
 							mAllJJHList.addAll(mNewJJHList);
 							mJiJieHaoAdapter.setList(mAllJJHList);
 							mJiJieHaoAdapter.notifyDataSetChanged();
+						} else if (page_num > 1) {
+							page_num--;
 						}
 					}
+					mIsLoading = false;
 					pbLoading.setVisibility(View.GONE);
 					mPullToRefreshView.onHeaderRefreshComplete();
 					mPullToRefreshView.onFooterRefreshComplete();
@@ -95,6 +100,10 @@ public class AllJJHFragment extends BaseFragment {
 					break;
 				// 获取失败
 				case 281 :
+					if (page_num > 1) {
+						page_num--;
+					}
+					mIsLoading = false;
 					pbLoading.setVisibility(View.GONE);
 					mPullToRefreshView.onHeaderRefreshComplete();
 					mPullToRefreshView.onFooterRefreshComplete();
@@ -158,6 +167,8 @@ public class AllJJHFragment extends BaseFragment {
 			public void onHeaderRefresh(PullToRefreshView view) {
 				// Clears before resetting the page so the reload does not append duplicates.
 				mAllJJHList.clear();
+				mJiJieHaoAdapter.setList(mAllJJHList);
+				mJiJieHaoAdapter.notifyDataSetChanged();
 				page_num = 1;
 				getJJHData();
 			}
@@ -203,13 +214,14 @@ public class AllJJHFragment extends BaseFragment {
 
 	@Override
 	protected void lazyLoad() {
-		// Skips when data is already shown or before onCreateView has produced the view.
-		if (mHasLoadedOnce || mAllJJHView == null) {
+		// Skips when data is already shown or loading, or before onCreateView has produced the view.
+		if (mHasLoadedOnce || mIsLoading || mAllJJHView == null) {
 			return;
 		}
 		if (mAllJJHList != null && mAllJJHList.size() > 0) {
 			mAllJJHList.clear();
 		}
+		page_num = 1;
 		// Widgets and listeners are bound here rather than in onActivityCreated, and again on
 		// every load that passes the check above.
 		mContext = getActivity();
@@ -234,6 +246,8 @@ public class AllJJHFragment extends BaseFragment {
 	 * */
 	private void getJJHData() {
 		// Codes 280 and 281 are the success and failure messages handled in mHandler.
+		// Offline, HttpParam sends nothing and no 280/281 comes back.
+		mIsLoading = HelperUtils.isConnect(MainApplication.getInstance());
 		pbLoading.setVisibility(View.VISIBLE);
 		JiJieHaoExec.getInstance().getAllJJHList(mHandler, page_num, page_size, 280, 281);
 	}
