@@ -182,6 +182,9 @@ public class ButtonFragment extends BaseFragment {
 				break;
 			// Failure: both refresh indicators are closed so the pull view is not left spinning.
 			case 264:
+				if (page_num > 1) {
+					page_num -= 1;
+				}
 				pbLoading.setVisibility(View.GONE);
 				mPullToRefreshView.onHeaderRefreshComplete();
 				mPullToRefreshView.onFooterRefreshComplete();
@@ -190,8 +193,7 @@ public class ButtonFragment extends BaseFragment {
 				} else {
 					mHasLoadedOnce = false;
 				}
-				if (mNewJJHList != null && mNewJJHList.size()>0) {
-					mButtonList.addAll(mNewJJHList);
+				if (mButtonList != null && mButtonList.size()>0) {
 					mYBJAdapter.setList(mButtonList);
 					mYBJAdapter.notifyDataSetChanged();
 					button_hint.setVisibility(View.GONE); 
