@@ -108,8 +108,8 @@ public class CYDFragment extends BaseFragment implements View.OnClickListener {
 	 * 得到实例
 	 */
 	public static CYDFragment getInstance() {
-		// Created lazily on first call, never reset, so every caller gets the same fragment and
-		// its cached view and data.
+		// Created lazily on first call and again after the previous one is destroyed, so every
+		// caller gets the live fragment and its cached view and data.
 		if (mCYDFragment == null) {
 			mCYDFragment = new CYDFragment();
 		}
@@ -162,6 +162,7 @@ public class CYDFragment extends BaseFragment implements View.OnClickListener {
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
+		mContext = getActivity();
 		// Loading runs once per instance. lazyLoad sets mHasLoadedOnce only when the view exists.
 		if (!mHasLoadedOnce) {
 			lazyLoad();
@@ -264,7 +265,7 @@ public class CYDFragment extends BaseFragment implements View.OnClickListener {
 		@Override
 		public void handleMessage(Message msg) {
 			// Message codes: 500 delivers the scheme list, 375 asks for it again, and 285/286/287
-			// end a switch to all/women/men after the worker thread has rebuilt mGGCurrentList.
+			// end a switch to all/women/men after mGGCurrentList has been rebuilt.
 			switch (msg.what) {
 			case 368:
 				Bundle tplbBun = msg.getData();
@@ -394,7 +395,7 @@ public class CYDFragment extends BaseFragment implements View.OnClickListener {
 					pbLoading.setVisibility(View.GONE);
 					return;
 				}
-				new Thread(new Runnable() {
+				mHandler.post(new Runnable() {
 					@Override
 					public void run() {
 
@@ -424,10 +425,10 @@ public class CYDFragment extends BaseFragment implements View.OnClickListener {
 						}
 
 						mCYDAttireListAdapter.setAttireSchemeList(mGGCurrentList);
-						mHandler.sendEmptyMessage(286);
+						mHandler.dispatchMessage(mHandler.obtainMessage(286));
 
 					}
-				}).start();
+				});
 
 			}
 			break;
@@ -439,7 +440,7 @@ public class CYDFragment extends BaseFragment implements View.OnClickListener {
 					pbLoading.setVisibility(View.GONE);
 					return;
 				}
-				new Thread(new Runnable() {
+				mHandler.post(new Runnable() {
 					public void run() {
 
 						if (mGGCurrentList.size() > 0) {
@@ -456,10 +457,10 @@ public class CYDFragment extends BaseFragment implements View.OnClickListener {
 						}
 
 						mCYDAttireListAdapter.setAttireSchemeList(mGGCurrentList);
-						mHandler.sendEmptyMessage(285);
+						mHandler.dispatchMessage(mHandler.obtainMessage(285));
 
 					}
-				}).start();
+				});
 
 			}
 			break;
@@ -471,7 +472,7 @@ public class CYDFragment extends BaseFragment implements View.OnClickListener {
 					pbLoading.setVisibility(View.GONE);
 					return;
 				}
-				new Thread(new Runnable() {
+				mHandler.post(new Runnable() {
 					@Override
 					public void run() {
 						if (mGGCurrentList.size() > 0) {
@@ -498,10 +499,10 @@ public class CYDFragment extends BaseFragment implements View.OnClickListener {
 						}
 
 						mCYDAttireListAdapter.setAttireSchemeList(mGGCurrentList);
-						mHandler.sendEmptyMessage(287);
+						mHandler.dispatchMessage(mHandler.obtainMessage(287));
 
 					}
-				}).start();
+				});
 
 			}
 			break;
@@ -743,6 +744,9 @@ public class CYDFragment extends BaseFragment implements View.OnClickListener {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		if (mCYDFragment == this) {
+			mCYDFragment = null;
+		}
 		LogUtils.e("穿衣典界面------onDestroy-----------------");
 	}
 
