@@ -95,8 +95,11 @@ public class CapitalFragment extends BaseFragment {
 				mHasLoadedOnce = true;
 			}
 			
-			if (mNewJJHList != null && mNewJJHList.size() > 0) {
-				mCapitalList.addAll(mNewJJHList);
+			if (page_num > 1) {
+				page_num -= 1;
+			}
+			
+			if (mCapitalList != null && mCapitalList.size() > 0) {
 				mYBJAdapter.setList(mCapitalList);
 				mYBJAdapter.notifyDataSetChanged();
 				capital_hint.setVisibility(View.GONE);
@@ -110,7 +113,7 @@ public class CapitalFragment extends BaseFragment {
 	};
 	
 	/**
-	 * Returns one shared instance, created on first call.
+	 * Returns one shared instance, created on first call and again after the previous one is destroyed.
 	 */
 	public static CapitalFragment getInstance() {
 		if (mCapitalFragment == null) {
@@ -199,6 +202,9 @@ public class CapitalFragment extends BaseFragment {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		if (mCapitalFragment == this) {
+			mCapitalFragment = null;
+		}
 	}
 
 	@Override
