@@ -621,6 +621,14 @@ public class ChuanYiDianFragment extends Fragment implements View.OnClickListene
 					}
 				}
 				pbLoading.setVisibility(View.GONE);
+				if (mLeftLinearLayout != null) {
+					mLeftLinearLayout.removeAllViewsInLayout();
+				}
+				if (mRightLinearLayout != null) {
+					mRightLinearLayout.removeAllViewsInLayout();
+				}
+				mGGAllItem = 0;
+				mGGPage = 1;
 				initGGPuBuLiu();
 				break;
 			case 375:
@@ -818,6 +826,8 @@ public class ChuanYiDianFragment extends Fragment implements View.OnClickListene
 
 					} else {
 						LogUtils.e("明星照方案列表为空-----------------------");
+						mMXCCurrentAttireSchemeList.clear();
+						mMXCCurrentAttireSchemeList2.clear();
 					}
 				} else {
 					// A missing bundle shows the 404 toast, and the code below still runs against
@@ -1594,10 +1604,19 @@ public class ChuanYiDianFragment extends Fragment implements View.OnClickListene
 	}
 
 	private void initDaPeiJianYiData() {
-		// mWardrobe is picked only once, and only when the list holds more than one entry, so that
-		// index mWardrobePosition (1 by default) exists.
-		if(mWardrobe == null&&mWCWardrobeList.size()>1){
-			mWardrobe = mWCWardrobeList.get(mWardrobePosition);
+		// mWardrobe is picked on every call from the look whose id is current, falling back to
+		// index mWardrobePosition (1 by default), and only when the list holds more than one entry.
+		if(mWCWardrobeList.size()>1){
+			mWardrobe = null;
+			for (Wardrobe w : mWCWardrobeList) {
+				if (w.getWardrobeId() == xingxiang_id) {
+					mWardrobe = w;
+					break;
+				}
+			}
+			if(mWardrobe == null){
+				mWardrobe = mWCWardrobeList.get(mWardrobePosition);
+			}
 		}
 		// The guide request runs only when an image id is set. It reads mWardrobe, so the block
 		// above must have filled it first.
@@ -2157,7 +2176,7 @@ public class ChuanYiDianFragment extends Fragment implements View.OnClickListene
 					}
 					// 重新做数据的传递
 
-					for (int i = 0; i < mGGAllList.size(); i++) {
+					for (int i = 0; mGGAllList != null && i < mGGAllList.size(); i++) {
 						// The male filter keeps items whose mid is strictly between 0 and 20.
 						if (mGGAllList.get(i).getMid() > 0
 								&& mGGAllList.get(i).getMid() < 20) {
@@ -2615,10 +2634,10 @@ public class ChuanYiDianFragment extends Fragment implements View.OnClickListene
 				@Override
 				public void onLoadFailed(View container, String uri, Drawable drawable) {
 					LogUtils.e("加载失败:"+uri);
-					// Unlike onLoadCompleted, this reads mGGCurrentList.get(i) without a size
-					// check.
-					LogUtils.e("加载失败:逛逛图片地址："+mGGCurrentList.get(i).getModPic().replace("1.jpg", "1s.jpg"));
-					if(lv != null){
+					// Like onLoadCompleted, the index is checked against the list size before
+					// mGGCurrentList.get(i) is read.
+					if(lv != null && mGGCurrentList.size() > i){
+						LogUtils.e("加载失败:逛逛图片地址："+mGGCurrentList.get(i).getModPic().replace("1.jpg", "1s.jpg"));
 						ProgressBar pb = (ProgressBar) lv.findViewWithTag(mGGCurrentList.get(i).getModPic().replace("1.jpg", "1s.jpg"));
 						if(pb != null){
 							pb.setVisibility(View.GONE);
@@ -2966,6 +2985,7 @@ public class ChuanYiDianFragment extends Fragment implements View.OnClickListene
 	                                     }
 	                                }
 								}
+								break;
 							}
 						}
 					}
