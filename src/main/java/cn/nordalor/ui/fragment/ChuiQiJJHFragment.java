@@ -127,6 +127,10 @@ public class ChuiQiJJHFragment extends BaseFragment implements View.OnClickListe
                 if (mWardrobeList != null) {
                     mWardrobeList.clear();
                 }
+                synchronized (mAttireSchemeList1) {
+                    mAttireSchemeList1.clear();
+                    mAttireSchemeList2.clear();
+                }
 
                 Bundle wardrobeListBundle = msg.getData();
                 if (wardrobeListBundle != null) {
@@ -176,6 +180,7 @@ public class ChuiQiJJHFragment extends BaseFragment implements View.OnClickListe
                         new Thread(new Runnable() {
                             @Override
                             public void run() {
+                                synchronized (mAttireSchemeList1) {
                                 for (int i = 0; i < attireSchemeList.size(); i++) {
                                     AttireScheme as = attireSchemeList.get(i);
                                     // getDemo() must not be null, or this throws on the worker
@@ -185,14 +190,15 @@ public class ChuiQiJJHFragment extends BaseFragment implements View.OnClickListe
                                     if (as.getDemo().equals("3")) {
                                         // These lists are plain ArrayLists written from this
                                         // thread and read from getJJH's thread and onAnimationEnd
-                                        // on the UI thread with no locking. Nothing clears them
-                                        // before adding, so each 399 reload appends the same
-                                        // schemes again.
+                                        // on the UI thread. Writers and getJJH lock on
+                                        // mAttireSchemeList1, and each 399 reload clears them
+                                        // before adding.
                                         mAttireSchemeList1.add(as);
                                     } else {
                                         mAttireSchemeList2.add(as);
                                     }
                                 }// for
+                                }
                                 LogUtils.e("demo=3的总个数:"
                                         + mAttireSchemeList1.size());
                             }
@@ -301,6 +307,9 @@ public class ChuiQiJJHFragment extends BaseFragment implements View.OnClickListe
         // only after the fragment is attached.
         mVibrator = (Vibrator) ((Activity) mContext).getApplication()
                 .getSystemService(Context.VIBRATOR_SERVICE);// 震动
+        if (mShakeListener != null) {
+            mShakeListener.stop();
+        }
         mShakeListener = new ShakeListener(mContext);// 摇一摇监听器
         mShakeListener.setOnShakeListener(new ShakeListener.OnShakeListener() {
 
@@ -486,6 +495,7 @@ public class ChuiQiJJHFragment extends BaseFragment implements View.OnClickListe
 
             @Override
             public void run() {
+                synchronized (mAttireSchemeList1) {
                 int max;
 
                 if (mExistAttireSchemeList != null
@@ -526,11 +536,11 @@ public class ChuiQiJJHFragment extends BaseFragment implements View.OnClickListe
                         if (mExistAttireSchemeList.size() > 0) {
                             max = mExistAttireSchemeList.size() - 1;
 
-                            // max is size-1 and Math.random() is below 1, so the cast can never
-                            // reach max. With 3 entries (max=2) only positions 0 and 1 come out
-                            // and the last scheme is never chosen; with 1 entry (max=0) position
+                            // max is size-1 and Math.random() is below 1, so scaling by max + 1
+                            // covers positions 0..max. With 3 entries (max=2) positions 0, 1 and
+                            // 2 come out; with 1 entry (max=0) position
                             // is always 0.
-                            int position = (int) (Math.random() * max);
+                            int position = (int) (Math.random() * (max + 1));
                             AttireScheme as = mExistAttireSchemeList
                                     .get(position);
                             int sex = 0;
@@ -563,18 +573,21 @@ public class ChuiQiJJHFragment extends BaseFragment implements View.OnClickListe
                                 // This recurses on the same worker thread and clears
                                 // mExistAttireSchemeList again. The file was checked just above,
                                 // so this runs only if the file vanished in between. In the
-                                // mAttireSchemeList2 branches nothing removes an entry whose file
-                                // is missing, so the pick repeats forever if no entry has its file.
+                                // mAttireSchemeList2 branches an entry whose file is missing is
+                                // removed before the pick repeats.
                                 getJJH();
                             }
+                        } else if (mAttireSchemeList2.size() == 0) {
+                            mHandler.sendEmptyMessage(277);
+                            isStart = true;
                         } else {
 
                             max = mAttireSchemeList2.size() - 1;
 
                             // nextInt(max + 1) returns 0..max, covering every entry of
-                            // mAttireSchemeList2. The bound must stay positive; this branch is
-                            // reached only when at least one of the two lists is non-empty, so an
-                            // empty mAttireSchemeList2 here would make max -1 and the bound 0.
+                            // mAttireSchemeList2. The bound must stay positive; an empty
+                            // mAttireSchemeList2 is handled just above, so max is at least 0
+                            // here.
                             int position = Math.abs(mRandom.nextInt(max + 1));
                             AttireScheme as = mAttireSchemeList2.get(position);
                             int sex = 0;
@@ -602,6 +615,7 @@ public class ChuiQiJJHFragment extends BaseFragment implements View.OnClickListe
                                         282,
                                         283);
                             } else {
+                                mAttireSchemeList2.remove(as);
                                 getJJH();
                             }
                         }
@@ -638,11 +652,13 @@ public class ChuiQiJJHFragment extends BaseFragment implements View.OnClickListe
                                     283);
                         } else {
                             LogUtils.e("方案不存在:" + mImageUrl);
+                            mAttireSchemeList2.remove(as);
                             getJJH();
                         }
 
                     }
 
+                }
                 }
             }
         }).start();
