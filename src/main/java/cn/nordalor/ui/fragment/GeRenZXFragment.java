@@ -117,6 +117,12 @@ public class GeRenZXFragment extends Fragment implements View.OnClickListener {
 		super.onStart();
 	}
 	
+	@Override
+	public void onDestroyView() {
+		mContext.unregisterReceiver(individualRecever);
+		super.onDestroyView();
+	}
+	
 	/**
 	 * Zero points is treated as "not loaded yet", so a real balance of zero is re-read from
 	 * preferences every time visibility changes.
@@ -217,6 +223,7 @@ public class GeRenZXFragment extends Fragment implements View.OnClickListener {
 			startActivity(txl);
 			((Activity) mContext).overridePendingTransition(R.anim.back_enter, R.anim.anim_exit);
 			System.gc();
+			pbLoading.setVisibility(View.GONE);
 			break;
 		//绑定手机
 		case R.id.bdsj_rl:
