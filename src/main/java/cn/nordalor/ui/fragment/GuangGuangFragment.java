@@ -392,7 +392,8 @@ public class GuangGuangFragment extends Fragment implements OnClickListener {
 						public void onLoadFailed(View container,
 								String uri, Drawable drawable) {
 							LogUtils.d("加载失败========================");
-							if (layout != null) {
+							if (layout != null
+									&& mCurrentAttireSchemeList.size() > index) {
 
 								ProgressBar bar = (ProgressBar) layout
 										.findViewWithTag(mCurrentAttireSchemeList
@@ -978,20 +979,17 @@ public class GuangGuangFragment extends Fragment implements OnClickListener {
 
 			// Filtering runs off the UI thread. The rebuild and hiding the spinner are posted back
 			// with runOnUiThread, because views may only be touched there.
+			final ArrayList<AttireScheme> filtered = new ArrayList<AttireScheme>();
 			new Thread(new Runnable() {
 				@Override
 				public void run() {
 
-					if (mCurrentAttireSchemeList != null
-							&& mCurrentAttireSchemeList.size() > 0) {
-						mCurrentAttireSchemeList.clear();
-					}
 					if (mAttireSchemeList != null) {
 						for (int i = 0; i < mAttireSchemeList
 								.size(); i++) {
 							if (mAttireSchemeList.get(i).getMid() > 0
 									&& mAttireSchemeList.get(i).getMid() < 20) {
-								mCurrentAttireSchemeList
+								filtered
 										.add(mAttireSchemeList.get(i));
 							}
 						}
@@ -1003,6 +1001,11 @@ public class GuangGuangFragment extends Fragment implements OnClickListener {
 								.runOnUiThread(new Runnable() {
 									@Override
 									public void run() {
+										if (mCurrentAttireSchemeList != null
+												&& mCurrentAttireSchemeList.size() > 0) {
+											mCurrentAttireSchemeList.clear();
+										}
+										mCurrentAttireSchemeList.addAll(filtered);
 										initPuBuLiu();
 										pbLoading
 												.setVisibility(View.GONE);
@@ -1023,14 +1026,6 @@ public class GuangGuangFragment extends Fragment implements OnClickListener {
 			new Thread(new Runnable() {
 				@Override
 				public void run() {
-					if (mCurrentAttireSchemeList != null
-							&& mCurrentAttireSchemeList.size() > 0) {
-						mCurrentAttireSchemeList.clear();
-					}
-					if (mAttireSchemeList != null
-							&& mAttireSchemeList.size() > 0) {
-						mCurrentAttireSchemeList.addAll(mAttireSchemeList);
-					}
 					// "All" copies the full list and stores sex flag 0.
 					sexFlag = 0;
 					MainApplication.getInstance().setSexFlag(sexFlag);
@@ -1038,6 +1033,14 @@ public class GuangGuangFragment extends Fragment implements OnClickListener {
 							.runOnUiThread(new Runnable() {
 								@Override
 								public void run() {
+									if (mCurrentAttireSchemeList != null
+											&& mCurrentAttireSchemeList.size() > 0) {
+										mCurrentAttireSchemeList.clear();
+									}
+									if (mAttireSchemeList != null
+											&& mAttireSchemeList.size() > 0) {
+										mCurrentAttireSchemeList.addAll(mAttireSchemeList);
+									}
 									 initPuBuLiu();
 									pbLoading.setVisibility(View.GONE);
 								}
@@ -1052,20 +1055,17 @@ public class GuangGuangFragment extends Fragment implements OnClickListener {
 		case R.id.jpg_nannv_nv_iv:
 			pbLoading.setVisibility(View.VISIBLE);
 			mActivePosition = 0;
+			final ArrayList<AttireScheme> female = new ArrayList<AttireScheme>();
 			new Thread(new Runnable() {
 				@Override
 				public void run() {
 
-					if (mCurrentAttireSchemeList != null
-							&& mCurrentAttireSchemeList.size() > 0) {
-						mCurrentAttireSchemeList.clear();
-					}
 					if (mAttireSchemeList != null) {
 						for (int i = 0; i < mAttireSchemeList
 								.size(); i++) {
 							// Female is mid above 20, matching case 44 and the keyword filters.
 							if (mAttireSchemeList.get(i).getMid() > 20) {
-								mCurrentAttireSchemeList
+								female
 										.add(mAttireSchemeList.get(i));
 							}
 						}
@@ -1075,6 +1075,11 @@ public class GuangGuangFragment extends Fragment implements OnClickListener {
 								.runOnUiThread(new Runnable() {
 									@Override
 									public void run() {
+										if (mCurrentAttireSchemeList != null
+												&& mCurrentAttireSchemeList.size() > 0) {
+											mCurrentAttireSchemeList.clear();
+										}
+										mCurrentAttireSchemeList.addAll(female);
 										initPuBuLiu();
 										pbLoading
 												.setVisibility(View.GONE);
