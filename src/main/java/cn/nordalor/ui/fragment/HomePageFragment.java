@@ -195,7 +195,7 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
 		@Override
 		public void run() {
 			// Advances one page, asks the handler to show it, then reschedules itself every 4000
-			// ms until removed when the fragment is hidden.
+			// ms until removed when the fragment is hidden or its view is destroyed.
 			mCurPosition++;
 			mHandler.sendEmptyMessage(230);
 			mHandler.postDelayed(mRunnable, 4000);
@@ -218,6 +218,13 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
 	@Override
 	public void onResume() {
 		super.onResume();
+	}
+
+	@Override
+	public void onDestroyView() {
+		mHandler.removeCallbacks(mRunnable);
+		mHandler.removeMessages(230);
+		super.onDestroyView();
 	}
 
 	@Override
