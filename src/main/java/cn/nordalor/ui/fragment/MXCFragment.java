@@ -140,6 +140,7 @@ public class MXCFragment extends BaseFragment implements View.OnClickListener {
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
+		mContext = getActivity();
 		// mHasLoadedOnce is set in lazyLoad after the views are bound, so the view setup runs once
 		// per fragment instance even when the activity is recreated.
 		if (!mHasLoadedOnce) {
@@ -427,6 +428,8 @@ public class MXCFragment extends BaseFragment implements View.OnClickListener {
 						}
 					} else {
 						LogUtils.e("明星照方案列表为空-----------------------");
+						mMXCCurrentAttireSchemeList.clear();
+						mMXCCurrentAttireSchemeList2.clear();
 					}
 				} else {
 					mHandler.sendEmptyMessage(404);
@@ -447,8 +450,7 @@ public class MXCFragment extends BaseFragment implements View.OnClickListener {
 					mMXCAttireListAdapter.setIsMXC(true);
 				}
 				// The adapter always gets mMXCCurrentAttireSchemeList2, the paged subset, not the
-				// full list; an empty result leaves the grid showing whatever is still in that
-				// list.
+				// full list; an empty result clears that list, so the grid shows nothing.
 				mMXCAttireListAdapter
 						.setAttireSchemeList(mMXCCurrentAttireSchemeList2);
 				mMXCAttireListAdapter.notifyDataSetChanged();
