@@ -21,6 +21,7 @@ import cn.nordalor.ui.adapter.JiJieHaoAdapter;
 import cn.nordalor.ui.common.PathCommonDefines;
 import cn.nordalor.ui.model.JiJieHao;
 import cn.nordalor.ui.net.JiJieHaoExec;
+import cn.nordalor.ui.utils.HelperUtils;
 import cn.nordalor.ui.view.PullToRefreshView;
 
 import com.lidroid.xutils.BitmapUtils;
@@ -37,6 +38,7 @@ public class MyJJHFragment extends BaseFragment{
 	private BitmapUtils mBitmapUtils;
 	private Context mContext;
 	private boolean isPrepared;
+	private boolean mIsLoading;
 	private JiJieHaoAdapter mJiJieHaoAdapter;
 	private PullToRefreshView mPullToRefreshView;
 	private ArrayList<JiJieHao> mAllJJHList=new ArrayList<JiJieHao>();
@@ -69,6 +71,7 @@ public class MyJJHFragment extends BaseFragment{
 					}
 
 				}
+				mIsLoading=false;
 				pbLoading.setVisibility(View.GONE);
 				mPullToRefreshView.onHeaderRefreshComplete();
 				mPullToRefreshView.onFooterRefreshComplete();
@@ -81,6 +84,7 @@ public class MyJJHFragment extends BaseFragment{
 				}
 				break;
 			case 281:// 获取我的集结号列表失败回应
+				mIsLoading=false;
 				pbLoading.setVisibility(View.GONE);
 				mPullToRefreshView.onHeaderRefreshComplete();
 				mPullToRefreshView.onFooterRefreshComplete();
@@ -165,6 +169,8 @@ public class MyJJHFragment extends BaseFragment{
 				// Pull-down starts again from page 1, so the list is cleared before the request
 				// and is not appended to.
 				mAllJJHList.clear();
+				mJiJieHaoAdapter.setList(mAllJJHList);
+				mJiJieHaoAdapter.notifyDataSetChanged();
 				page_num=1;
 				getJJHData();
 
@@ -220,13 +226,14 @@ public class MyJJHFragment extends BaseFragment{
 	protected void lazyLoad() {
 		// Runs only once a view exists; initView and initData bind the listeners and the adapter
 		// before the first request.
-		if(!mHasLoadedOnce&&mMyJJHView!=null){
+		if(!mHasLoadedOnce&&!mIsLoading&&mMyJJHView!=null){
 			if(mAllJJHList!=null&&mAllJJHList.size()>0){
 				mAllJJHList.clear();
 			}
 			mContext=getActivity();
 			initView();
 			initData();
+			page_num=1;
 			getJJHData();
 		}
 	}
@@ -237,6 +244,8 @@ public class MyJJHFragment extends BaseFragment{
 		if(MainApplication.getInstance().getUser_id()==null){
 			return;
 		}
+		// Offline, HttpParam sends nothing and no 280/281 comes back.
+		mIsLoading=HelperUtils.isConnect(MainApplication.getInstance());
 		pbLoading.setVisibility(View.VISIBLE);
 		JiJieHaoExec.getInstance().getMyJJHList(mHandler, MainApplication.getInstance().getUser_id(), page_num, page_size, 280, 281);
 	}
