@@ -173,6 +173,7 @@ public class WCFragment extends BaseFragment implements View.OnClickListener {
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
+		mContext = getActivity();
 		// lazyLoad runs once per fragment instance. A later onCreateView reuses the cached view
 		// without reloading.
 		if (!mHasLoadedOnce) {
@@ -255,7 +256,6 @@ public class WCFragment extends BaseFragment implements View.OnClickListener {
 					LogUtils.e("暂停合成任务--------------------");
 					(MainApplication.getInstance()).stopTask();
 					if (position != 0) {
-						mWardrobePosition = position;
 						head_dapei_rl.setVisibility(View.VISIBLE);
 						xian.setVisibility(View.VISIBLE);
 						cyd_xx_dpjy_rl.setVisibility(View.VISIBLE);
@@ -579,8 +579,7 @@ public class WCFragment extends BaseFragment implements View.OnClickListener {
 	 * full list and mWCCZAttireSchemeList holds schemes whose image exists. mWCBCZAttireSchemeList
 	 * holds schemes still waiting for an image, and mWCCZCurrAttireSchemeList is what is shown.
 	 * The method then appends the next page of up to 10 and posts 325 to redraw on the UI thread.
-	 * Any exception is swallowed, so no 325 is sent and the spinner set by the caller stays
-	 * visible.
+	 * If an exception is thrown, 325 is still posted so the spinner set by the caller is hidden.
 	 */
 	private void nextPageList() {
 		new Thread(new Runnable() {
@@ -773,6 +772,7 @@ public class WCFragment extends BaseFragment implements View.OnClickListener {
 					}
 					mHandler.sendEmptyMessage(325);
 				} catch (Exception e) {
+					mHandler.sendEmptyMessage(325);
 				}
 			}
 		}).start();
@@ -1218,6 +1218,8 @@ public class WCFragment extends BaseFragment implements View.OnClickListener {
 				mWCWardrobeListAdapter.notifyDataSetChanged();
 				if (mWCWardrobeList.size() > 1) {
 					mCurrentXXID = mWCWardrobeList.get(1).getWardrobeId();
+					mWardrobe = mWCWardrobeList.get(1);
+					mWardrobePosition = 1;
 					Intent wardrobeService = new Intent(mContext,
 							ImageProcessingService.class);
 					wardrobeService.putExtra("id", 299);
@@ -1225,6 +1227,7 @@ public class WCFragment extends BaseFragment implements View.OnClickListener {
 					mContext.startService(wardrobeService);
 				} else {
 					mCurrentXXID = 0;
+					mWardrobe = null;
 				}
 				pbLoading.setVisibility(View.GONE);
 				// 284 loads schemes and the styling guide for the wardrobe just chosen.
