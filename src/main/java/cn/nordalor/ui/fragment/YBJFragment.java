@@ -61,6 +61,9 @@ public class YBJFragment extends BaseFragment{
 						ybj_hint.setVisibility(View.GONE);
 					}else{
 						ybj_hint.setVisibility(View.VISIBLE);
+						if(page_num>1){
+							page_num-=1;
+						}
 					}
 
 				}
@@ -84,10 +87,11 @@ public class YBJFragment extends BaseFragment{
 				}else{
 					mHasLoadedOnce=true;
 				}
-				// mNewJJHList still holds the last successful page, so this adds those items again
-				// after a failure.
-				if(mNewJJHList!=null&&mNewJJHList.size()>0){
-					mYBJList.addAll(mNewJJHList);
+				if(page_num>1){
+					page_num-=1;
+				}
+				// After a failure the items already listed are kept as they are.
+				if(mYBJList!=null&&mYBJList.size()>0){
 					mYBJAdapter.setList(mYBJList);
 					mYBJAdapter.notifyDataSetChanged();
 					ybj_hint.setVisibility(View.GONE);
@@ -159,7 +163,7 @@ public class YBJFragment extends BaseFragment{
 
 			@Override
 			public void onFooterRefresh(PullToRefreshView view) {
-				// Nothing here stops paging past the end, and empty pages still advance page_num.
+				// Nothing here stops paging past the end; a failed or empty page is rolled back in mHandler.
 				page_num+=1;
 				getYBJData();
 			}
