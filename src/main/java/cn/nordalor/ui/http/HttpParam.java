@@ -119,7 +119,7 @@ public class HttpParam extends HttpTaskTimely{
 		}case HTTP_METHOD_POST_FORM:{
 			HttpPost httpPost = new HttpPost(mUrl);
 			httpHequestBase = httpPost; 
-			// The header says url-encoded, but the entity set below is multipart.
+			// The header says url-encoded; it is replaced by the multipart type once the entity is set.
 			httpPost.addHeader("Accept", "application/json");
 			httpPost.addHeader("Content-Type", "application/x-www-form-urlencoded");
 			try {
@@ -136,6 +136,7 @@ public class HttpParam extends HttpTaskTimely{
 					multiEntity.addPart(param.getName(), body);
 				}
 				httpPost.setEntity(multiEntity);
+				httpPost.setHeader(multiEntity.getContentType());
 			} catch (Exception e) {
 				Log.e(TAG, "HTTP_METHOD_POST_UPLOAD error", e);
 				e.printStackTrace();
