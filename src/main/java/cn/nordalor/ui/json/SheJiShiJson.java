@@ -41,10 +41,10 @@ public class SheJiShiJson {
 				boolean flag = false;
 				if ((zans != null) && (zans.length > 0)) {
 					for (int m = 0; m < zans.length; m++) {
-						// The like check compares the "adviser_id" key while the id stored below
-						// comes from "adviserId"; with zanStr "3,7" an adviser whose adviser_id is
+						// The like check compares the "adviserId" key, the same id stored below;
+						// with zanStr "3,7" an adviser whose adviserId is
 						// "7" is marked liked. A null array element throws here and ends parsing.
-						if (shejishiObj.optString("adviser_id").equals(zans[m])) {
+						if (shejishiObj.optString("adviserId").equals(zans[m])) {
 							flag = true;
 						}
 					}
