@@ -14,6 +14,45 @@ public class KeywordList implements Parcelable {
     public ArrayList<OccasionKeyWord> OccasionKeyWord; // 场合
     public ArrayList<PriceKeyword> PriceKeyword;// 价格
 
+    public KeywordList() {
+    }
+
+    private KeywordList(Parcel in) {
+        int stytleCount = in.readInt();
+        if (stytleCount > 0) {
+            StytleKeyWord = new ArrayList<StytleKeyWord>();
+            for (int i = 0; i < stytleCount; i++) {
+                StytleKeyWord.add((StytleKeyWord) in.readParcelable(KeywordList.class.getClassLoader()));
+            }
+        }
+        int occasitionCount = in.readInt();
+        if (occasitionCount > 0) {
+            OccasionKeyWord = new ArrayList<OccasionKeyWord>();
+            for (int i = 0; i < occasitionCount; i++) {
+                OccasionKeyWord.add((OccasionKeyWord) in.readParcelable(KeywordList.class.getClassLoader()));
+            }
+        }
+        int priceCount = in.readInt();
+        if (priceCount > 0) {
+            PriceKeyword = new ArrayList<PriceKeyword>();
+            for (int i = 0; i < priceCount; i++) {
+                PriceKeyword.add((PriceKeyword) in.readParcelable(KeywordList.class.getClassLoader()));
+            }
+        }
+    }
+
+    public static final Parcelable.Creator<KeywordList> CREATOR = new Parcelable.Creator<KeywordList>() {
+        @Override
+        public KeywordList createFromParcel(Parcel in) {
+            return new KeywordList(in);
+        }
+
+        @Override
+        public KeywordList[] newArray(int size) {
+            return new KeywordList[size];
+        }
+    };
+
     public ArrayList<StytleKeyWord> getStytleKeyWord() {
         return StytleKeyWord;
     }
@@ -54,6 +93,8 @@ public class KeywordList implements Parcelable {
                 // The second argument is the Parcel flags value, passed as 1 here, 2 and 3 below.
                 out.writeParcelable(StytleKeyWord.get(i), 1);
             }
+        } else {
+            out.writeInt(0);
         }
         // 写入场合
         int occasitionCount = 0;
@@ -63,6 +104,8 @@ public class KeywordList implements Parcelable {
             for (int i = 0; i < OccasionKeyWord.size(); i++) {
                 out.writeParcelable(OccasionKeyWord.get(i), 2);
             }
+        } else {
+            out.writeInt(0);
         }
         // 写入价格
         int priceCount = 0;
@@ -72,6 +115,8 @@ public class KeywordList implements Parcelable {
             for (int i = 0; i < PriceKeyword.size(); i++) {
                 out.writeParcelable(PriceKeyword.get(i), 3);
             }
+        } else {
+            out.writeInt(0);
         }
     }
 }
