@@ -60,8 +60,9 @@ public class Products implements Parcelable {
 		out.writeInt(attire_id);
 		// 写入商品总数
 		out.writeInt(goods_count);
-		// Elements are written with no count in front of them; a null or empty list adds nothing
+		// Elements are written after their count; a null list writes -1 and no elements
 		// after the three ints.
+		out.writeInt(goods_list == null ? -1 : goods_list.size());
 		if (goods_list != null && goods_list.size() > 0) {
 			// 写入商品集合
 			for (int i = 0; i < goods_list.size(); i++) {
@@ -70,6 +71,29 @@ public class Products implements Parcelable {
 			}
 		}
 	}
+
+	public static final Parcelable.Creator<Products> CREATOR = new Parcelable.Creator<Products>() {
+		@Override
+		public Products createFromParcel(Parcel in) {
+			Products p = new Products();
+			p.xingxiang_id = in.readInt();
+			p.attire_id = in.readInt();
+			p.goods_count = in.readInt();
+			int size = in.readInt();
+			if (size >= 0) {
+				p.goods_list = new ArrayList<Product>(size);
+				for (int i = 0; i < size; i++) {
+					p.goods_list.add((Product) in.readParcelable(Product.class.getClassLoader()));
+				}
+			}
+			return p;
+		}
+
+		@Override
+		public Products[] newArray(int size) {
+			return new Products[size];
+		}
+	};
 
 	@Override
 	public String toString() {
