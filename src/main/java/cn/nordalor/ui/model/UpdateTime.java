@@ -83,4 +83,23 @@ public class UpdateTime implements Parcelable {
 		dest.writeInt(userlisttime);
 		
 	}
+
+
+
+	public static final Parcelable.Creator<UpdateTime> CREATOR = new Parcelable.Creator<UpdateTime>() {
+		@Override
+		public UpdateTime createFromParcel(Parcel source) {
+			UpdateTime time = new UpdateTime();
+			time.demofirsttime = source.readInt();
+			time.demolisttime = source.readInt();
+			time.userfirsttime = source.readInt();
+			time.userlisttime = source.readInt();
+			return time;
+		}
+
+		@Override
+		public UpdateTime[] newArray(int size) {
+			return new UpdateTime[size];
+		}
+	};
 }
