@@ -111,6 +111,8 @@ public class CommonExec {
 				}
 			} catch (JSONException e1) {
 				e1.printStackTrace();
+				dir.delete();
+				handler.sendEmptyMessage(311);
 			}
 		} else {
 			final StringBuilder builder = new StringBuilder();
@@ -511,8 +513,8 @@ public class CommonExec {
 		String folder = "0";
 		String fileName = "0";
 		if (user_id != null) {
-			float f = Integer.parseInt(user_id) / 20000.0F;
-			BigDecimal bigDecimal = new BigDecimal(f);
+			BigDecimal bigDecimal = new BigDecimal(Integer.parseInt(user_id))
+					.divide(new BigDecimal(20000));
 			String floder_fileName = bigDecimal.toString();
 			String[] split = floder_fileName.split("\\.");
 			folder = split[0];
@@ -1392,7 +1394,7 @@ public class CommonExec {
 		for (int i = 0; i < phoneList.size(); i++)
 			sbContacts.append(phoneList.get(i).getPhoneNumber()).append(",");
 		paramList.add(new BasicNameValuePair("mobile", sbContacts.substring(0,
-				sbContacts.length() - 1)));
+				Math.max(0, sbContacts.length() - 1))));
 
 		myUrl = builder.toString();
 		Log.d(TAG, "url:" + myUrl);
