@@ -92,9 +92,12 @@ public class FenXiangExec {
 					@Override
 					public void onCompleted(Response response) {
 						LogUtils.e("response.getHttpStatusCode()：" + response.getHttpStatusCode());
-						// Only HTTP 200 is handled. Other status codes post no message to the
+						// Only HTTP 200 is parsed. Other status codes post failed_flag to the
 						// handler.
 						switch (response.getHttpStatusCode()) {
+						default:
+							handler.sendEmptyMessage(failed_flag);
+							break;
 						case 200:
 							String json_update_result = response.getJson();
 							LogUtils.e("与TA合影的json：" + json_update_result);
@@ -175,6 +178,9 @@ public class FenXiangExec {
 					public void onCompleted(Response response) {
 						LogUtils.e("response.getHttpStatusCode()：" + response.getHttpStatusCode());
 						switch (response.getHttpStatusCode()) {
+						default:
+							handler.sendEmptyMessage(failed_flag);
+							break;
 						case 200:
 							String json_update_result = response.getJson();
 							LogUtils.e("上传我穿方案图片的json：" + json_update_result);
