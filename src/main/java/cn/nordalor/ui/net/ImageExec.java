@@ -251,7 +251,7 @@ public class ImageExec {
 								InputStream is = response.getInputStream();
 								FileSDCacher.createFile3(is, path, suffix);
 								// After the PNG, the XML for the same list entry is fetched. That
-								// step in turn calls back here with the same i.
+								// step in turn calls back here with the next i.
 								ImageExec.getInstance().cjxxDownloadMoTeXML(handler, i, attireSchemeList, path, 14, 1);
 							}
 							MainApplication.getInstance().getThreads().remove(url);
@@ -298,6 +298,7 @@ public class ImageExec {
 				public void onCompleted(Response response) {
 					if (response == null) {
 						handler.sendEmptyMessage(62);
+						MainApplication.getInstance().getThreads().remove(url);
 					} else {
 						LogUtils.e("response.getHttpStatusCode()："+ response.getHttpStatusCode());
 						if (response.getHttpStatusCode() == 200) {
@@ -390,9 +391,15 @@ public class ImageExec {
 											}
 										}
 									});
+								} else {
+									MainApplication.getInstance().getThreads().remove(url);
 								}
+							} else {
+								MainApplication.getInstance().getThreads().remove(url);
 							}
-						} 
+						} else {
+							MainApplication.getInstance().getThreads().remove(url);
+						}
 					}
 				}
 				
@@ -512,6 +519,7 @@ public class ImageExec {
 							public void onCompleted(Response response) {
 								if (response == null) {
 									handler.sendEmptyMessage(62);
+									MainApplication.getInstance().getThreads().remove(url);
 								} else {
 									if (response.getHttpStatusCode() == 200) {
 										long length1 = response.getContentLength();
@@ -575,7 +583,7 @@ public class ImageExec {
 											LogUtils.e("图片存在了，不需要在次合成了--------------------");
 										}
 										// 再执行下载模特的图片
-										ImageExec.getInstance().cjxxDownloadMoTePNG(handler, i,attireSchemeList, path, 13, 1);
+										ImageExec.getInstance().cjxxDownloadMoTePNG(handler, i + 1,attireSchemeList, path, 13, 1);
 									}
 									MainApplication.getInstance().getThreads().remove(url);
 								}
@@ -619,6 +627,7 @@ public class ImageExec {
 				public void onCompleted(Response response) {
 					if (response == null) {
 						handler.sendEmptyMessage(62);
+						MainApplication.getInstance().getThreads().remove(url);
 					} else {
 						LogUtils.e("response.getHttpStatusCode()："+ response.getHttpStatusCode());
 						if (response.getHttpStatusCode() == 200) {
@@ -690,6 +699,7 @@ public class ImageExec {
 						public void onCompleted(Response response) {
 							if (response == null) {
 								handler.sendEmptyMessage(62);
+								MainApplication.getInstance().getThreads().remove(url);
 							} else {
 								LogUtils.e("response.getHttpStatusCode()："
 										+ response.getHttpStatusCode());
@@ -774,6 +784,7 @@ public class ImageExec {
 				public void onCompleted(Response response) {
 					if (response == null) {
 						handler.sendEmptyMessage(62);
+						MainApplication.getInstance().getThreads().remove(url);
 					} else {
 						if (response.getHttpStatusCode() == 200) {
 							long length1 = response.getContentLength();
@@ -836,6 +847,7 @@ public class ImageExec {
 						@Override
 						public void onException(Exception e) {
 							e.printStackTrace();
+							handler.sendEmptyMessage(62);
 						}
 						
 						@Override
@@ -938,6 +950,7 @@ public class ImageExec {
 			public void onCompleted(Response response) {
 				if (response == null) {
 					handler.sendEmptyMessage(62);
+					MainApplication.getInstance().getThreads().remove(url);
 				} else {
 					LogUtils.e("response.getHttpStatusCode()："+ response.getHttpStatusCode());
 					if (response.getHttpStatusCode() == 200) {
@@ -1059,20 +1072,21 @@ public class ImageExec {
 	public void downloadImage(final Handler handler, final String url,
 			final String path, final String suffix, final int flag,
 			final int flag2, int contentType) {
-		// No in-flight check is made before registering. On exception the URL stays in the threads
-		// map.
+		// No in-flight check is made before registering.
 		HttpParam httpParam = new HttpParam(url, 0,
 				contentType, new HttpTaskCallback() {
 					
 					@Override
 					public void onException(Exception e) {
 						e.printStackTrace();
+						MainApplication.getInstance().getThreads().remove(url);
 					}
 					
 					@Override
 					public void onCompleted(Response response) {
 						if (response == null) {
 							handler.sendEmptyMessage(62);
+							MainApplication.getInstance().getThreads().remove(url);
 						} else {
 							if (response.getHttpStatusCode() == 200) {
 								long length1 = response.getContentLength();
