@@ -13,6 +13,8 @@ import cn.nordalor.ui.utils.HelperUtils;
 
 import com.lidroid.xutils.util.LogUtils;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -204,7 +206,11 @@ public class JiJieHaoExec {
 		StringBuilder parm = new StringBuilder();
 		
 		parm.append("?njj_id=" + njj_id);
-		parm.append("&words=" + words);
+		try {
+			parm.append("&words=" + URLEncoder.encode(String.valueOf(words), "UTF-8"));
+		} catch (UnsupportedEncodingException e) {
+			parm.append("&words=" + words);
+		}
 		
 		String encodeParm = parm.toString();
 		
@@ -225,6 +231,9 @@ public class JiJieHaoExec {
 					handler.sendEmptyMessage(failWhat);
 				}else{
 					switch(response.getHttpStatusCode()){
+					default:
+						handler.sendEmptyMessage(failWhat);
+						break;
 					case 200:
 						String json = response.getJson();
 						if(json != null){
@@ -243,6 +252,7 @@ public class JiJieHaoExec {
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();
+								handler.sendEmptyMessage(failWhat);
 							}
 						}else{
 							handler.sendEmptyMessage(failWhat);
@@ -298,6 +308,9 @@ public class JiJieHaoExec {
 					handler.sendEmptyMessage(failWhat);
 				}else{
 					switch(response.getHttpStatusCode()){
+					default:
+						handler.sendEmptyMessage(failWhat);
+						break;
 					case 200:
 						String json = response.getJson();
 						if(json != null){
@@ -316,6 +329,7 @@ public class JiJieHaoExec {
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();
+								handler.sendEmptyMessage(failWhat);
 							}
 						}else{
 							handler.sendEmptyMessage(failWhat);
