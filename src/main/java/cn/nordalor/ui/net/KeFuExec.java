@@ -1,5 +1,6 @@
 package cn.nordalor.ui.net;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -33,7 +34,7 @@ public class KeFuExec {
         uriStr.append("/rongTokenGet.json");
 
         uriStr.append("?userId=" + user_id);
-        uriStr.append("&name=" + user_name);
+        uriStr.append("&name=" + Uri.encode(user_name));
         uriStr.append("&portraitUri=" + (user_head == null ? "" : user_head));
         String url = uriStr.toString();
 
@@ -62,10 +63,15 @@ public class KeFuExec {
                             b.putString("token", token);
                             msg.setData(b);
                             handler.sendMessage(msg);
+                        } else {
+                            handler.sendEmptyMessage(failWhat);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        handler.sendEmptyMessage(failWhat);
                     }
+                } else {
+                    handler.sendEmptyMessage(failWhat);
                 }
             }
 
