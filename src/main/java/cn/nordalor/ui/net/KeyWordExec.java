@@ -136,6 +136,8 @@ public class KeyWordExec {
 
 			} catch (JSONException e1) {
 				e1.printStackTrace();
+				file.delete();
+				handler.sendEmptyMessage(311);
 			}
 
 		} else {
