@@ -66,8 +66,8 @@ public class MaiShouTuiJianExec {
 								JSONObject rootObject = new JSONObject(
 										maishoutoufang);
 								// getInt throws when "code" is absent or not numeric; that lands
-								// in the catch below, which only prints the trace and sends
-								// nothing to handler.
+								// in the catch below, which prints the trace and sends failWhat
+								// to handler.
 								int code = rootObject.getInt("code");
 								if (code == 1) {
 									JSONArray jsonArray = rootObject
@@ -103,6 +103,7 @@ public class MaiShouTuiJianExec {
 								}
 							} catch (Exception e) {
 								e.printStackTrace();
+								handler.sendEmptyMessage(failWhat);
 							}
 							break;
 
