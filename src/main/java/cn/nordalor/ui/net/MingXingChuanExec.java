@@ -74,6 +74,7 @@ public class MingXingChuanExec {
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							handler.sendEmptyMessage(successWhat);
 						}
 					}else{
 						handler.sendEmptyMessage(successWhat);
@@ -119,10 +120,14 @@ public class MingXingChuanExec {
 							} catch (Exception e) {
 							   e.printStackTrace();
 							}
+						}else{
+							handler.sendEmptyMessage(62);
 						}
+					}else{
+						handler.sendEmptyMessage(62);
 					}
 				}else{
-					handler.sendEmptyMessage(successWhat);
+					handler.sendEmptyMessage(62);
 				}
 			}
 
