@@ -204,7 +204,7 @@ public class OrderExec {
 
 	private void post(String path, List<NameValuePair> params, final Handler handler,
 			final int flag1, final int flag2, final Reply reply) {
-		LogUtils.e("url:" + HOST + path + " " + params);
+		LogUtils.e("url:" + HOST + path);
 		new HttpParam(HOST + path, params, HttpParam.HTTP_METHOD_POST, new HttpTaskCallback() {
 			@Override
 			public void onCompleted(Response response) {
