@@ -1,5 +1,6 @@
 package cn.nordalor.ui.net;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -348,14 +349,14 @@ public class ProductExec {
 	}
 	
 	/**
-	 * The keyword is concatenated without URL encoding, so spaces, ampersands or non-ASCII text
-	 * change the query; null values are sent as the text "null".
+	 * The keyword is URL encoded before it is concatenated; null values are sent as the text
+	 * "null".
 	 */
 	public void getSearchProductListByKeyWord(final Handler handler, String keyWord, int pageNum, String productSort, String productOrder) {
 		
 		// 必须进行拼接的参数。
 		
-		String param = "&keyword="+ keyWord +"&page=" + pageNum+"&sort="+productSort+"&order="+productOrder;
+		String param = "&keyword="+ Uri.encode(keyWord) +"&page=" + pageNum+"&sort="+productSort+"&order="+productOrder;
 		String url = "http://203.0.113.10/do.php?act=search" + param;
 		Log.d(TAG, "url:" + url);
 		HttpParam commentListParam = new HttpParam(url, 0, new HttpTaskCallback() {
