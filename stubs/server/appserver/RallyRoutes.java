@@ -18,10 +18,10 @@
  *   H10      /do.php?m=getmessage&attire_id&user_id&demo&min&max  SchemeExec.execGetMessage: the chat about one outfit
  *   H10      /do.php?m=getallmessage&user_id&min&max         XiaoXiExec.execGetMessage/execGetMessage2: the user's chat log
  *   H10:8080 /wtAdviserzanAdd.json?adviser_id&user_id&shebeihao  SheJiShiExec.zanSheJiShi: one like per device
- *   H10      /do.php?m=getadviser&adviser_id, /adviserGet.json&adviser_id=N  SheJiShiExec.downSheJiShiJianJie/
+ *   H10      /do.php?m=getadviser&adviser_id, /adviserGet.json?adviser_id  SheJiShiExec.downSheJiShiJianJie/
  *       downSheJiShiXiangQing: the adviser as in /adviserGet.json
  *   H10      /do.php?m=postadviserguanzhuadd&adviser_id&user_id  SheJiShiExec.guanZhuSheJiShi: code 1, -5 when followed
- *   H10      /adviserList.json&attire_sex=N                  SheJiShiExec.execGetSheJiShiList: the advisers for that sex
+ *   H10      /adviserList.json?attire_sex                    SheJiShiExec.execGetSheJiShiList: the advisers for that sex
  * Rally pictures are "/data/njj/<id>.jpg" placeholders (served as held images by AppServer).
  * min/max of the message paths are message ids; the app sends 0, which means no bound.
  */
@@ -36,13 +36,9 @@ import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 @SuppressWarnings("unchecked")
 final class RallyRoutes {
-
-    private static final Pattern ADVISER_PATH = Pattern.compile("/(adviserGet|adviserList)\\.json&(adviser_id|attire_sex)=(\\d+)");
 
     private RallyRoutes() {
     }
@@ -58,6 +54,8 @@ final class RallyRoutes {
             case "203.0.113.1:8080/wtNjjCreate.json": return create(s, q);
             case "203.0.113.1:8080/wtNjjJoin.json": return join(s, q);
             case "203.0.113.10:8080/wtAdviserzanAdd.json": return like(s, q.get("adviser_id"), q.get("shebeihao"));
+            case "203.0.113.10:80/adviserGet.json": return adviser(s, "adviserId", q.get("adviser_id"));
+            case "203.0.113.10:80/adviserList.json": return adviser(s, "attireSex", q.get("attire_sex"));
             case "203.0.113.10:80/do.php":
                 switch (String.valueOf(q.get("m"))) {
                     case "addmessage": return addMessage(s, q);
@@ -67,10 +65,7 @@ final class RallyRoutes {
                     case "postadviserguanzhuadd": return follow(s, q.get("adviser_id"), q.get("user_id"));
                     default: return null;
                 }
-            default:
-                Matcher m = ADVISER_PATH.matcher(r.path());
-                if (!r.host().equals("203.0.113.10:80") || !m.matches()) return null;
-                return m.group(1).equals("adviserGet") ? adviser(s, "adviserId", m.group(3)) : adviser(s, "attireSex", m.group(3));
+            default: return null;
         }
     }
 

@@ -173,9 +173,8 @@ public class SheJiShiExec {
 		String SheJiShiZPPath = adviser_id + "_sjszp.txt";
 		File SheJiShiZPFile = new File(PathCommonDefines.JSON_FOLDER
 				+ File.separator + SheJiShiZPPath);
-		// The parameter starts with "&" and the URL has no "?", so adviser_id is not a separate
-		// query parameter.
-		String params = "&adviser_id=" + adviser_id;
+		// The parameter starts with "?", so adviser_id is sent as a separate query parameter.
+		String params = "?adviser_id=" + adviser_id;
 		String url = "http://203.0.113.10/adviserGet.json" + params;
 		LogUtils.e("设计师作品的url:" + url);
 		HttpParam httpParam = new HttpParam(url, 0,
@@ -666,9 +665,8 @@ public class SheJiShiExec {
 				url.append("/adviserList.json");
 				// Always true in this branch, since isMale 0 is handled above.
 				if (isMale != 0) {
-					// Appended with "&" and no preceding "?", so the filter is part of the path
-					// string rather than a query parameter.
-					url.append("&attire_sex=" + isMale);
+					// Appended after "?", so the filter is sent as a query parameter.
+					url.append("?attire_sex=" + isMale);
 				}
 				String sjsUrl = url.toString();
 				LogUtils.e("获取设计师列表的Url:" + sjsUrl);
