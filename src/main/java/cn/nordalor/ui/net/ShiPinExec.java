@@ -60,10 +60,9 @@ public class ShiPinExec {
 				try {
 					JSONObject oj = new  JSONObject(result);
 					
-						// optJSONObject returns null when info is missing, and the optString calls
-						// below would then throw a NullPointerException, which the JSONException
-						// catch does not handle.
-						JSONObject json = oj.optJSONObject("info");
+						// getJSONObject throws a JSONException when info is missing, which the
+						// JSONException catch handles.
+						JSONObject json = oj.getJSONObject("info");
 					
 						String vdesc = json.optString("vdesc");
 						String title = json.optString("title");
@@ -94,6 +93,8 @@ public class ShiPinExec {
 				} catch (JSONException e) {
 					
 					e.printStackTrace();
+					file.delete();
+					handler.sendEmptyMessage(flag2);
 				}
 				
 			
@@ -111,9 +112,10 @@ public class ShiPinExec {
 		// 2. 封装请求
 		HttpParam param =  new HttpParam(ur, 0, new HttpTaskCallback() {
 			
-			// A network exception sends no message, so the caller gets no failure signal.
+			// A network exception is reported to the caller with the failure code.
 			@Override
 			public void onException(Exception e) {
+				handler.sendEmptyMessage(flag2);
 				
 			}
 			
@@ -129,12 +131,7 @@ public class ShiPinExec {
 					{
 						try {
 							
-							// The raw response is cached before parsing, so a malformed body is
-							// also stored and read back on the next call.
-							FileSDCacher.createFile2(null, result, PathCommonDefines.JSON_FOLDER+
-									"/"+MainApplication.getInstance().getUser_id(), "sp.txt", flag1);
-							
-								JSONObject json = new JSONObject(result).optJSONObject("info");
+								JSONObject json = new JSONObject(result).getJSONObject("info");
 								String vdesc = json.optString("vdesc");
 								String title = json.optString("title");
 								String vlink = json.optString("vlink");
@@ -145,6 +142,10 @@ public class ShiPinExec {
 								sp.setAddTime(json.optString("addTime"));
 								sp.setId(json.optString("id"));
 								sp.setThumb("http://203.0.113.10"+json.optString("thumb"));
+								
+								// The raw response is cached only after it has parsed.
+								FileSDCacher.createFile2(null, result, PathCommonDefines.JSON_FOLDER+
+										"/"+MainApplication.getInstance().getUser_id(), "sp.txt", flag1);
 								
 								Message msg =  new Message();
 								Bundle bun = new Bundle();
@@ -158,6 +159,7 @@ public class ShiPinExec {
 						} catch (JSONException e) {
 							
 							e.printStackTrace();
+							handler.sendEmptyMessage(flag2);
 						}
 						
 					
