@@ -82,6 +82,7 @@ public class TPLBExec {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    handler.sendEmptyMessage(flag2);
                 }
             }
 
@@ -118,9 +119,7 @@ public class TPLBExec {
 
                                 if (json != null) {
 
-                                    //创建图片轮播的json文件
                                     String szImgPath = PathCommonDefines.JSON_FOLDER + "/";
-                                    FileSDCacher.createFile2(null, json, szImgPath + MainApplication.getInstance().getUser_id(), "ggtplb.txt", flag1);
 
                                     try {
 
@@ -144,6 +143,9 @@ public class TPLBExec {
                                                     arraylist.add(new TPLB(pic0, url0));
                                                     arraylist.add(new TPLB(pic1, url1));
 
+                                                    //创建图片轮播的json文件
+                                                    FileSDCacher.createFile2(null, json, szImgPath + MainApplication.getInstance().getUser_id(), "ggtplb.txt", flag1);
+
                                                     Message msgAdd = new Message();
                                                     Bundle bunAdd = new Bundle();
                                                     bunAdd.putParcelableArrayList("tplb", arraylist);
@@ -158,6 +160,7 @@ public class TPLBExec {
 
                                     } catch (Exception e) {
                                         e.printStackTrace();
+                                        handler.sendEmptyMessage(flag2);
                                     }
                                 }
 
