@@ -55,7 +55,7 @@ public class UserExec {
         RequestParams params = new RequestParams();
         params.addBodyParameter("user_id", user_id);
 		File f = new File(PathCommonDefines.HEAD, "head.0");
-		params.addBodyParameter("uploadFile ", f);
+		params.addBodyParameter("uploadFile", f);
         HttpUtils http = new HttpUtils();
         http.send(HttpRequest.HttpMethod.POST, PathCommonDefines.EDIT_USERHEADIMAGE, params, new RequestCallBack<String>() {
 
@@ -85,6 +85,7 @@ public class UserExec {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        handler.sendEmptyMessage(flag2);
                     }
                 }
             }
@@ -92,6 +93,7 @@ public class UserExec {
             @Override
             public void onFailure(HttpException error, String msg) {
                 LogUtils.e("编辑用户头像失败:" + msg);
+                handler.sendEmptyMessage(flag2);
             }
         });
     }
@@ -635,8 +637,8 @@ public class UserExec {
      * @param flag2
      */
     public void yanZhengSheQuMiMa(final Handler handler, String pwd, String user_name, final int flag1, final int flag2) {
-        final String param1 = "&user_name=" + user_name;
-        final String param2 = "&pwd=" + pwd;
+        final String param1 = "&user_name=" + Uri.encode(user_name);
+        final String param2 = "&pwd=" + Uri.encode(pwd);
         final String param = param1 + param2;
         final String baseUrl = "http://bbs.forum.example/sso_go.php?m=user_verify";
         final String url = baseUrl + param;
@@ -701,8 +703,8 @@ public class UserExec {
      */
     public void luRuSheQunXinXi(final Handler handler, int ssobbs, String ssopwd, String user_name, String user_id, final int flag1, final int flag2) {
         final String param1 = "?ssobbs=" + ssobbs;
-        final String param2 = "&ssopwd=" + ssopwd;
-        final String param3 = "&user_name=" + user_name;
+        final String param2 = "&ssopwd=" + Uri.encode(ssopwd);
+        final String param3 = "&user_name=" + Uri.encode(user_name);
         final String param4 = "&user_id=" + user_id;
         final String param = param1 + param2 + param3 + param4;
         final String baseUrl = "http://203.0.113.10:8080/wtBbsInfoSet.json";
@@ -768,8 +770,8 @@ public class UserExec {
      * @param flag2
      */
     public void zhuCeSheQuName(final Handler handler, String user_name, String pwd, long app_time, String app_userid, String sec_code, final int flag1, final int flag2) {
-        final String param1 = "&user_name=" + user_name;
-        final String param2 = "&pwd=" + pwd;
+        final String param1 = "&user_name=" + Uri.encode(user_name);
+        final String param2 = "&pwd=" + Uri.encode(pwd);
         final String param3 = "&app_time=" + app_time;
         final String param4 = "&app_userid=" + app_userid;
         final String param5 = "&sec_code=" + sec_code;
@@ -855,7 +857,7 @@ public class UserExec {
      * @param flag2
      */
     public void yanZhengSheQuName(final Handler handler, String user_name, final int flag1, final int flag2) {
-        final String param = "&user_name=" + user_name;
+        final String param = "&user_name=" + Uri.encode(user_name);
         final String url = "http://bbs.forum.example/sso_go.php?m=user_exist" + param;
         LogUtils.e("验证社区用户名是否存在的url:" + url);
         final HttpParam httpParam = new HttpParam(url, 0, new HttpTaskCallback() {
@@ -1700,6 +1702,7 @@ public class UserExec {
             @Override
             public void onFailure(HttpException error, String msg) {
                 LogUtils.e("编辑用户头像失败:" + msg);
+                handler.sendEmptyMessage(flag2);
             }
         });
     }
