@@ -57,7 +57,7 @@ public class VersionExec {
 	/**
 	 * Downloads the file at downloadPath on a new thread into MY_FAVOURITE_FOLDER, named after the
 	 * text after the last '/'. The handler gets 15 on finish, 16 if the entity has no stream, 17
-	 * on any exception. An existing file of that name is overwritten.
+	 * on any exception or a non-success status. An existing file of that name is overwritten.
 	 */
 	public void execDownLoadImage(final Handler handler , final String downloadPath){
 		Thread httpThread = new Thread( new Runnable() {
@@ -87,6 +87,11 @@ public class VersionExec {
 					}
 					//声明HttpResponse对象来获取请求执行的返回结果
 					HttpResponse httpResponse = httpClient.execute(request);
+					int statusCode = httpResponse.getStatusLine().getStatusCode();
+					if(statusCode < 200 || statusCode >= 300){
+						handler.sendEmptyMessage(17);
+						return ;
+					}
 					//获得相应信息
 					HttpEntity httpEntity = httpResponse.getEntity();
 					long total = httpEntity.getContentLength(); 
@@ -101,8 +106,8 @@ public class VersionExec {
 					
 					byte buf[] = new byte[1024];
 					// getContentLength is -1 when the length is unknown and 0 for an empty body.
-					// In both cases nothing is copied, yet 15 is still sent with an empty file.
-					if(total>0){
+					// An unknown length is copied until the end of the stream; an empty body copies nothing.
+					if(total != 0){
 						do{
 							int numread = inputStream.read(buf);
 							if(numread == -1){
@@ -111,8 +116,8 @@ public class VersionExec {
 							outputStream.write(buf, 0, numread);
 						}while(true);
 					}
-					// This is reached after a completed copy, and also when the total was not
-					// positive.
+					// This is reached after a completed copy, and also when the total was
+					// zero.
 					handler.sendEmptyMessage(15);
 				} catch (Exception e) {
 					Log.d(TAG, "", e);
