@@ -235,7 +235,7 @@ public class WardrobeExec {
                                             } else if (strs.contains(wardrobe_id + "")) {
                                                 strs = strs.replace(wardrobe_id + "", "");
                                             }
-                                            FileSDCacher.createFile2(handler, strs, PathCommonDefines.JSON_FOLDER + "/" + userId, "sctxsb.txt", flag2);
+                                            FileSDCacher.createFile2(null, strs, PathCommonDefines.JSON_FOLDER + "/" + userId, "sctxsb.txt", flag2);
                                         }
 
 
@@ -1859,6 +1859,7 @@ public class WardrobeExec {
             @Override
             public void onException(Exception e) {
                 LogUtils.e("异常：" + e);
+                handler.sendEmptyMessage(2);
             }
 
             @Override
@@ -1886,6 +1887,7 @@ public class WardrobeExec {
                                     break;
                             }
                         } catch (Exception e) {
+                            handler.sendEmptyMessage(2);
                         }
                         break;
                     default:
@@ -2585,8 +2587,12 @@ public class WardrobeExec {
                                     FileSDCacher.createFile2(null, json, PathCommonDefines.JSON_FOLDER + "/" + MainApplication.getInstance().getUser_id() +
                                                     "/" + wardrobe_id,
                                             "zzzn_" + wardrobe_id + "_.txt", flag1);
-                                    // the guide goes to the caller as the cached copy does, with its "zzzn" bundle
-                                    getUserZhiNan(handler, wardrobe_id, flag1, flag2);
+                                    // once cached, the guide goes to the caller as the cached copy does, with its "zzzn" bundle
+                                    if (file.exists() && Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
+                                        getUserZhiNan(handler, wardrobe_id, flag1, flag2);
+                                    } else {
+                                        handler.sendEmptyMessage(302);
+                                    }
                                 } catch (Exception e) {
                                     LogUtils.e("getStarMainStarList Exception", e);
                                     handler.sendEmptyMessage(302);
