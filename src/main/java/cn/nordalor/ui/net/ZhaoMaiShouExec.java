@@ -1,5 +1,6 @@
 package cn.nordalor.ui.net;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -43,7 +44,7 @@ public class ZhaoMaiShouExec {
 		sb.append("http://203.0.113.1:8080");
 		sb.append("/wtShoppingSubmit.json");
 		sb.append("?phone="+phone);
-		sb.append("&req_desc="+req_desc);
+		sb.append("&req_desc="+Uri.encode(req_desc));
 		sb.append("&device_code="+device_code);
 		if (user_id != null) {
 			sb.append("&user_id="+user_id);
@@ -88,6 +89,8 @@ public class ZhaoMaiShouExec {
 								e.printStackTrace();
 								handler.sendEmptyMessage(flag2);
 							}
+						} else {
+							handler.sendEmptyMessage(flag2);
 						}
 					}
 
@@ -146,6 +149,8 @@ public class ZhaoMaiShouExec {
 								e.printStackTrace();
 								handler.sendEmptyMessage(409);
 							}
+						} else {
+							handler.sendEmptyMessage(flag2);
 						}
 					}
 
