@@ -96,7 +96,7 @@ public class AsyncImageLoader2  {
 	/**
 	 * Always returns null. The bitmap arrives through callback on the thread that built this
 	 * loader's Handler. The lookup order is the SD cache, then the network. The callback receives
-	 * null when both fail, but an exception from the download ends the task without any callback.
+	 * null when both fail, including when the download throws an exception.
 	 */
 	public Bitmap loadBitmap(final String imageUrl, final ImageCallback callback){
 		//SD卡中查找
@@ -106,7 +106,13 @@ public class AsyncImageLoader2  {
 			public void run() {
 				Bitmap bitmap = loadFromSDCache(imageUrl);
 				if(bitmap == null){
-				final Bitmap bitmap2 = loadImageFromUrl(imageUrl); //从服务器获取
+				Bitmap downloaded = null;
+				try {
+					downloaded = loadImageFromUrl(imageUrl); //从服务器获取
+				} catch (RuntimeException e) {
+					Log.e(TAG, "图片下载失败: " + imageUrl, e);
+				}
+				final Bitmap bitmap2 = downloaded;
 				handler.post(new Runnable() {
 					public void run() {
 						Log.w(TAG,"数据传给接口。。。。。。。。。。。。");
