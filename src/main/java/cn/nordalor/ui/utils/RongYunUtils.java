@@ -36,7 +36,9 @@ public class RongYunUtils {
             mHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    initKeFu(mContext,mHandler);
+                    if (MainApplication.getInstance().getRongYun()) {
+                        initKeFu(mContext,mHandler);
+                    }
                 }
             },4000);
         }
