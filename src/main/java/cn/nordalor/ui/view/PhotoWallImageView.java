@@ -123,9 +123,8 @@ public class PhotoWallImageView extends ImageView {
 		mFitScreenScale = mFitWidth / (float) mBitmapOriginalWidth;
 		// With the 0.5 scale above, a 400 px tall bitmap gives 200, the scaled height.
 		final float scaleY = mFitScreenScale * mBitmapOriginalHeight;
-		// The first argument is the scaled height and the second the fit width, not the scale
-		// ratio.
-		matrix.setScale(scaleY, mFitWidth);
+		// Both axes use the width ratio so the aspect of the bitmap is kept.
+		matrix.setScale(mFitScreenScale, mFitScreenScale);
 		setImageMatrix(matrix);
 	}
 }
