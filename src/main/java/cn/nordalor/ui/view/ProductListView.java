@@ -6,7 +6,7 @@ import android.widget.ListView;
 
 public class ProductListView extends ListView {
 
-	private int listViewHeight;
+	private int listViewHeight = -1;
 	
 	
 	
@@ -35,7 +35,7 @@ public class ProductListView extends ListView {
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		// A value of -1 or less leaves the parent's height spec alone; any other value caps the
-		// height with AT_MOST. The field starts at 0, so it caps at 0 unless set.
+		// height with AT_MOST. The field starts at -1, so the parent's spec is used unless set.
 		super.onMeasure(widthMeasureSpec, listViewHeight > -1 ? MeasureSpec.makeMeasureSpec(listViewHeight,
 				MeasureSpec.AT_MOST) : heightMeasureSpec);
 	}
