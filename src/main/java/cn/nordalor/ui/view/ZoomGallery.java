@@ -57,6 +57,7 @@ public class ZoomGallery extends Gallery {
 	public ZoomGallery(Context context) {
 		super(context);
 		mContext = context;
+		gestureScanner = new GestureDetector(new MySimpleGesture());
 	}
 
 	public ZoomGallery(Context context, AttributeSet atts) {
@@ -69,6 +70,7 @@ public class ZoomGallery extends Gallery {
 	public ZoomGallery(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
 		mContext = context;
+		gestureScanner = new GestureDetector(new MySimpleGesture());
 	}
 
 	@Override
