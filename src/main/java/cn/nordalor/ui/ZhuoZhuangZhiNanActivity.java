@@ -383,8 +383,8 @@ public class ZhuoZhuangZhiNanActivity extends BaseActivity implements View.OnCli
 	}
 	
 	/**
-	 * Back leads to the sliding menu at position 1 like the back button. Every other key also
-	 * returns true, so this screen consumes all key presses.
+	 * Back leads to the sliding menu at position 1 like the back button. Every other key goes to
+	 * the default handling.
 	 */
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
@@ -398,7 +398,7 @@ public class ZhuoZhuangZhiNanActivity extends BaseActivity implements View.OnCli
 			finish();
 			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 
