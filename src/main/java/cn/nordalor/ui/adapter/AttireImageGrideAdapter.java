@@ -165,6 +165,8 @@ public class AttireImageGrideAdapter extends BaseAdapter {
 
 				if (mImageUrl != null && !"".equals(mImageUrl)) {
 
+					viewHolder.cyd_wc_item.setVisibility(View.VISIBLE);
+
 					if (mBitmapUtils != null) {
 
 						if (viewHolder.fa_item_pb != null) {
@@ -244,6 +246,8 @@ public class AttireImageGrideAdapter extends BaseAdapter {
 					}
 
 				} else {
+
+					viewHolder.img.setImageDrawable(null);
 
 					// If the image is not yet on disk, this checks again every 10 seconds until it
 					// appears; each getView can start another such chain for the same cell.

@@ -132,8 +132,8 @@ public class MXCAttireListAdapter extends BaseAdapter {
 			final AttireScheme as = mAttireSchemeList.get(position);
 			if (as != null) {
 				String mImageUrl = as.getThume();
-				// Nothing is cleared on this path, so a row with no URL, or with no BitmapUtils
-				// set, keeps whatever its recycled view last showed.
+				// The previous picture is cleared so a row with no thumbnail does not keep it.
+				viewHolder.mxc_iv.setImageBitmap(null);
 				if ((mImageUrl != null) && !"".equals(mImageUrl) && (mBitmapUtils != null)) {
 
 					// The bar is shown before each load and hidden in both callbacks.
