@@ -233,19 +233,20 @@ public class AdviserTest extends ScreenTestBase {
         assertTrue(centre.isFinishing());
     }
 
-    /** The chat screen about outfit 101 of look 7, as a host opens it with the outfit's message. */
-    private GuWenGouTongActivity chatAbout(String attireId) {
+    /** The chat screen about an outfit of look 7, as a host opens it with the outfit's message and the look's id
+     * under lookKey (the user's own look, or the default one). */
+    private GuWenGouTongActivity chatAbout(String attireId, String lookKey) {
         AdviserMessage about = new AdviserMessage();
         about.setAttireId(attireId);
         about.setWardrobeId(7);
         return open(GuWenGouTongActivity.class, new Intent(RuntimeEnvironment.getApplication(), GuWenGouTongActivity.class)
-                .putExtra("message", about).putExtra("xingxiang_id", 7));
+                .putExtra("message", about).putExtra(lookKey, 7));
     }
 
     @Test
     public void job79_theChatAboutAnOutfitShowsItsMessages_aSentOneFollows_theChatIsPolledEvery8s() {
         logIn();
-        GuWenGouTongActivity chat = chatAbout("101");
+        GuWenGouTongActivity chat = chatAbout("101", "xingxiang_id");
         waitFor(() -> count(R.id.guwengoutong_lv) == 2);
         assertEquals("101", last("getmessage").param("attire_id"));
         ((EditText) view(R.id.guwengoutong_fasong_content_et)).setText("鞋子换成白色的呢");
@@ -265,10 +266,21 @@ public class AdviserTest extends ScreenTestBase {
     }
 
     @Test
+    public void job79_aQuestionAboutTheDefaultLookIsSentForThatLook() {
+        logIn();
+        chatAbout("101", "moren_id");
+        waitFor(() -> count(R.id.guwengoutong_lv) == 2);
+        ((EditText) view(R.id.guwengoutong_fasong_content_et)).setText("鞋子换成白色的呢");
+        tap(R.id.guwengoutong_fasong_btn);
+        waitFor(() -> count(R.id.guwengoutong_lv) == 3);
+        assertEquals("7", last("addmessage").param("wardrobe_id"));
+    }
+
+    @Test
     public void job79_anOutfitWithoutMessagesGreets_andContactingServiceOpensTheServiceChat() {
         logIn();
         waitFor(MainApplication.getInstance()::getRongYun);
-        GuWenGouTongActivity chat = chatAbout("102");
+        GuWenGouTongActivity chat = chatAbout("102", "xingxiang_id");
         waitFor(() -> count(R.id.guwengoutong_lv) == 1);
         assertTrue(text(R.id.guwengoutong_lv, 0, R.id.guwenshi_content).startsWith("您好")
                 || text(R.id.guwengoutong_lv, 0, R.id.guwenshi_content).contains("顾问师回复时间"));

@@ -20,10 +20,15 @@ import android.widget.TextView;
 import android.widget.Toast;
 import android.widget.VideoView;
 
+import cn.nordalor.ui.common.PathCommonDefines;
 import cn.nordalor.ui.model.AttireScheme;
+import cn.nordalor.ui.model.ShiPin;
+import cn.nordalor.ui.net.ShiPinExec;
+import cn.nordalor.ui.utils.FileSDCacher;
 import cn.nordalor.ui.utils.SharedPreferenceUtils;
 import cn.nordalor.ui.view.MyScrollView;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Arrays;
@@ -207,6 +212,20 @@ public class CydTest extends ServerTestBase {
         assertEquals(5, waterfall());
         tap(R.id.cyd_qb_tv);
         assertEquals(6, waterfall());
+    }
+
+    @Test
+    public void job27_aStoredNoVideoAnswerIsReportedAndDropped_theNextAskFetchesTheVideo() {
+        File stored = new File(PathCommonDefines.JSON_FOLDER + "/" + MainApplication.getInstance().getUser_id(), "sp.txt");
+        stored.getParentFile().mkdirs();
+        FileSDCacher.createFile2(null, "{\"code\":0,\"info\":\"没有视频\"}", stored.getParent(), stored.getName(), 0);
+        Recorder recorder = new Recorder();
+        ShiPinExec.getInstance().getNewShiPin(recorder, 370, 369);
+        recorder.await(369);
+        assertFalse(stored.exists());
+        ShiPinExec.getInstance().getNewShiPin(recorder, 370, 369);
+        ShiPin video = recorder.await(370).getData().getParcelable("sp");
+        assertEquals("http://203.0.113.10/data/video/2.mp4", video.getVlink());
     }
 
     @Test

@@ -163,14 +163,14 @@ public class RallyTest extends ScreenTestBase {
         AppServer.Request start = server.last("/wtNjjStart.json");
         assertEquals("2", start.param("sex"));
         assertTrue(start.files().get("uploadFile") > 0);
-        ((EditText) view(R.id.cjjh_words_et)).setText("一起 去看花");
+        ((EditText) view(R.id.cjjh_words_et)).setText("一起 去&看花");
         tap(R.id.cjjh_store_rl);
         waitFor(() -> "保存成功,请去我的里面查看".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("一起去看花", server.last("/wtNjjConfirm.json").param("words"));
+        assertEquals("一起去&看花", server.last("/wtNjjConfirm.json").param("words"));
         assertEquals(View.GONE, view(R.id.cjjh_image_rl).getVisibility());
         tap(R.id.jjh_my_rl);
         waitFor(() -> count(R.id.myjjh_mgv) == 2);
-        assertEquals("一起去看花", text(R.id.myjjh_mgv, 0, R.id.jjh_one));
+        assertEquals("一起去&看花", text(R.id.myjjh_mgv, 0, R.id.jjh_one));
         assertEquals("一起拍张照吧", text(R.id.myjjh_mgv, 0, R.id.jjh_two));
 
         // the four others waiting are matched in turn (and discarded), then no one is left
@@ -190,7 +190,27 @@ public class RallyTest extends ScreenTestBase {
         }
         assertTrue(outfits.toString(), outfits.size() > 1);
         tap(R.id.jjh_jjh_rl);
-        waitFor(() -> count(R.id.alljjh_mgv) > 0 && text(R.id.alljjh_mgv, 0, R.id.jjh_one).equals("一起去看花"));
+        waitFor(() -> count(R.id.alljjh_mgv) > 0 && text(R.id.alljjh_mgv, 0, R.id.jjh_one).equals("一起去&看花"));
+    }
+
+    @Test
+    public void job70_aShakeBeforeAnyOutfitIsComposedAsksForALook() throws Exception {
+        giveThePhoneAnAccelerometer();
+        logIn();
+        SlidingMenuActivity main = startMain();
+        main.findViewById(R.id.title_wc_rl).performClick();
+        // both looks' outfit lists are read, none is composed
+        tapBar(main, 1);
+        tapBar(main, 2);
+        main.findViewById(R.id.w_rl).performClick();
+        idle(200);
+        main.findViewById(R.id.jjh_rl).performClick();
+        open(JiJieHaoActivity.class, shadowOf(main).getNextStartedActivity());
+        tap(R.id.jjh_cq_rl);
+        idle(500);
+        shake();
+        waitFor(() -> ShadowToast.showedToast("没有找到您的形象,请重新创建形象"));
+        assertEquals(null, server.last("/wtNjjStart.json"));
     }
 
     @Test
@@ -294,6 +314,12 @@ public class RallyTest extends ScreenTestBase {
         assertEquals(YaoQingCanYuJJHActivity.class.getName(), invite.getComponent().getClassName());
         assertEquals(11, invite.getIntExtra("jjh_id", 0));
         assertEquals(3, invite.getIntExtra("flag", 0));
+
+        // the server takes a join once
+        open(CanYuActivity.class, host);
+        tap(R.id.fqjj_wc);
+        waitFor(() -> "参与失败，请重试".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.GONE, view(R.id.pbLoading).getVisibility());
     }
 
     /** A rally as the older rally list handed it on (the app's own list has no title, description or initiator). */

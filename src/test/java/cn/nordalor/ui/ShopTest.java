@@ -279,7 +279,7 @@ public class ShopTest extends ServerTestBase {
     @Test
     public void job49_recommendedProductsShowTheRequirementAddToTheCartAndOpenTheirPage() {
         logIn();
-        SharedPreferenceUtils.getInstance().setMyXQ(RuntimeEnvironment.getApplication(), "想要一件通勤风衣");
+        SharedPreferenceUtils.getInstance().setMyXQ(RuntimeEnvironment.getApplication(), "想要一件 通勤风衣");
         ArrayList<MSTJData> list = new ArrayList<MSTJData>();
         list.add(product("1", "g1", "白色棉质衬衫", "129.00", "1"));
         list.add(product("2", "g2", "条纹牛津衬衫", "159.00", "0"));
@@ -288,7 +288,7 @@ public class ShopTest extends ServerTestBase {
         intent.putExtra("id", "1");
         intent.putExtra("state", "1");
         RecommendActivity recommend = start(intent);
-        assertEquals("想要一件通勤风衣", text(recommend, R.id.recomend_xq_tv));
+        assertEquals("想要一件 通勤风衣", text(recommend, R.id.recomend_xq_tv));
         RecyclerView rows = recommend.findViewById(R.id.recyclerview);
         assertEquals(2, rows.getAdapter().getItemCount());
         assertTrue(((CheckBox) row(rows, 0).findViewById(R.id.image1)).isChecked());
@@ -310,7 +310,7 @@ public class ShopTest extends ServerTestBase {
     private YanZhengShouJiDialog publishRequirement(boolean[] going) {
         main = startMain();
         YanZhengShouJiDialog dialog = new YanZhengShouJiDialog(main);
-        dialog.setContent("想要一件通勤风衣");
+        dialog.setContent("想要一件 通勤风衣");
         dialog.setGoToMSTJ(b -> going[0] = b);
         dialog.show();
         ((EditText) dialog.findViewById(R.id.sjh_et)).setText("13912345678");
@@ -329,10 +329,10 @@ public class ShopTest extends ServerTestBase {
         assertTrue(going[0]);
         AppServer.Request req = server.last("/wtShoppingSubmit.json");
         assertEquals("13912345678", req.param("phone"));
-        assertEquals("想要一件通勤风衣", req.param("req_desc"));
+        assertEquals("想要一件 通勤风衣", req.param("req_desc"));
         // the guest became the phone's new user
         assertEquals("102", MainApplication.getInstance().getUser_id());
-        assertEquals("想要一件通勤风衣", SharedPreferenceUtils.getInstance().getMyXQ(main));
+        assertEquals("想要一件 通勤风衣", SharedPreferenceUtils.getInstance().getMyXQ(main));
     }
 
     @Test
