@@ -1,6 +1,6 @@
 /*
  * Part of the app-server stand-in (see AppServer): the paths of the personal centre, account, assets and community
- * (jobs #85-#101), and the forum's single sign-on (bbs.forum.example, which can't be had either). Data: the seed's
+ * and the forum's single sign-on (bbs.forum.example, which can't be had either). Data: the seed's
  * "users" (name, phone, password, device), "accounts" (Alipay binding, balances, the plan, invited phones),
  * "wealth_log" (records per user, newest first), "forum_users", "about", "invite_sms", "signin_points", "yb_penalty",
  * "yb_months".

@@ -1,5 +1,5 @@
 /*
- * Part of the app-server stand-in (see AppServer): the paths of the campaign screens of the home page (jobs #102-#107).
+ * Part of the app-server stand-in (see AppServer): the paths of the campaign screens of the home page.
  *
  * Served paths (H10 = 203.0.113.10):
  *   H10 /do.php?m=postlove&user_id&phone                          CommonExec.postLove: the user's record in the love campaign

@@ -1,5 +1,5 @@
 /*
- * Part of the app-server stand-in (see AppServer): the paths of look creation and editing (jobs #53-#65).
+ * Part of the app-server stand-in (see AppServer): the paths of look creation and editing.
  *
  *   H10:8080 /wtWardrobeCreate.json (userid, sex, mid, age, shengao, tizhong, xiongwei, …, name)
  *       WardrobeExec.submitImageData (ShowPicActivity): a new look (a new user when no userid is sent) holding

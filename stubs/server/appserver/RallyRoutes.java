@@ -1,5 +1,5 @@
 /*
- * Part of the app-server stand-in (see AppServer): the paths of rallies, messages, advisers, designers and chat (jobs #67-#84).
+ * Part of the app-server stand-in (see AppServer): the paths of rallies, messages, advisers, designers and chat.
  *
  * Served paths (H1 = 203.0.113.1, H10 = 203.0.113.10; seed keys "rallies", "njj_waiting", "chat"):
  *   H1:8080  /njjList.json?page_num&page_size[&user_id]     JiJieHaoExec.getAllJJHList/getMyJJHList: the kept rallies

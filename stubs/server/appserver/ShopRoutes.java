@@ -1,6 +1,6 @@
 /*
  * Part of the app-server stand-in (see AppServer): the paths of outfit detail, similar items, cart, orders, addresses
- * and buyers (jobs #33-#52, #84). H1 = 203.0.113.1, H3 = 203.0.113.3, H10 = 203.0.113.10.
+ * and buyers. H1 = 203.0.113.1, H3 = 203.0.113.3, H10 = 203.0.113.10.
  *   H10:8080 /querySimilar.json?keys=<key>:<value>&page_num&page_size   SchemeExec (similar items): the page of
  *       seed "goods" whose key is <key>:<value>
  *   H10:8080 /shareGetContent.json                       UserExec.shareContent: seed "share" (text, url, apk_url)

@@ -23,7 +23,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs #85–#88, #90, #92–#95: the personal centre tab, logging in and registering, my account and its editors. */
+/** The personal centre tab, logging in and registering, my account and its editors. */
 public class AccountTest extends ServerTestBase {
 
     private SlidingMenuActivity main;
@@ -57,7 +57,7 @@ public class AccountTest extends ServerTestBase {
     }
 
     @Test
-    public void job85_anAdviserReplyShowsOnTheMessageBadgeAndTheRowOpensTheMessageCentre() throws Exception {
+    public void anAdviserReplyShowsOnTheMessageBadgeAndTheRowOpensTheMessageCentre() throws Exception {
         openPersonalCentre();
         assertEquals(View.GONE, main.findViewById(R.id.grzx_xxzx_rl_tv).getVisibility());
         JSONObject custom = new JSONObject().put("type", 1).put("message_id", 12).put("sent_time", "2015-06-01 10:00")
@@ -72,7 +72,7 @@ public class AccountTest extends ServerTestBase {
     }
 
     @Test
-    public void job86_aNewNicknameShowsAtOnceAndHoldsAtTheNextLogin() {
+    public void aNewNicknameShowsAtOnceAndHoldsAtTheNextLogin() {
         logIn();
         openPersonalCentre();
         assertEquals("小雅", text(main, R.id.grzx_user_tv));
@@ -90,7 +90,7 @@ public class AccountTest extends ServerTestBase {
     }
 
     @Test
-    public void job87_88_92_updateCheckAboutUsAndPhotoTips() {
+    public void updateCheckAboutUsAndPhotoTips() {
         openPersonalCentre();
         tap(main, R.id.grzx_jcgx_rl);
         assertEquals("已是最新版本", ShadowToast.getTextOfLatestToast());
@@ -110,7 +110,7 @@ public class AccountTest extends ServerTestBase {
     }
 
     @Test
-    public void job90_aPhoneBoundWithTheTextedCodeBelongsToTheUserAndTheCentreComesBack() {
+    public void aPhoneBoundWithTheTextedCodeBelongsToTheUserAndTheCentreComesBack() {
         openPersonalCentre();
         BangDingPhoneActivity bind = open(main, R.id.bdsj_rl, BangDingPhoneActivity.class);
         type(bind, R.id.bdsj_sjh_et, "19900000009");
@@ -132,7 +132,7 @@ public class AccountTest extends ServerTestBase {
     }
 
     @Test
-    public void job93_aNewUserRegistersThenLogsInAndAWrongPasswordOrAKnownPhoneIsRefused() {
+    public void aNewUserRegistersThenLogsInAndAWrongPasswordOrAKnownPhoneIsRefused() {
         assertTrue(login("13900000001", "abc123", R.id.register).isFinishing());
         String user = MainApplication.getInstance().getUser_id();
         assertEquals("13900000001", MainApplication.getInstance().getPhoneNum());
@@ -148,7 +148,7 @@ public class AccountTest extends ServerTestBase {
     }
 
     @Test
-    public void job94_myAccountShowsTheUsersDataOpensItsEditorsAndLogsOut() {
+    public void myAccountShowsTheUsersDataOpensItsEditorsAndLogsOut() {
         logIn();
         MyAccountActivity account = Robolectric.buildActivity(MyAccountActivity.class).setup().get();
         waitFor(() -> "xiaoya@example.com".equals(text(account, R.id.zfb_value)));
@@ -173,7 +173,7 @@ public class AccountTest extends ServerTestBase {
     }
 
     @Test
-    public void job94_aChangedNameAndPasswordHoldAtTheNextLoginAndTheOldPasswordIsRefused() {
+    public void aChangedNameAndPasswordHoldAtTheNextLoginAndTheOldPasswordIsRefused() {
         logIn();
         ActivityController<MyAccountActivity> account = Robolectric.buildActivity(MyAccountActivity.class).setup();
         EditNameActivity name = open(account.get(), R.id.name_rl, EditNameActivity.class);
@@ -201,7 +201,7 @@ public class AccountTest extends ServerTestBase {
     }
 
     @Test
-    public void job94_inviteFriendsTextsTheServersInvitationWithMyCode() {
+    public void inviteFriendsTextsTheServersInvitationWithMyCode() {
         logIn();
         MyAccountActivity account = Robolectric.buildActivity(MyAccountActivity.class).setup().get();
         InviteNumberActivity invite = open(account, R.id.invite_rl, InviteNumberActivity.class);
@@ -214,7 +214,7 @@ public class AccountTest extends ServerTestBase {
     }
 
     @Test
-    public void job95_aBoundAlipayAccountAndNameShowOnMyAccountAndTheSameAccountIsNotSentAgain() {
+    public void aBoundAlipayAccountAndNameShowOnMyAccountAndTheSameAccountIsNotSentAgain() {
         logIn();
         ActivityController<MyAccountActivity> account = Robolectric.buildActivity(MyAccountActivity.class).setup();
         waitFor(() -> "xiaoya@example.com".equals(text(account.get(), R.id.zfb_value)));

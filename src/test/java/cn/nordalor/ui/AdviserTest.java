@@ -40,7 +40,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs #76–#83 and issue 12 item 1: advisers, the message centre, chat with an adviser and designers. */
+/** Advisers, the message centre, chat with an adviser and designers. */
 public class AdviserTest extends ScreenTestBase {
 
     /** Starts the program (after user 5 logged in, with the chat connection up, when asked) on the adviser tab. */
@@ -79,7 +79,7 @@ public class AdviserTest extends ScreenTestBase {
     }
 
     @Test
-    public void job80_theAdviserTabListsTheAdvisers_aPullRefreshesAndAGuestWhoWantsToChatIsSentToLogIn() {
+    public void theAdviserTabListsTheAdvisers_aPullRefreshesAndAGuestWhoWantsToChatIsSentToLogIn() {
         SlidingMenuActivity main = adviserTab(false);
         assertEquals("李老师", text(R.id.adviser_lv, 0, R.id.adviser_name));
         assertEquals("穿出自信", text(R.id.adviser_lv, 1, R.id.adviser_introduce));
@@ -94,7 +94,7 @@ public class AdviserTest extends ScreenTestBase {
     }
 
     @Test
-    public void job80_aLoggedInUserChatsWithTheAdviserThroughTheChatService() {
+    public void aLoggedInUserChatsWithTheAdviserThroughTheChatService() {
         SlidingMenuActivity main = adviserTab(true);
         ((ListView) view(R.id.adviser_lv)).getChildAt(0).findViewById(R.id.adviser_online).performClick();
         Intent chat = shadowOf(main).getNextStartedActivity();
@@ -103,7 +103,7 @@ public class AdviserTest extends ScreenTestBase {
     }
 
     @Test
-    public void job76_anAdviserOpensWithProfileAndWorks_theDetailsFoldOut() {
+    public void anAdviserOpensWithProfileAndWorks_theDetailsFoldOut() {
         SlidingMenuActivity main = adviserTab(false);
         ((ListView) view(R.id.adviser_lv)).performItemClick(null, 0, 0);
         open(AdviserDetailActivity.class, shadowOf(main).getNextStartedActivity());
@@ -120,7 +120,7 @@ public class AdviserTest extends ScreenTestBase {
     }
 
     @Test
-    public void job83_theYiFenPageShowsForALoggedInUserWithTheChatConnection() {
+    public void theYiFenPageShowsForALoggedInUserWithTheChatConnection() {
         SlidingMenuActivity main = adviserTab(true);
         tap(R.id.myb_yf_rl);
         assertEquals(0, ((ViewPager) view(R.id.myb_viewpager)).getCurrentItem());
@@ -144,7 +144,7 @@ public class AdviserTest extends ScreenTestBase {
     }
 
     @Test
-    public void job77_79_theChatLogShowsTheConversation_aPullReloadsIt_aMessageOpensItsOutfit_theChatGoesBackToIt() {
+    public void theChatLogShowsTheConversation_aPullReloadsIt_aMessageOpensItsOutfit_theChatGoesBackToIt() {
         logIn();
         SlidingMenuActivity main = startMain();
         main.findViewById(R.id.title_wc_rl).performClick();
@@ -165,7 +165,7 @@ public class AdviserTest extends ScreenTestBase {
         assertEquals(7, outfit[0].getIntExtra("xingxiang_id", 0));
         assertEquals(0, outfit[0].getIntExtra("position", -1));
         showsTheOutfit(outfit[0]);
-        // the chat about it (#79) and the rally invitation (#74), opened with its extras, go back to it by button and key
+        // the chat about it and the rally invitation, opened with its extras, go back to it by button and key
         goesBackToTheOutfit(GuWenGouTongActivity.class, outfit[0], R.id.guwengoutong_back_btn);
         goesBackToTheOutfit(GuWenGouTongActivity.class, outfit[0], 0);
         goesBackToTheOutfit(YaoQingCanYuJJHActivity.class, outfit[0], R.id.txl_back_btn);
@@ -190,7 +190,7 @@ public class AdviserTest extends ScreenTestBase {
     }
 
     @Test
-    public void job78_aQuestionIsFilteredSentAndThenInTheChatLog() {
+    public void aQuestionIsFilteredSentAndThenInTheChatLog() {
         logIn();
         messageCentre();
         waitFor(() -> count(R.id.xxzx_lv) == 2);
@@ -244,7 +244,7 @@ public class AdviserTest extends ScreenTestBase {
     }
 
     @Test
-    public void job79_theChatAboutAnOutfitShowsItsMessages_aSentOneFollows_theChatIsPolledEvery8s() {
+    public void theChatAboutAnOutfitShowsItsMessages_aSentOneFollows_theChatIsPolledEvery8s() {
         logIn();
         GuWenGouTongActivity chat = chatAbout("101", "xingxiang_id");
         waitFor(() -> count(R.id.guwengoutong_lv) == 2);
@@ -266,7 +266,7 @@ public class AdviserTest extends ScreenTestBase {
     }
 
     @Test
-    public void job79_aQuestionAboutTheDefaultLookIsSentForThatLook() {
+    public void aQuestionAboutTheDefaultLookIsSentForThatLook() {
         logIn();
         chatAbout("101", "moren_id");
         waitFor(() -> count(R.id.guwengoutong_lv) == 2);
@@ -277,7 +277,7 @@ public class AdviserTest extends ScreenTestBase {
     }
 
     @Test
-    public void job79_anOutfitWithoutMessagesGreets_andContactingServiceOpensTheServiceChat() {
+    public void anOutfitWithoutMessagesGreets_andContactingServiceOpensTheServiceChat() {
         logIn();
         waitFor(MainApplication.getInstance()::getRongYun);
         GuWenGouTongActivity chat = chatAbout("102", "xingxiang_id");
@@ -292,7 +292,7 @@ public class AdviserTest extends ScreenTestBase {
     }
 
     @Test
-    public void job81_theDesignerShowsProfileAndWorks_detailsFoldOut_aLikeCountsOnce() {
+    public void theDesignerShowsProfileAndWorks_detailsFoldOut_aLikeCountsOnce() {
         logIn();
         startMain();
         open(SheJiShiZhanShiActivity.class, new Intent(RuntimeEnvironment.getApplication(), SheJiShiZhanShiActivity.class)
@@ -311,7 +311,7 @@ public class AdviserTest extends ScreenTestBase {
     }
 
     @Test
-    public void job82_theDesignerListFillsItsRows_bySexToo_andAFollowCountsOnce() {
+    public void theDesignerListFillsItsRows_bySexToo_andAFollowCountsOnce() {
         Recorder recorder = new Recorder();
         SheJiShiExec.getInstance().execGetSheJiShiList(recorder, 0, 9);
         recorder.await(9);

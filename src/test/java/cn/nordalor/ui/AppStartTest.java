@@ -33,7 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs #1–#6: what the application sets up at its start, and the handlers it registers. */
+/** What the application sets up at its start, and the handlers it registers. */
 public class AppStartTest extends ServerTestBase {
 
     private final MainApplication app = MainApplication.getInstance();
@@ -52,7 +52,7 @@ public class AppStartTest extends ServerTestBase {
     }
 
     @Test
-    public void job1_loggedInUserGetsAChatTokenFromTheServerAndConnects() {
+    public void loggedInUserGetsAChatTokenFromTheServerAndConnects() {
         app.setUser_id("5");
         app.setPhoneNum("13800000005");
         app.initRongYun();
@@ -62,7 +62,7 @@ public class AppStartTest extends ServerTestBase {
     }
 
     @Test
-    public void job1_guestIsNotConnected() {
+    public void guestIsNotConnected() {
         app.initRongYun();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertFalse(app.getRongYun());
@@ -70,7 +70,7 @@ public class AppStartTest extends ServerTestBase {
     }
 
     @Test
-    public void job2_customPushMessageAndNotificationClickShowTheirText() throws Exception {
+    public void customPushMessageAndNotificationClickShowTheirText() throws Exception {
         PushAgent agent = PushAgent.getInstance(app);
         UMessage msg = new UMessage(new JSONObject().put("custom", "新品上架"));
         ((UmengMessageHandler) registered(agent, "mMessageHandler")).dealWithCustomMessage(app, msg);
@@ -83,7 +83,7 @@ public class AppStartTest extends ServerTestBase {
     }
 
     @Test
-    public void job4_messagesAreCountedPerSenderAndAConversationTapSetsTheAdviser() throws Exception {
+    public void messagesAreCountedPerSenderAndAConversationTapSetsTheAdviser() throws Exception {
         RongCloudEvent.init(app);
         RongCloudEvent event = RongCloudEvent.getInstance();
         event.getMessageMap().clear();
@@ -109,7 +109,7 @@ public class AppStartTest extends ServerTestBase {
     }
 
     @Test
-    public void job5_aChatOpensTheConversationScreenWithTheServiceName() {
+    public void aChatOpensTheConversationScreenWithTheServiceName() {
         CustomService service = new CustomService();
         service.setId("kf8");
         service.setName("王老师");
@@ -129,7 +129,7 @@ public class AppStartTest extends ServerTestBase {
     }
 
     @Test
-    public void job6_weChatCallbackIsHandledAndCloses() {
+    public void weChatCallbackIsHandledAndCloses() {
         Intent callback = new Intent(RuntimeEnvironment.getApplication(), WXEntryActivity.class);
         assertTrue(Robolectric.buildActivity(WXEntryActivity.class, callback).setup().get().isFinishing());
     }

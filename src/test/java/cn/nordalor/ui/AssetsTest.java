@@ -27,7 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs #96–#98 and the plan page (YBJActivity): balances, sign-in, paid joins and recharges, quitting, records. */
+/** Balances and the plan page (YBJActivity): sign-in, paid joins and recharges, quitting, records. */
 public class AssetsTest extends ServerTestBase {
 
     @After
@@ -58,7 +58,7 @@ public class AssetsTest extends ServerTestBase {
     }
 
     @Test
-    public void job96_theBalancesShowAndADailySignInAddsButtonsOnce() {
+    public void theBalancesShowAndADailySignInAddsButtonsOnce() {
         logIn();
         PropertyActivity assets = openAssets();
         assertEquals("10000.00", text(assets, R.id.capital_value));
@@ -80,7 +80,7 @@ public class AssetsTest extends ServerTestBase {
     }
 
     @Test
-    public void job96_aRechargeReachesTheServerOnlyWhenAlipaySaysPaid() {
+    public void aRechargeReachesTheServerOnlyWhenAlipaySaysPaid() {
         logIn();
         PropertyActivity assets = openAssets();
         tap(assets, R.id.ybj_recharge);
@@ -101,7 +101,7 @@ public class AssetsTest extends ServerTestBase {
     }
 
     @Test
-    public void job97_quittingAfterTheEndDateReturnsAllTheCapital() {
+    public void quittingAfterTheEndDateReturnsAllTheCapital() {
         logIn();
         QuitYBJActivity quit = open(openAssets(), R.id.capital_quit, QuitYBJActivity.class);
         waitFor(() -> "10000.00".equals(text(quit, R.id.capital_hint)));
@@ -129,7 +129,7 @@ public class AssetsTest extends ServerTestBase {
     }
 
     @Test
-    public void job98_eachTabListsItsOwnRecordsNewestFirst() {
+    public void eachTabListsItsOwnRecordsNewestFirst() {
         logIn();
         ExpenseCalendarActivity records = open(openAssets(), R.id.consumerecord_tv, ExpenseCalendarActivity.class);
         waitFor(() -> list(records, ButtonFragment.class) != null && list(records, ButtonFragment.class).getCount() == 3);

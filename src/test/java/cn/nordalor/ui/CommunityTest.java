@@ -27,13 +27,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs #99–#101: the campaign page and the community (forum) page with its sign-on, and the board list. */
+/** The campaign page and the community (forum) page with its sign-on, and the board list. */
 public class CommunityTest extends ServerTestBase {
 
     private static final String BOARD = "http://bbs.forum.example/forum.php?mod=forumdisplay&fid=44";
 
     @Test
-    public void job99_theCampaignPageOpensItsAddressFetchesTheShareTextAndShowsLoading() {
+    public void theCampaignPageOpensItsAddressFetchesTheShareTextAndShowsLoading() {
         String url = "http://203.0.113.10/huodong.php?id=1";
         HuoDongActivity page = Robolectric.buildActivity(HuoDongActivity.class,
                 new Intent().putExtra("huodong_url", url)).setup().get();
@@ -64,7 +64,7 @@ public class CommunityTest extends ServerTestBase {
     }
 
     @Test
-    public void job100_aSignedInUserGetsAForumAccountUnderHisNameAndComesBackSignedIn() {
+    public void aSignedInUserGetsAForumAccountUnderHisNameAndComesBackSignedIn() {
         logIn();
         Intent board = new Intent().putExtra("huodong_url", BOARD);
         SheQuActivity page = Robolectric.buildActivity(SheQuActivity.class, board).setup().get();
@@ -94,7 +94,7 @@ public class CommunityTest extends ServerTestBase {
     }
 
     @Test
-    public void job100_aGuestNamesHimselfAndClaimsAnExistingForumNameWithItsPassword() {
+    public void aGuestNamesHimselfAndClaimsAnExistingForumNameWithItsPassword() {
         SheQuActivity page = Robolectric.buildActivity(SheQuActivity.class).setup().get();
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof SweetAlertDialog && ShadowDialog.getLatestDialog().isShowing());
         SweetAlertDialog prompt = (SweetAlertDialog) ShadowDialog.getLatestDialog();
@@ -110,7 +110,7 @@ public class CommunityTest extends ServerTestBase {
     }
 
     @Test
-    public void job101_aBoardRowShowsItsPictureTitleCountAndDescription() {
+    public void aBoardRowShowsItsPictureTitleCountAndDescription() {
         SheQuAdapter adapter = new SheQuAdapter(RuntimeEnvironment.getApplication(), null);
         adapter.setSheQuList(List.of(new SheQu(BOARD, R.drawable.jjh_back, "穿搭交流", "晒出你的日常搭配", "128")));
         ListView list = new ListView(RuntimeEnvironment.getApplication());

@@ -27,7 +27,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs #12–#14, which no screen starts yet: the local shop database, the version rule and file download, the campaign settings. */
+/** What no screen starts yet: the local shop database, the version rule and file download, the campaign settings. */
 public class CoreJobsTest extends ServerTestBase {
 
     private final Application app = RuntimeEnvironment.getApplication();
@@ -42,7 +42,7 @@ public class CoreJobsTest extends ServerTestBase {
     }
 
     @Test
-    public void job12_cartFavouritesAndOrdersAreKeptInTheLocalDatabase() {
+    public void cartFavouritesAndOrdersAreKeptInTheLocalDatabase() {
         DataBaseAdapter db = new DataBaseAdapter(app);
         ShopCartProduct dress = new ShopCartProduct();
         dress.setShopCartProductId(103);
@@ -90,7 +90,7 @@ public class CoreJobsTest extends ServerTestBase {
     }
 
     @Test
-    public void job13_anUpgradeIsOfferedOnlyForAKnownHigherVersionCode() throws Exception {
+    public void anUpgradeIsOfferedOnlyForAKnownHigherVersionCode() throws Exception {
         AutoUpdateVersionUtils utils = AutoUpdateVersionUtils.getInstance(app); // the app is versionCode 1
         assertTrue(utils.checkVersion(version(2)));
         assertFalse(utils.checkVersion(version(1)));
@@ -98,7 +98,7 @@ public class CoreJobsTest extends ServerTestBase {
     }
 
     @Test
-    public void job13_aDownloadIsWrittenUnderItsOwnNameInTheFavouritesFolder() {
+    public void aDownloadIsWrittenUnderItsOwnNameInTheFavouritesFolder() {
         Recorder recorder = new Recorder();
         VersionExec.getInstance(app).execDownLoadImage(recorder, "http://203.0.113.10/data/attire/101/1s.jpg");
         recorder.await(15);
@@ -107,7 +107,7 @@ public class CoreJobsTest extends ServerTestBase {
     }
 
     @Test
-    public void job14_theCampaignIsFetchedAndCachedAndAFailedRefreshKeepsTheCache() {
+    public void theCampaignIsFetchedAndCachedAndAFailedRefreshKeepsTheCache() {
         ActiveExec exec = ActiveExec.getInstance(app);
         Recorder recorder = new Recorder();
         assertNull(exec.execActiveConfig(recorder, true));

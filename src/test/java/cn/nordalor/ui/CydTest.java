@@ -39,7 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs #16–#32: the first tab (ChuanYiDianFragment) of the main screen, from the program's start. */
+/** The first tab (ChuanYiDianFragment) of the main screen, from the program's start. */
 public class CydTest extends ServerTestBase {
 
     private SlidingMenuActivity main;
@@ -67,7 +67,7 @@ public class CydTest extends ServerTestBase {
     }
 
     @Test
-    public void job16_17_innerTabsSwitchAndMyWardrobeShowsMyLooksAndTheComposedOutfitsOfTheCurrentOne() {
+    public void innerTabsSwitchAndMyWardrobeShowsMyLooksAndTheComposedOutfitsOfTheCurrentOne() {
         start("5");
         tap(R.id.title_wc_rl);
         assertEquals(View.VISIBLE, view(R.id.wc_content_sv).getVisibility());
@@ -84,7 +84,7 @@ public class CydTest extends ServerTestBase {
     }
 
     @Test
-    public void job22_aStarHeadListsThatStarsOutfits() {
+    public void aStarHeadListsThatStarsOutfits() {
         start(null);
         tap(R.id.title_mxc_rl);
         tapBar(main, 0);
@@ -97,7 +97,7 @@ public class CydTest extends ServerTestBase {
     }
 
     @Test
-    public void job31_scrollingToOutfit99Or199AsksToShare() throws Exception {
+    public void scrollingToOutfit99Or199AsksToShare() throws Exception {
         start("5");
         tap(R.id.title_wc_rl);
         composeTheFirstLook(main);
@@ -133,7 +133,7 @@ public class CydTest extends ServerTestBase {
     }
 
     @Test
-    public void job18_aLooksStylingAdviceShowsWithItsBodyData() {
+    public void aLooksStylingAdviceShowsWithItsBodyData() {
         start("5");
         tap(R.id.title_wc_rl);
         tapBar(main, 1);
@@ -146,7 +146,7 @@ public class CydTest extends ServerTestBase {
     }
 
     @Test
-    public void job19_theFirstTileStartsALookAndTellsTheDownloadService() {
+    public void theFirstTileStartsALookAndTellsTheDownloadService() {
         start("5");
         tap(R.id.title_wc_rl);
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService() != null) {
@@ -160,7 +160,7 @@ public class CydTest extends ServerTestBase {
     }
 
     @Test
-    public void job20_aLongPressDeletesTheLookOnTheServerAndFromTheBar() {
+    public void aLongPressDeletesTheLookOnTheServerAndFromTheBar() {
         start("5");
         tap(R.id.title_wc_rl);
         AdapterView<?> bar = (AdapterView<?>) view(R.id.cyd_menu_content_hlv);
@@ -178,7 +178,7 @@ public class CydTest extends ServerTestBase {
     }
 
     @Test
-    public void job21_anOrderForTheCurrentLookReachesTheServer() throws Exception {
+    public void anOrderForTheCurrentLookReachesTheServer() throws Exception {
         start("5");
         tap(R.id.title_wc_rl);
         ((Handler) handler()).sendEmptyMessage(13);
@@ -193,7 +193,7 @@ public class CydTest extends ServerTestBase {
     }
 
     @Test
-    public void job24_browseShowsAPageOfBoutiqueOutfitsAndTheRestAtTheBottom() {
+    public void browseShowsAPageOfBoutiqueOutfitsAndTheRestAtTheBottom() {
         start(null);
         waitFor(() -> waterfall() == 6);
         ScrollView sv = main.findViewById(R.id.gg_pbl_sv);
@@ -203,7 +203,7 @@ public class CydTest extends ServerTestBase {
     }
 
     @Test
-    public void job25_browseFiltersBySex() {
+    public void browseFiltersBySex() {
         start(null);
         waitFor(() -> waterfall() == 6);
         tap(R.id.cyd_nan_tv);
@@ -215,7 +215,7 @@ public class CydTest extends ServerTestBase {
     }
 
     @Test
-    public void job27_aStoredNoVideoAnswerIsReportedAndDropped_theNextAskFetchesTheVideo() {
+    public void aStoredNoVideoAnswerIsReportedAndDropped_theNextAskFetchesTheVideo() {
         File stored = new File(PathCommonDefines.JSON_FOLDER + "/" + MainApplication.getInstance().getUser_id(), "sp.txt");
         stored.getParentFile().mkdirs();
         FileSDCacher.createFile2(null, "{\"code\":0,\"info\":\"没有视频\"}", stored.getParent(), stored.getName(), 0);
@@ -229,7 +229,7 @@ public class CydTest extends ServerTestBase {
     }
 
     @Test
-    public void job26_27_bannerCarouselAndTheNewestVideoPlays() {
+    public void bannerCarouselAndTheNewestVideoPlays() {
         start(null);
         waitFor(() -> ((AdapterView<?>) view(R.id.viewflow)).getAdapter() != null);
         assertEquals(2, count(R.id.viewflow));
@@ -242,7 +242,7 @@ public class CydTest extends ServerTestBase {
     }
 
     @Test
-    public void job28_aBoutiqueOutfitOpensThePagerAtIt() {
+    public void aBoutiqueOutfitOpensThePagerAtIt() {
         start(null);
         waitFor(() -> waterfall() == 6);
         ((ViewGroup) ((ViewGroup) view(R.id.casecade2)).getChildAt(0)).findViewById(R.id.item_iv).performClick();
@@ -254,7 +254,7 @@ public class CydTest extends ServerTestBase {
     }
 
     @Test
-    public void job29_aKeywordFromTheMenuFiltersTheShownOutfitsOnEachTab() {
+    public void aKeywordFromTheMenuFiltersTheShownOutfitsOnEachTab() {
         start("5");
         waitFor(() -> waterfall() == 6 && count(R.id.keyword_lv) > 1);
         AdapterView<?> words = (AdapterView<?>) view(R.id.keyword_lv);
@@ -307,7 +307,7 @@ public class CydTest extends ServerTestBase {
     }
 
     @Test
-    public void job30_theFreeShareFlagIsStoredFromItsReply() throws Exception {
+    public void theFreeShareFlagIsStoredFromItsReply() throws Exception {
         start(null);
         Handler h = (Handler) handler();
         Message on = h.obtainMessage(-10);
@@ -321,7 +321,7 @@ public class CydTest extends ServerTestBase {
     }
 
     @Test
-    public void job32_theHintShowsOnTheFirstVisitOnlyAndOfflineIsTold() {
+    public void theHintShowsOnTheFirstVisitOnlyAndOfflineIsTold() {
         start(null);
         assertEquals(View.VISIBLE, view(R.id.cyd_wc_cjxx_gnts).getVisibility());
         ConnectivityManager cm = (ConnectivityManager) main.getSystemService(CONNECTIVITY_SERVICE);

@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job #102: the home page's campaign screen AiXinActivity, started as the host starts it; jobs #103 and #106: the
+/** The home page's campaign screen AiXinActivity, started as the host starts it, and the
  * shop and browse fragments of another version, which have no host in the program, in a plain FragmentActivity. */
 public class HomeTest extends ServerTestBase {
 
@@ -51,7 +51,7 @@ public class HomeTest extends ServerTestBase {
     }
 
     @Test
-    public void job102_invitedFriendsGetTheCampaignSmsAndTheServerRecordsTheInvitationAndTheSignUp() {
+    public void invitedFriendsGetTheCampaignSmsAndTheServerRecordsTheInvitationAndTheSignUp() {
         logIn();
         RoboCursor contacts = new RoboCursor();
         contacts.setColumnNames(Arrays.asList(Phone.DISPLAY_NAME, Phone.NUMBER, Phone.SORT_KEY_PRIMARY, Phone.CONTACT_ID));
@@ -90,7 +90,7 @@ public class HomeTest extends ServerTestBase {
     }
 
     @Test
-    public void job103_theShopTabListsTheBoutiqueOutfitsWithNoFalseNoDataToastAndFiltersThemBySex() {
+    public void theShopTabListsTheBoutiqueOutfitsWithNoFalseNoDataToastAndFiltersThemBySex() {
         FragmentActivity host = host(new CYDFragment());
         AdapterView<?> grid = host.findViewById(R.id.cyd_mgv);
         waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 8);
@@ -100,7 +100,7 @@ public class HomeTest extends ServerTestBase {
     }
 
     @Test
-    public void job106_browseShowsTheBoutiqueInTwoColumnsWithTitleAndPriceAndFiltersThemBySex() {
+    public void browseShowsTheBoutiqueInTwoColumnsWithTitleAndPriceAndFiltersThemBySex() {
         FragmentActivity host = host(new GuangGuangFragment());
         ViewGroup left = host.findViewById(R.id.casecade1), right = host.findViewById(R.id.casecade2);
         waitFor(() -> left.getChildCount() == 4 && right.getChildCount() == 4);

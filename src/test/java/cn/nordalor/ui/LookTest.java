@@ -48,7 +48,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowCamera;
 
 /**
- * Jobs #53–#65 and #91: making a look from a head photo and body data, editing it, and choosing one. The
+ * Making a look from a head photo and body data, editing it, and choosing one. The
  * photos are pictures the tests make; native graphics, as the head cut-out reads the pixels it draws.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -155,7 +155,7 @@ public class LookTest extends ServerTestBase {
     }
 
     @Test
-    public void job53_theCreateTileLeadsFromTheGuideAndACameraPhotoToTheHeadCutAndThenTheSex() throws Exception {
+    public void theCreateTileLeadsFromTheGuideAndACameraPhotoToTheHeadCutAndThenTheSex() throws Exception {
         logIn();
         SlidingMenuActivity main = startMain();
         tap(main, R.id.title_wc_rl);
@@ -179,7 +179,7 @@ public class LookTest extends ServerTestBase {
 
     @Test
     @Config(shadows = ShadowPhotoCamera.class)
-    public void job54_theCameraTakesANewPhotoOfAnEditedLookAndShowsItsHead() {
+    public void theCameraTakesANewPhotoOfAnEditedLookAndShowsItsHead() {
         BianJiXingXiangActivity edit = editLook(0);
         tap(edit, R.id.xingxiang_bianji_chongxinpaizhao_rl);
         CameraActivity camera = next(edit, CameraActivity.class);
@@ -192,7 +192,7 @@ public class LookTest extends ServerTestBase {
     }
 
     @Test
-    public void job55_anAlbumPhotoIsTurnedAndGoesOnToTheHeadResult() throws Exception {
+    public void anAlbumPhotoIsTurnedAndGoesOnToTheHeadResult() throws Exception {
         CameraActivity camera = Robolectric.buildActivity(CameraActivity.class).setup().visible().get();
         tap(camera, R.id.paizhao_xiangce);
         Intent album = askedForResult(camera);
@@ -210,7 +210,7 @@ public class LookTest extends ServerTestBase {
     }
 
     @Test
-    public void job56_theHeadIsConfirmedTwiceThenCutInTheBackgroundWhileTheSexIsAsked() throws Exception {
+    public void theHeadIsConfirmedTwiceThenCutInTheBackgroundWhileTheSexIsAsked() throws Exception {
         photo(new File(PathCommonDefines.PAIZHAO, "camerahead.0"));
         HeadResultActivity head = Robolectric.buildActivity(HeadResultActivity.class).setup().visible().get();
         waitFor(() -> head.findViewById(R.id.hr_s_rl).isEnabled());
@@ -224,7 +224,7 @@ public class LookTest extends ServerTestBase {
     }
 
     @Test
-    public void job57_58_60_61_sexShapeAndBodyDataMakeAModelThatIsSavedAndShowsWithItsOutfitsOnTheFirstTab() throws Exception {
+    public void sexShapeAndBodyDataMakeAModelThatIsSavedAndShowsWithItsOutfitsOnTheFirstTab() throws Exception {
         logIn();
         // the head that the cut-out screen saved
         FCTools.saveHead(photo(new File(PathCommonDefines.PAIZHAO, "camerahead1.jpg")));
@@ -270,7 +270,7 @@ public class LookTest extends ServerTestBase {
     }
 
     @Test
-    public void job59_theLegLengthIsHandedOnToTheBodyData() {
+    public void theLegLengthIsHandedOnToTheBodyData() {
         BodyData1_2Activity legs = Robolectric.buildActivity(BodyData1_2Activity.class).setup().get();
         tap(legs, R.id.changtui_tv);
         tap(legs, R.id.title_wancheng_btn);
@@ -279,7 +279,7 @@ public class LookTest extends ServerTestBase {
     }
 
     @Test
-    public void job62_aRenamedLookIsSavedAndListedWithItsNewName() {
+    public void aRenamedLookIsSavedAndListedWithItsNewName() {
         BianJiXingXiangActivity edit = editLook(0);
         tap(edit, R.id.xingxiang_bianji_xiugaimingcheng_rl);
         XingXiangNameActivity name = next(edit, XingXiangNameActivity.class);
@@ -299,7 +299,7 @@ public class LookTest extends ServerTestBase {
     }
 
     @Test
-    public void job62_aNewPhotoForAStandardLookIsCutAndUploadedAsItsHeadAndPhoto() throws Exception {
+    public void aNewPhotoForAStandardLookIsCutAndUploadedAsItsHeadAndPhoto() throws Exception {
         logIn();
         chooseToEdit(1);
         // the new photo as the camera screen leaves it for an edited look
@@ -316,7 +316,7 @@ public class LookTest extends ServerTestBase {
     }
 
     @Test
-    public void job56_62_noOnTheHeadOfAnEditedLookRetakesThePhotoAndSavesItToThatLook() throws Exception {
+    public void noOnTheHeadOfAnEditedLookRetakesThePhotoAndSavesItToThatLook() throws Exception {
         logIn();
         chooseToEdit(1);
         photo(new File(PathCommonDefines.PAIZHAO, "camerahead.0"));
@@ -352,7 +352,7 @@ public class LookTest extends ServerTestBase {
     }
 
     @Test
-    public void job62_reMeasuringALookStartsFromItsDataAndSavesTheNewShapeAndWeightAndTheFirstTabShowsItsNewOutfits() {
+    public void reMeasuringALookStartsFromItsDataAndSavesTheNewShapeAndWeightAndTheFirstTabShowsItsNewOutfits() {
         logIn();
         startMain();
         waitFor(() -> new File(PathCommonDefines.JSON_FOLDER + "/5/w_7.txt").exists());
@@ -387,7 +387,7 @@ public class LookTest extends ServerTestBase {
     }
 
     @Test
-    public void job63_myLooksAreListedAndAPullDownShowsWhatTheServerHoldsNow() throws Exception {
+    public void myLooksAreListedAndAPullDownShowsWhatTheServerHoldsNow() throws Exception {
         SelectXingXiangActivity select = dressTest();
         Recorder deleted = new Recorder();
         WardrobeExec.getInstance().deleteWardrobe(deleted, 8, 1, 2);
@@ -402,7 +402,7 @@ public class LookTest extends ServerTestBase {
     }
 
     @Test
-    public void job64_anOutfitOfTheChosenLookStartsARally() {
+    public void anOutfitOfTheChosenLookStartsARally() {
         logIn();
         startMain();
         waitFor(() -> new File(PathCommonDefines.JSON_FOLDER + "/5/w_7.txt").exists());
@@ -422,7 +422,7 @@ public class LookTest extends ServerTestBase {
     }
 
     @Test
-    public void job65_91_theDressTestOfAChosenLookShowsItsBodyGuideAndTestResult() {
+    public void theDressTestOfAChosenLookShowsItsBodyGuideAndTestResult() {
         SelectXingXiangActivity select = dressTest();
         tapItem(select, R.id.xingxiangguan_gv, 0);
         ZhuoZhuangZhiNanActivity test = next(select, ZhuoZhuangZhiNanActivity.class);

@@ -33,7 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs #7–#9 and #15: the main screen as the launcher opens it. */
+/** The main screen as the launcher opens it. */
 public class MainScreenTest extends ServerTestBase {
 
     private final Application app = RuntimeEnvironment.getApplication();
@@ -58,7 +58,7 @@ public class MainScreenTest extends ServerTestBase {
     }
 
     @Test
-    public void job15_startShowsTheFirstTabAndEachBottomTabShowsItsOwn() {
+    public void startShowsTheFirstTabAndEachBottomTabShowsItsOwn() {
         SlidingMenuActivity main = start();
         assertTrue(shown(main) instanceof ChuanYiDianFragment);
         int selected = app.getResources().getColor(R.color.zhuye_selected);
@@ -80,7 +80,7 @@ public class MainScreenTest extends ServerTestBase {
     }
 
     @Test
-    public void job7_theStartChecksForAnUpdate() {
+    public void theStartChecksForAnUpdate() {
         List<Integer> answers = new ArrayList<Integer>();
         UmengUpdateAgent.setUpdateListener((status, info) -> answers.add(status));
         start();
@@ -88,7 +88,7 @@ public class MainScreenTest extends ServerTestBase {
     }
 
     @Test
-    public void job8_onlineStartEnablesPushAndClearsTheFirstRunFlag_offlineOnlyTells() {
+    public void onlineStartEnablesPushAndClearsTheFirstRunFlag_offlineOnlyTells() {
         SharedPreferences prefs = app.getSharedPreferences(readPrefsName(), Context.MODE_PRIVATE);
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo online = cm.getActiveNetworkInfo();
@@ -114,7 +114,7 @@ public class MainScreenTest extends ServerTestBase {
     }
 
     @Test
-    public void job9_secondBackLeavesForHomeAndTellsTheServiceAndScreens() {
+    public void secondBackLeavesForHomeAndTellsTheServiceAndScreens() {
         SlidingMenuActivity main = start();
         shadowOf(app).clearStartedServices();
         KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);

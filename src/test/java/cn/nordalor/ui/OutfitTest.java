@@ -50,7 +50,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs #33–#44: an outfit tapped on the main screen's first tab, its page and what it opens. */
+/** An outfit tapped on the main screen's first tab, its page and what it opens. */
 public class OutfitTest extends ServerTestBase {
 
     private SlidingMenuActivity main;
@@ -104,7 +104,7 @@ public class OutfitTest extends ServerTestBase {
     }
 
     @Test
-    public void job33_swipingShowsTheNextOutfitRecordsItAndPushingPastTheEndOpensMore() throws Exception {
+    public void swipingShowsTheNextOutfitRecordsItAndPushingPastTheEndOpensMore() throws Exception {
         SharedPreferenceUtils.getInstance().setIsMianFenXiang(RuntimeEnvironment.getApplication(), true);
         ActivityController<AttireSchemeActivity> c = openMyOutfit(2);
         AttireSchemeActivity page = c.get();
@@ -150,7 +150,7 @@ public class OutfitTest extends ServerTestBase {
     }
 
     @Test
-    public void job34_draggingTheHeightBarShowsTheOutfitOnATallerFigure() {
+    public void draggingTheHeightBarShowsTheOutfitOnATallerFigure() {
         AttireSchemeActivity activity = openStarOutfit(0).get();
         ViewPager pager = activity.findViewById(R.id.pic_gallery);
         waitFor(() -> ((PhotoView) page(pager).findViewById(R.id.ivt_scanImage)).getDrawable() != null);
@@ -167,7 +167,7 @@ public class OutfitTest extends ServerTestBase {
     }
 
     @Test
-    public void job35_41_similarTopsPageAndOneOpensItsProductPage() {
+    public void similarTopsPageAndOneOpensItsProductPage() {
         AttireSchemeActivity activity = openStarOutfit(0).get();
         tap(activity.findViewById(R.id.fangan_xz_rl));
         PLA_AdapterView<?> list = activity.findViewById(R.id.xsk_pbl);
@@ -192,7 +192,7 @@ public class OutfitTest extends ServerTestBase {
     }
 
     @Test
-    public void job36_addingTheOutfitToTheCartWithSizeColourAndCount() {
+    public void addingTheOutfitToTheCartWithSizeColourAndCount() {
         AttireSchemeActivity activity = openStarOutfit(1).get();
         ViewPager pager = activity.findViewById(R.id.pic_gallery);
         tap(page(pager).findViewById(R.id.addshoppingcart));
@@ -218,7 +218,7 @@ public class OutfitTest extends ServerTestBase {
     }
 
     @Test
-    public void job37_38_theOutfitDialogSharesSetsTheLookPhotoAndDeletes() {
+    public void theOutfitDialogSharesSetsTheLookPhotoAndDeletes() {
         ActivityController<AttireSchemeActivity> c = openMyOutfit(1);
         AttireSchemeActivity activity = c.get();
         ViewPager pager = activity.findViewById(R.id.pic_gallery);
@@ -267,7 +267,7 @@ public class OutfitTest extends ServerTestBase {
     }
 
     @Test
-    public void job39_aRallyStartsWithTheShownOutfit() throws Exception {
+    public void aRallyStartsWithTheShownOutfit() throws Exception {
         AttireSchemeActivity activity = openStarOutfit(1).get();
         tap(activity.findViewById(R.id.scheme_fenxiang_btn));
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.asd_jjh_tv));
@@ -278,7 +278,7 @@ public class OutfitTest extends ServerTestBase {
     }
 
     @Test
-    public void job42_theDesignersAvatarOpensTheirPage() {
+    public void theDesignersAvatarOpensTheirPage() {
         AttireSchemeActivity activity = openStarOutfit(1).get();
         ViewPager pager = activity.findViewById(R.id.pic_gallery);
         tap(page(pager).findViewById(R.id.fangandeshejishitouxiang));
@@ -289,7 +289,7 @@ public class OutfitTest extends ServerTestBase {
     }
 
     @Test
-    public void job40_aPhotoWithTheStarFromMyLookAndOutfitOffersToShare() {
+    public void aPhotoWithTheStarFromMyLookAndOutfitOffersToShare() {
         composeMyFirstLook();
         AttireSchemeActivity star = openStarOutfitHere(0).get();
         tap(page(star.findViewById(R.id.pic_gallery)).findViewById(R.id.fangan_ythy));
@@ -317,7 +317,7 @@ public class OutfitTest extends ServerTestBase {
     }
 
     @Test
-    public void job43_aBoutiqueOutfitPlaysItsMusicAndVideoAndOpensTheCart() {
+    public void aBoutiqueOutfitPlaysItsMusicAndVideoAndOpensTheCart() {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
         main = startMain();
         tapBoutique();
@@ -343,7 +343,7 @@ public class OutfitTest extends ServerTestBase {
     }
 
     @Test
-    public void job44_productPicturesShowFullScreenFromThePositionGiven_aTapOrTheBackKeyCloses() {
+    public void productPicturesShowFullScreenFromThePositionGiven_aTapOrTheBackKeyCloses() {
         ArrayList<Image> pictures = new ArrayList<Image>();
         for (String id : new String[] {"g1", "g2"}) {
             Image image = new Image();

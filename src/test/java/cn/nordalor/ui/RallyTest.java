@@ -50,7 +50,7 @@ import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Jobs #67–#75 and #89: rallies (集结号) from the personal centre, the rally forms and inviting friends. */
+/** Rallies (集结号) from the personal centre, the rally forms and inviting friends. */
 public class RallyTest extends ScreenTestBase {
 
     /** Starts the program (after user 5 logged in when asked), opens the personal centre and taps one of its rows. */
@@ -66,7 +66,7 @@ public class RallyTest extends ScreenTestBase {
     }
 
     @Test
-    public void job67_68_theRallyHomeListsAllRalliesAPageAtATimeAndATapOpensOne() {
+    public void theRallyHomeListsAllRalliesAPageAtATimeAndATapOpensOne() {
         JiJieHaoActivity home = open(JiJieHaoActivity.class, fromPersonalCentre(false, R.id.jjh_rl));
         waitFor(() -> count(R.id.alljjh_mgv) == 10);
         assertEquals("1", server.last("/njjList.json").param("page_num"));
@@ -87,7 +87,7 @@ public class RallyTest extends ScreenTestBase {
     }
 
     @Test
-    public void job69_myRalliesAreTheOnesTheUserIsIn() {
+    public void myRalliesAreTheOnesTheUserIsIn() {
         open(JiJieHaoActivity.class, fromPersonalCentre(true, R.id.jjh_rl));
         tap(R.id.jjh_my_rl);
         waitFor(() -> count(R.id.myjjh_mgv) == 1);
@@ -111,7 +111,7 @@ public class RallyTest extends ScreenTestBase {
     }
 
     @Test
-    public void job70_aGuestWhoShakesIsSentToLogIn() throws Exception {
+    public void aGuestWhoShakesIsSentToLogIn() throws Exception {
         giveThePhoneAnAccelerometer();
         JiJieHaoActivity home = open(JiJieHaoActivity.class, fromPersonalCentre(false, R.id.jjh_rl));
         tap(R.id.jjh_cq_rl);
@@ -147,7 +147,7 @@ public class RallyTest extends ScreenTestBase {
     }
 
     @Test
-    public void job70_eachShakeMatchesTheNextOneWaitingOfTheOtherSexWithAnyOutfit_aKeptMatchShowsUnderMine() throws Exception {
+    public void eachShakeMatchesTheNextOneWaitingOfTheOtherSexWithAnyOutfit_aKeptMatchShowsUnderMine() throws Exception {
         giveThePhoneAnAccelerometer();
         logIn();
         SlidingMenuActivity main = startMain();
@@ -194,7 +194,7 @@ public class RallyTest extends ScreenTestBase {
     }
 
     @Test
-    public void job70_aShakeBeforeAnyOutfitIsComposedAsksForALook() throws Exception {
+    public void aShakeBeforeAnyOutfitIsComposedAsksForALook() throws Exception {
         giveThePhoneAnAccelerometer();
         logIn();
         SlidingMenuActivity main = startMain();
@@ -214,7 +214,7 @@ public class RallyTest extends ScreenTestBase {
     }
 
     @Test
-    public void job71_aRallyShowsItsPictureWithBothWordsAndSharingTellsThatWeChatIsMissing() {
+    public void aRallyShowsItsPictureWithBothWordsAndSharingTellsThatWeChatIsMissing() {
         JiJieHaoActivity home = open(JiJieHaoActivity.class, fromPersonalCentre(false, R.id.jjh_rl));
         waitFor(() -> count(R.id.alljjh_mgv) == 10);
         ((AdapterView<?>) view(R.id.alljjh_mgv)).performItemClick(null, 1, 1);
@@ -243,7 +243,7 @@ public class RallyTest extends ScreenTestBase {
     }
 
     @Test
-    public void job72_aRallyIsInitiatedWithTitleDescriptionInitiatorAndAnOutfitThenFriendsAreInvited() {
+    public void aRallyIsInitiatedWithTitleDescriptionInitiatorAndAnOutfitThenFriendsAreInvited() {
         logIn();
         startMain();
         Intent host = new Intent(RuntimeEnvironment.getApplication(), FaQiActivity.class);
@@ -288,7 +288,7 @@ public class RallyTest extends ScreenTestBase {
     }
 
     @Test
-    public void job73_aRallyIsJoinedWithAName() {
+    public void aRallyIsJoinedWithAName() {
         logIn();
         startMain();
         ArrayList<JiJieHao> rallies = new ArrayList<JiJieHao>();
@@ -396,7 +396,7 @@ public class RallyTest extends ScreenTestBase {
     }
 
     @Test
-    public void job74_friendsPickedFromTheContactsGetTheRallyBySms() {
+    public void friendsPickedFromTheContactsGetTheRallyBySms() {
         logIn();
         givePhoneAnSmsService();
         YaoQingCanYuJJHActivity invite = inviteScreen(new Intent(RuntimeEnvironment.getApplication(),
@@ -431,7 +431,7 @@ public class RallyTest extends ScreenTestBase {
     }
 
     @Test
-    public void job89_inviteRegistrationTextsTheTickedContactsAndTheServerKeepsTheirNumbers() {
+    public void inviteRegistrationTextsTheTickedContactsAndTheServerKeepsTheirNumbers() {
         logIn();
         givePhoneAnSmsService();
         YaoQingCanYuJJHActivity invite = inviteScreen(fromPersonalCentre(true, R.id.yaoqingzhuce_rl));
@@ -464,7 +464,7 @@ public class RallyTest extends ScreenTestBase {
     }
 
     @Test
-    public void job75_theRallyPicturePopupReportsShareAndSave() {
+    public void theRallyPicturePopupReportsShareAndSave() {
         Recorder recorder = new Recorder();
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         JJHTPPopupWindow popup = new JJHTPPopupWindow(recorder, activity, null);

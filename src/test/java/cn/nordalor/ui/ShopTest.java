@@ -38,7 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs #45–#52 and #84: cart, order, my orders, buyers' picks, recommended products, finding and rating a buyer. */
+/** Cart, order, my orders, buyers' picks, recommended products, finding and rating a buyer. */
 public class ShopTest extends ServerTestBase {
 
     private SlidingMenuActivity main;
@@ -95,7 +95,7 @@ public class ShopTest extends ServerTestBase {
     }
 
     @Test
-    public void job45_theCartChangesCountsSelectionAndItemsThenSettlesTheSelected() {
+    public void theCartChangesCountsSelectionAndItemsThenSettlesTheSelected() {
         ShoppingCartActivity cart = openCart(addBoutiqueOutfits(0, 1));
         ListView items = cart.findViewById(R.id.listview);
         assertEquals(2, items.getAdapter().getCount());
@@ -135,7 +135,7 @@ public class ShopTest extends ServerTestBase {
     }
 
     @Test
-    public void job46_theOrderShowsTheDefaultAddressTakesCouponsAndPasswordAndWaitsForPayment() {
+    public void theOrderShowsTheDefaultAddressTakesCouponsAndPasswordAndWaitsForPayment() {
         SubmitOrderActivity submit = settle(openCart(addBoutiqueOutfits(0, 1)));
         waitFor(() -> "共20个".equals(text(submit, R.id.allyk_tv)));
         assertEquals("北京北京市朝阳区建国路88号", text(submit, R.id.address_tv));
@@ -166,7 +166,7 @@ public class ShopTest extends ServerTestBase {
     }
 
     @Test
-    public void job46_theYiBaoJinPickedInThePayRowIsKeptAndPaysFromTheBalanceOnceItHoldsTheOrder() {
+    public void theYiBaoJinPickedInThePayRowIsKeptAndPaysFromTheBalanceOnceItHoldsTheOrder() {
         SubmitOrderActivity submit = settle(openCart(addBoutiqueOutfits(3))); // 149.00
         assertEquals("支付宝", text(submit, R.id.payment_tv));
         tap(submit.findViewById(R.id.payment_rl));
@@ -200,7 +200,7 @@ public class ShopTest extends ServerTestBase {
     }
 
     @Test
-    public void job47_84_myOrdersFilterPayConfirmDeleteAndContactService() {
+    public void myOrdersFilterPayConfirmDeleteAndContactService() {
         submitOrders(0, 1);
         MyOrderActivity orders = Robolectric.buildActivity(MyOrderActivity.class).setup().visible().get();
         RecyclerView list = orders.findViewById(R.id.recyclerview);
@@ -226,7 +226,7 @@ public class ShopTest extends ServerTestBase {
         tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.ywc_tv));
         assertEquals(1, list.getAdapter().getItemCount());
         shadowOf(Looper.getMainLooper()).idle();
-        // #84: customer service, here the adviser the user last picked
+        // customer service, here the adviser the user last picked
         CustomService cs = new CustomService();
         cs.setId("kf4");
         MainApplication.getInstance().setCustomService(cs);
@@ -245,7 +245,7 @@ public class ShopTest extends ServerTestBase {
     }
 
     @Test
-    public void job48_aBuyersPickShowsItsPriceAndOpensItsShopPage() {
+    public void aBuyersPickShowsItsPriceAndOpensItsShopPage() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MSTJItemActivity.class);
         intent.putParcelableArrayListExtra("mstj", buyerPicks());
         MSTJItemActivity picks = start(intent);
@@ -277,7 +277,7 @@ public class ShopTest extends ServerTestBase {
     }
 
     @Test
-    public void job49_recommendedProductsShowTheRequirementAddToTheCartAndOpenTheirPage() {
+    public void recommendedProductsShowTheRequirementAddToTheCartAndOpenTheirPage() {
         logIn();
         SharedPreferenceUtils.getInstance().setMyXQ(RuntimeEnvironment.getApplication(), "想要一件 通勤风衣");
         ArrayList<MSTJData> list = new ArrayList<MSTJData>();
@@ -323,7 +323,7 @@ public class ShopTest extends ServerTestBase {
     }
 
     @Test
-    public void job50_aVerifiedPhonePublishesTheRequirement() {
+    public void aVerifiedPhonePublishesTheRequirement() {
         boolean[] going = {false};
         publishRequirement(going);
         assertTrue(going[0]);
@@ -336,7 +336,7 @@ public class ShopTest extends ServerTestBase {
     }
 
     @Test
-    public void job51_theRequirementDialogContactsTheAdviser() {
+    public void theRequirementDialogContactsTheAdviser() {
         logIn();
         main = startMain();
         ZhaoMaiShouXQDialog dialog = new ZhaoMaiShouXQDialog(main, new Recorder());
@@ -348,7 +348,7 @@ public class ShopTest extends ServerTestBase {
     }
 
     @Test
-    public void job52_theBuyerIsRatedWithAComment() {
+    public void theBuyerIsRatedWithAComment() {
         publishRequirement(new boolean[1]);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), EvaluateBuyerActivity.class).putExtra("id", "1");
         EvaluateBuyerActivity evaluate = start(intent);
