@@ -137,7 +137,7 @@ public class EvaluateBuyerActivity extends BaseActivity {
                                                                     235);
                     } else {
                         // The literal 0 is Toast.LENGTH_SHORT.
-                        Toast.makeText(mContext, "请填写详细补充信息", 0).show();
+                        Toast.makeText(mContext, "请填写详细补充信息", Toast.LENGTH_SHORT).show();
                         pbLoading.setVisibility(View.GONE);
                     }
                 }

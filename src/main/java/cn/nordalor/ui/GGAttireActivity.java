@@ -196,13 +196,13 @@ public class GGAttireActivity extends BaseActivity implements
 				if (shoppingBun != null) {
 					String recode = shoppingBun.getString("recode");
 					String redesc = shoppingBun.getString("redesc");
-					Toast.makeText(mContext, redesc, 0).show();
+					Toast.makeText(mContext, redesc, Toast.LENGTH_SHORT).show();
 					mAddShoppingCartPopupWindow.dismiss();
 				}
 				break;
 			case 203:
 				// 加入购物车失败
-				Toast.makeText(mContext, "操作失败", 0).show();
+				Toast.makeText(mContext, "操作失败", Toast.LENGTH_SHORT).show();
 				break;
 			case 205:
 				// 显示加入购物车的弹窗
@@ -239,7 +239,7 @@ public class GGAttireActivity extends BaseActivity implements
 													.getShopPrice(), null,
 											size, color, 204, 203);
 								} else {
-									Toast.makeText(mContext, "请登陆", 0).show();
+									Toast.makeText(mContext, "请登陆", Toast.LENGTH_SHORT).show();
 								}
 
 							}
@@ -254,12 +254,12 @@ public class GGAttireActivity extends BaseActivity implements
 			case 218:
 				// 分享的失败没有链接到服务器
 				pbLoading.setVisibility(View.GONE);
-				Toast.makeText(mContext, "没有联系到服务器", 0).show();
+				Toast.makeText(mContext, "没有联系到服务器", Toast.LENGTH_SHORT).show();
 				break;
 			case 12:
 				// 分享失败
 				pbLoading.setVisibility(View.GONE);
-				Toast.makeText(mContext, "没有找到图片", 0).show();
+				Toast.makeText(mContext, "没有找到图片", Toast.LENGTH_SHORT).show();
 				break;
 			// Replaces the scheme list with the one from the Bundle. A missing Bundle or a list
 			// too short for the current position sends 404, but the adapter is still rebuilt
@@ -355,7 +355,7 @@ public class GGAttireActivity extends BaseActivity implements
 				break;
 			case 0:
 				// 提醒当前是最后一张
-				Toast.makeText(mContext, "亲，已经是最后一张了", 0).show();
+				Toast.makeText(mContext, "亲，已经是最后一张了", Toast.LENGTH_SHORT).show();
 				break;
 			case 244:
 				mLoadingProgressBar.setVisibility(View.GONE);
@@ -387,7 +387,7 @@ public class GGAttireActivity extends BaseActivity implements
 				break;
 			case 22:
 				clickFlag = false;
-				Toast.makeText(mContext, "修改成功", 0).show();
+				Toast.makeText(mContext, "修改成功", Toast.LENGTH_SHORT).show();
 				Intent i = new Intent(mContext, DownLoadingService.class);
 				i.putExtra("id", 5);
 				startService(i);
@@ -400,7 +400,7 @@ public class GGAttireActivity extends BaseActivity implements
 				refresh();
 				break;
 			case 23:
-				Toast.makeText(mContext, "非用户形象不能设为形象照", 1).show();
+				Toast.makeText(mContext, "非用户形象不能设为形象照", Toast.LENGTH_LONG).show();
 				break;
 			case 3:
 				// 将方案id添加到集合里面
@@ -416,7 +416,7 @@ public class GGAttireActivity extends BaseActivity implements
 				break;
 			case 34:
 				// 分享失败
-				Toast.makeText(mContext, "分享失败，请重试!", 0).show();
+				Toast.makeText(mContext, "分享失败，请重试!", Toast.LENGTH_SHORT).show();
 				pbLoading.setVisibility(View.GONE);
 				break;
 			// Starts the delete in DownLoadingService first, then removes the scheme from the
@@ -435,7 +435,7 @@ public class GGAttireActivity extends BaseActivity implements
 					// 删除当前的方案
 					mHandler.sendEmptyMessage(2);
 				} else {
-					Toast.makeText(mContext, "亲，没有找到形象，请重试", 0).show();
+					Toast.makeText(mContext, "亲，没有找到形象，请重试", Toast.LENGTH_SHORT).show();
 				}
 				break;
 			case 382:
@@ -455,7 +455,7 @@ public class GGAttireActivity extends BaseActivity implements
 					overridePendingTransition(R.anim.back_enter,
 							R.anim.anim_exit);
 				} else {
-					Toast.makeText(mContext, "没有数据,不能参加集结号", 0).show();
+					Toast.makeText(mContext, "没有数据,不能参加集结号", Toast.LENGTH_SHORT).show();
 				}
 				// Memory-cached bitmaps are dropped before leaving, because the next screen loads
 				// its own large images.
@@ -543,7 +543,7 @@ public class GGAttireActivity extends BaseActivity implements
 											int eCode, SocializeEntity entity) {
 										if (eCode == 200) {
 											Toast.makeText(mContext, "分享成功",
-													0).show();
+													Toast.LENGTH_SHORT).show();
 										}
 										pbLoading.setVisibility(View.GONE);
 									}
@@ -580,31 +580,31 @@ public class GGAttireActivity extends BaseActivity implements
 						case 1:
 							if (mYFXiangSiKuanList != null
 									&& mYFXiangSiKuanList.size() != 0) {
-								Toast.makeText(mContext, "暂时只有这些相似款", 0)
+								Toast.makeText(mContext, "暂时只有这些相似款", Toast.LENGTH_SHORT)
 										.show();
 								
 							}else {
-								Toast.makeText(mContext, "没有找到相似款", 0).show();
+								Toast.makeText(mContext, "没有找到相似款", Toast.LENGTH_SHORT).show();
 							}
 							break;
 						case 2:
 							if (mKZXiangSiKuanList != null
 									&& mKZXiangSiKuanList.size() != 0) {
-								Toast.makeText(mContext, "暂时只有这些相似款", 0)
+								Toast.makeText(mContext, "暂时只有这些相似款", Toast.LENGTH_SHORT)
 										.show();
 								
 							}else {
-								Toast.makeText(mContext, "没有找到相似款", 0).show();
+								Toast.makeText(mContext, "没有找到相似款", Toast.LENGTH_SHORT).show();
 							}
 							break;
 						case 3:
 							if (mXZXiangSiKuanList != null
 									&& mXZXiangSiKuanList.size() != 0) {
-								Toast.makeText(mContext, "暂时只有这些相似款", 0)
+								Toast.makeText(mContext, "暂时只有这些相似款", Toast.LENGTH_SHORT)
 										.show();
 								
 							}else {
-								Toast.makeText(mContext, "没有找到相似款", 0).show();
+								Toast.makeText(mContext, "没有找到相似款", Toast.LENGTH_SHORT).show();
 							}
 							break;
 						default:
@@ -827,7 +827,7 @@ public class GGAttireActivity extends BaseActivity implements
 									R.anim.back_enter, R.anim.anim_exit);
 
 						} else {
-							Toast.makeText(mContext, "没有详情数据", 0).show();
+							Toast.makeText(mContext, "没有详情数据", Toast.LENGTH_SHORT).show();
 						}
 						if (mBitmapUtils != null) {
 							mBitmapUtils.clearMemoryCache();
@@ -1007,7 +1007,7 @@ public class GGAttireActivity extends BaseActivity implements
 					initXSK(mKeys);
 					initXSKAnimation(1);
 				} else {
-					Toast.makeText(mContext, "亲，没有找到上衣的相似款", 0).show();
+					Toast.makeText(mContext, "亲，没有找到上衣的相似款", Toast.LENGTH_SHORT).show();
 					if (xsk_rl.getVisibility() == View.VISIBLE) {
 						Animation mAnimation = AnimationUtils.loadAnimation(
 								mContext, ContantValue.simple[2]);
@@ -1068,7 +1068,7 @@ public class GGAttireActivity extends BaseActivity implements
 					initXSK(mKeys);
 					initXSKAnimation(2);
 				} else {
-					Toast.makeText(mContext, "亲，没有找到裤子的相似款", 0).show();
+					Toast.makeText(mContext, "亲，没有找到裤子的相似款", Toast.LENGTH_SHORT).show();
 					if (xsk_rl.getVisibility() == View.VISIBLE) {
 						Animation mAnimation = AnimationUtils.loadAnimation(
 								mContext, ContantValue.simple[2]);
@@ -1126,7 +1126,7 @@ public class GGAttireActivity extends BaseActivity implements
 					initXSK(mKeys);
 					initXSKAnimation(3);
 				} else {
-					Toast.makeText(mContext, "亲，没有找到鞋子的相似款", 0).show();
+					Toast.makeText(mContext, "亲，没有找到鞋子的相似款", Toast.LENGTH_SHORT).show();
 					if (xsk_rl.getVisibility() == View.VISIBLE) {
 						Animation mAnimation = AnimationUtils.loadAnimation(
 								mContext, ContantValue.simple[2]);
@@ -1405,7 +1405,7 @@ public class GGAttireActivity extends BaseActivity implements
 		// Without a network nothing is requested. A missing user id sends 404 instead of a
 		// download.
 		if (!HelperUtils.isConnect(mContext)) {
-			Toast.makeText(mContext, "亲，打开网络有惊喜哦", 0).show();
+			Toast.makeText(mContext, "亲，打开网络有惊喜哦", Toast.LENGTH_SHORT).show();
 
 		} else {
 			if (MainApplication.getInstance().getUser_id() != null) {
@@ -1422,7 +1422,7 @@ public class GGAttireActivity extends BaseActivity implements
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if(requestCode == 2){  
-			Toast.makeText(mContext, "分享结束", 0).show();
+			Toast.makeText(mContext, "分享结束", Toast.LENGTH_SHORT).show();
 		}  
 		/**使用SSO授权必须添加如下代码 */
 		if (mController != null) {
@@ -1699,13 +1699,13 @@ public class GGAttireActivity extends BaseActivity implements
 								- 1 && state == ViewPager.SCROLL_STATE_IDLE
 								&& positionFlag == true) {
 							// 超过最后一个
-							Toast.makeText(mContext, "亲，已经是最后一张了", 0).show();
+							Toast.makeText(mContext, "亲，已经是最后一张了", Toast.LENGTH_SHORT).show();
 							if (demo_id == 0) {
 								if (mIsMFX) {
-									Toast.makeText(mContext, "正在获取更多数据，请稍后", 1).show();
+									Toast.makeText(mContext, "正在获取更多数据，请稍后", Toast.LENGTH_LONG).show();
 									getMoreData();
 								}else {
-									Toast.makeText(mContext, "亲，加载完了", 1).show();
+									Toast.makeText(mContext, "亲，加载完了", Toast.LENGTH_LONG).show();
 								}
 								
 							}

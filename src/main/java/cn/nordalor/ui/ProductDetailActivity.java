@@ -95,7 +95,7 @@ public class ProductDetailActivity extends BaseActivity implements
 					if (mProductList != null && mProductList.size() > 0) {
 						setJianQian();
 					} else {
-						Toast.makeText(mContext, "没有商品数据", 0).show();
+						Toast.makeText(mContext, "没有商品数据", Toast.LENGTH_SHORT).show();
 					}
 				}
 				// Hidden even when the bundle is null, so isClick() does not stay false and lock
@@ -104,7 +104,7 @@ public class ProductDetailActivity extends BaseActivity implements
 				break;
 			case 4:
 				pbLoading.setVisibility(View.GONE);
-				Toast.makeText(mContext, "没有商品数据", 0).show();
+				Toast.makeText(mContext, "没有商品数据", Toast.LENGTH_SHORT).show();
 				break;
 			case 38:
 				pbLoading.setVisibility(View.GONE);
@@ -126,7 +126,7 @@ public class ProductDetailActivity extends BaseActivity implements
 				break;
 			case 218:
 				pbLoading.setVisibility(View.GONE);
-				Toast.makeText(mContext, "没有商品数据", 0).show();
+				Toast.makeText(mContext, "没有商品数据", Toast.LENGTH_SHORT).show();
 				break;
 			case 244:
 				pbLoading.setVisibility(View.GONE);
@@ -290,7 +290,7 @@ public class ProductDetailActivity extends BaseActivity implements
 					@Override
 					public void onReceivedError(WebView view, int errorCode,
 							String description, String failingUrl) {
-						Toast.makeText(mContext, "加载失败", 1).show();
+						Toast.makeText(mContext, "加载失败", Toast.LENGTH_LONG).show();
 					}
 
 					@Override
@@ -379,7 +379,7 @@ public class ProductDetailActivity extends BaseActivity implements
 						@Override
 						public void onReceivedError(WebView view, int errorCode,
 								String description, String failingUrl) {
-							Toast.makeText(mContext, "加载失败", 1).show();
+							Toast.makeText(mContext, "加载失败", Toast.LENGTH_LONG).show();
 						}
 
 						@Override

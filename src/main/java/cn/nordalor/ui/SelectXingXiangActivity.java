@@ -99,7 +99,7 @@ public class SelectXingXiangActivity extends BaseActivity {
 			case 215:
 				/** 关闭进度条 */
 				pbLoading.setVisibility(View.GONE);
-				Toast.makeText(mContext, "连接服务器失败", 0).show();
+				Toast.makeText(mContext, "连接服务器失败", Toast.LENGTH_SHORT).show();
 				break;
 			/** 点击形象 */
 			case 1:
@@ -169,7 +169,7 @@ public class SelectXingXiangActivity extends BaseActivity {
 					case 409:
 						/** 关闭进度条 */
 						pbLoading.setVisibility(View.GONE);
-						Toast.makeText(mContext, "亲，没有找到数据", 0).show();
+						Toast.makeText(mContext, "亲，没有找到数据", Toast.LENGTH_SHORT).show();
 						if(mWardrobeList != null){
 							mWardrobeList.clear();
 						}else{
@@ -319,7 +319,7 @@ public class SelectXingXiangActivity extends BaseActivity {
 						pbLoading.setVisibility(View.VISIBLE);
 						// 检查网络状况
 						if (!HelperUtils.isConnect(mContext)) {
-							Toast.makeText(mContext, "亲，打开网络又惊喜哦", 0).show();
+							Toast.makeText(mContext, "亲，打开网络又惊喜哦", Toast.LENGTH_SHORT).show();
 							mPullToRefreshView.onHeaderRefreshComplete();
 							pbLoading.setVisibility(View.GONE);
 						} else {
@@ -374,7 +374,7 @@ public class SelectXingXiangActivity extends BaseActivity {
 						pbLoading.setVisibility(View.VISIBLE);
 						// 检查网络状况
 						if (!HelperUtils.isConnect(mContext)) {
-							Toast.makeText(mContext, "亲，打开网络又惊喜哦", 0)
+							Toast.makeText(mContext, "亲，打开网络又惊喜哦", Toast.LENGTH_SHORT)
 									.show();
 							mPullToRefreshView.onFooterRefreshComplete();
 							/** 关闭进度条 */
@@ -436,7 +436,7 @@ public class SelectXingXiangActivity extends BaseActivity {
 			
 
 		}else {
-			 Toast.makeText(mContext, "亲，请先创建形象", 0).show();
+			 Toast.makeText(mContext, "亲，请先创建形象", Toast.LENGTH_SHORT).show();
 		}
 
 		// 给形象馆设置滑动监听，提高加载速度，监听是否在滑动 如果在滑动停止加载图片
@@ -454,7 +454,7 @@ public class SelectXingXiangActivity extends BaseActivity {
 				if (!HelperUtils.isConnect(mContext)) {
 					/** 关闭进度条 */
 					pbLoading.setVisibility(View.GONE);
-					Toast.makeText(mContext, "亲，打开网络有惊喜哦", 0).show();
+					Toast.makeText(mContext, "亲，打开网络有惊喜哦", Toast.LENGTH_SHORT).show();
 				} else {
 					// The "ythy" type skips the flag check and always goes to attire selection.
 					if (mType != null && mType.equals("ythy")) {

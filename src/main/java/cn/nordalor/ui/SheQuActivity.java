@@ -138,7 +138,7 @@ public class SheQuActivity extends Activity implements View.OnClickListener {
 															mHandler,
 															mUserName, 2, -2);
 										} else {
-											Toast.makeText(mContext, "昵称不能为空", 1)
+											Toast.makeText(mContext, "昵称不能为空", Toast.LENGTH_LONG)
 													.show();
 											dialog.setProgressBarVisibility(false);
 										}
@@ -187,7 +187,7 @@ public class SheQuActivity extends Activity implements View.OnClickListener {
 		if (sheBeiHao != null) {
 			UserExec.getInstance().yanZhengUser(mHandler, sheBeiHao, 1, -1);
 		} else {
-			Toast.makeText(mContext, "亲，网速状态不佳，请稍后重试", 1).show();
+			Toast.makeText(mContext, "亲，网速状态不佳，请稍后重试", Toast.LENGTH_LONG).show();
 			mHandler.postDelayed(new Runnable() {
 				@Override
 				public void run() {
@@ -245,7 +245,7 @@ public class SheQuActivity extends Activity implements View.OnClickListener {
 
 					} else {
 						pbLoading.setVisibility(View.GONE);
-						Toast.makeText(mContext, "操作失败请重试", 1).show();
+						Toast.makeText(mContext, "操作失败请重试", Toast.LENGTH_LONG).show();
 					}
 				}
 				break;
@@ -300,7 +300,7 @@ public class SheQuActivity extends Activity implements View.OnClickListener {
 						}, 4000); // 延长4秒，让页面加载；
 					} else {
 						pbLoading.setVisibility(View.GONE);
-						Toast.makeText(mContext, "操作失败请重试", 1).show();
+						Toast.makeText(mContext, "操作失败请重试", Toast.LENGTH_LONG).show();
 					}
 				}
 				break;
@@ -359,7 +359,7 @@ public class SheQuActivity extends Activity implements View.OnClickListener {
 						}, 1000 * 3); // 延长3秒，让页面加载；
 					} else {
 						mSweetAlertDialog.setProgressBarVisibility(false);
-						Toast.makeText(mContext, "亲，密码不对，请重新输入", 1).show();
+						Toast.makeText(mContext, "亲，密码不对，请重新输入", Toast.LENGTH_LONG).show();
 					}
 				}
 				break;
@@ -485,7 +485,7 @@ public class SheQuActivity extends Activity implements View.OnClickListener {
 																			Toast.makeText(
 																					mContext,
 																					"昵称不能为空",
-																					1)
+																					Toast.LENGTH_LONG)
 																					.show();
 																		}
 																	}
@@ -533,7 +533,7 @@ public class SheQuActivity extends Activity implements View.OnClickListener {
 																			6, -6);
 														} else {
 															Toast.makeText(mContext,
-																	"密码不能为空", 1)
+																	"密码不能为空", Toast.LENGTH_LONG)
 																	.show();
 														}
 													}
@@ -626,7 +626,7 @@ public class SheQuActivity extends Activity implements View.OnClickListener {
 				LogUtils.d("description:" + description);
 				LogUtils.d("failingUrl:" + failingUrl);
 				LogUtils.d("errorCode:" + errorCode);
-				Toast.makeText(mContext, "加载失败", 1).show();
+				Toast.makeText(mContext, "加载失败", Toast.LENGTH_LONG).show();
 				pbLoading.setVisibility(View.GONE);
 			}
 

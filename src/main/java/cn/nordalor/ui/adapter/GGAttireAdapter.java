@@ -123,7 +123,7 @@ public class GGAttireAdapter  extends PagerAdapter {
 			public void onClick(View v) {
 				// BackgroundMusic state: 0 starts looping playback, 1 pauses and 2 resumes. Any
 				// other value does nothing.
-				Toast.makeText(mContext, "点击了背景音乐："+position, 0).show();
+				Toast.makeText(mContext, "点击了背景音乐："+position, Toast.LENGTH_SHORT).show();
 				int state = BackgroundMusic.getInstance(mContext).isBackgroundMusicPlaying();
 				switch (state) {
 				case 0:
@@ -157,7 +157,7 @@ public class GGAttireAdapter  extends PagerAdapter {
 					mContext.startActivity(ggsp);
 					((Activity) mContext).overridePendingTransition(R.anim.back_enter, R.anim.anim_exit);
 				} else {
-					Toast.makeText(mContext, "没有详情数据", 0).show();
+					Toast.makeText(mContext, "没有详情数据", Toast.LENGTH_SHORT).show();
 				}
 				// Frees decoded bitmaps before the video screen opens, because the pages already
 				// hold large images.
@@ -185,7 +185,7 @@ public class GGAttireAdapter  extends PagerAdapter {
 					mContext.startActivity(xiangqing);
 					((Activity) mContext).overridePendingTransition(R.anim.back_enter, R.anim.anim_exit);
 				} else {
-					Toast.makeText(mContext, "没有详情数据", 0).show();
+					Toast.makeText(mContext, "没有详情数据", Toast.LENGTH_SHORT).show();
 				}
 				if (mBitmapUtils!=null) {
 					mBitmapUtils.clearMemoryCache();
@@ -204,11 +204,11 @@ public class GGAttireAdapter  extends PagerAdapter {
 					if (MainApplication.getInstance().getUser_id() != null && MainApplication.getInstance().getPhoneNum()!=null && MainApplication.getInstance().getPhoneNum().length()==11) {
 						mHandler.sendEmptyMessage(205);
 					} else {
-						Toast.makeText(mContext, "请登陆", 0).show();
+						Toast.makeText(mContext, "请登陆", Toast.LENGTH_SHORT).show();
 					}
 					
 				} else {
-					Toast.makeText(mContext, "加入失败,商品数据有误", 0).show();
+					Toast.makeText(mContext, "加入失败,商品数据有误", Toast.LENGTH_SHORT).show();
 				}
 				
 			}

@@ -112,10 +112,10 @@ public class YanZhengShouJiDialog extends Dialog implements
 							mHandler.sendEmptyMessage(355);
 						}
 					} else {
-						Toast.makeText(mContext, "验证码错误", 0).show();
+						Toast.makeText(mContext, "验证码错误", Toast.LENGTH_SHORT).show();
 					}
 				} else {
-					Toast.makeText(mContext, "请输入4位验证码", 0).show();
+					Toast.makeText(mContext, "请输入4位验证码", Toast.LENGTH_SHORT).show();
 				}
 			}
 		});
@@ -127,14 +127,14 @@ public class YanZhengShouJiDialog extends Dialog implements
 		case R.id.hqyzm_iv:
 			mShouJiHao = sjh_et.getText().toString();
 			if (mShouJiHao == null || "".equals(mShouJiHao)) {
-				Toast.makeText(mContext, "手机号不能为空", 0).show();
+				Toast.makeText(mContext, "手机号不能为空", Toast.LENGTH_SHORT).show();
 			} else {
 				if (isPhoneNumberValid(mShouJiHao)) {
-					Toast.makeText(mContext, "正在发送请求,请稍后", 0).show();
+					Toast.makeText(mContext, "正在发送请求,请稍后", Toast.LENGTH_SHORT).show();
 					sj_yzm = getCheckNum();
 					LogUtils.e("sj_yzm generated");
 					if (sj_yzm == null || "".equals(sj_yzm)) {
-						Toast.makeText(mContext, "获取验证码失败，请重新获取", 0).show();
+						Toast.makeText(mContext, "获取验证码失败，请重新获取", Toast.LENGTH_SHORT).show();
 					} else {
 						mSharedPreferenceUtils.setYZM(mContext, sj_yzm);
 						hqyzm_iv.setVisibility(View.GONE);
@@ -143,7 +143,7 @@ public class YanZhengShouJiDialog extends Dialog implements
 								mShouJiHao, sj_yzm, 364, 363);
 					}
 				} else {
-					Toast.makeText(mContext, "您输入正确的手机号", 0).show();
+					Toast.makeText(mContext, "您输入正确的手机号", Toast.LENGTH_SHORT).show();
 				}
 			}
 			break;
@@ -169,14 +169,14 @@ public class YanZhengShouJiDialog extends Dialog implements
 				}
 				break;
 			case 364:
-				Toast.makeText(mContext, "请求发送成功，等待接收短信", 0).show();
+				Toast.makeText(mContext, "请求发送成功，等待接收短信", Toast.LENGTH_SHORT).show();
 				paused = false;
 				time = 180;
 				mHandler.sendEmptyMessageDelayed(1, 1000);
 				updateClockUI();
 				break;
 			case 363:
-				Toast.makeText(mContext, "请求发送失败，请重新发送", 0).show();
+				Toast.makeText(mContext, "请求发送失败，请重新发送", Toast.LENGTH_SHORT).show();
 				paused = true;
 				yzm_time.setVisibility(View.GONE);
 				hqyzm_iv.setVisibility(View.VISIBLE);
@@ -221,7 +221,7 @@ public class YanZhengShouJiDialog extends Dialog implements
 				}
 				break;
 			case 365:
-				Toast.makeText(mContext, "需求发布失败", 0).show();
+				Toast.makeText(mContext, "需求发布失败", Toast.LENGTH_SHORT).show();
 				dismiss();
 				break;
 
@@ -326,7 +326,7 @@ public class YanZhengShouJiDialog extends Dialog implements
 			}
 
 		} else {
-			Toast.makeText(mContext, "正在连接顾问，请稍后", 0).show();
+			Toast.makeText(mContext, "正在连接顾问，请稍后", Toast.LENGTH_SHORT).show();
 			MainApplication.getInstance().initRongYun();
 			mHandler.postDelayed(new Runnable() {
 

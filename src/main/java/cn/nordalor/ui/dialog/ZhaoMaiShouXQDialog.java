@@ -74,7 +74,7 @@ public class ZhaoMaiShouXQDialog extends Dialog implements View.OnClickListener 
 			}
 
 		} else {
-			Toast.makeText(mContext, "正在连接顾问，请稍后", 0).show();
+			Toast.makeText(mContext, "正在连接顾问，请稍后", Toast.LENGTH_SHORT).show();
 			MainApplication.getInstance().initRongYun();
 			mHandler.postDelayed(new Runnable() {
 

@@ -465,7 +465,7 @@ public class ChuanYiDianFragment extends Fragment implements View.OnClickListene
 				mWardrobePosition = 1;
 				// The deleted entry is removed locally at mDeleteWardrobePosition, and only when
 				// that index exists. The service is then told (id 9) to remove the look's data.
-				cyd_xx_dpjy_rl.setVisibility(8);
+				cyd_xx_dpjy_rl.setVisibility(View.GONE);
 				if (mWCWardrobeList != null
 						&& mWCWardrobeList.size() > mDeleteWardrobePosition) {
 					mWCWardrobeList.remove(mDeleteWardrobePosition);
@@ -510,7 +510,7 @@ public class ChuanYiDianFragment extends Fragment implements View.OnClickListene
 				mWCAttireAdapter.setAttireSchemeList(null);
 				mWCAttireAdapter.notifyDataSetChanged();
 				cyd_wc_position_tv.setText("");
-				cyd_wc_position_tv.setVisibility(8);
+				cyd_wc_position_tv.setVisibility(View.GONE);
 				refreshWardrobeListData();
 				break;
 			case 392:
@@ -1216,11 +1216,11 @@ public class ChuanYiDianFragment extends Fragment implements View.OnClickListene
 								System.gc();
 								pbLoading.setVisibility(View.GONE);
 							}else{
-								Toast.makeText(mContext, "亲，手机网速不好，请稍后重试", 0).show();
+								Toast.makeText(mContext, "亲，手机网速不好，请稍后重试", Toast.LENGTH_SHORT).show();
 							}
 						}else{
 							pbLoading.setVisibility(View.GONE);
-							Toast.makeText(mContext, "亲，连上网络才能创建形象", 0).show();
+							Toast.makeText(mContext, "亲，连上网络才能创建形象", Toast.LENGTH_SHORT).show();
 						}
 						
 						break;
@@ -1283,7 +1283,7 @@ public class ChuanYiDianFragment extends Fragment implements View.OnClickListene
 							initDaPeiJianYiData();//获取搭配建议
 							getAttireListData();//获取衣柜内所有方案
 						}else{
-							Toast.makeText(mContext, "亲，我正在寻找数据，请2秒后点我", 0).show();
+							Toast.makeText(mContext, "亲，我正在寻找数据，请2秒后点我", Toast.LENGTH_SHORT).show();
 						}
 						
 						pbLoading.setVisibility(View.GONE);
@@ -1325,7 +1325,7 @@ public class ChuanYiDianFragment extends Fragment implements View.OnClickListene
 					mxc_content_sv.scrollTo(0, 0);
 					
 					if (HelperUtils.isConnect(mContext)) {
-						Toast.makeText(mContext, "正在获取数据", 0).show();
+						Toast.makeText(mContext, "正在获取数据", Toast.LENGTH_SHORT).show();
 						getMXCJsonData();
 						
 						// The key is the star's sex value followed directly by the wardrobe id,
@@ -1339,7 +1339,7 @@ public class ChuanYiDianFragment extends Fragment implements View.OnClickListene
 						}
 					}else{
 						pbLoading.setVisibility(View.GONE);
-						Toast.makeText(mContext, "亲，连上网络才能创建明星形象", 0).show();
+						Toast.makeText(mContext, "亲，连上网络才能创建明星形象", Toast.LENGTH_SHORT).show();
 					}
 					
 					pbLoading.setVisibility(View.GONE);
@@ -1405,7 +1405,7 @@ public class ChuanYiDianFragment extends Fragment implements View.OnClickListene
 						// This is true when every scheme is already shown, including when both
 						// lists are empty.
 						if (mWCCZCurrAttireSchemeList.size()>=mWCAttireSchemeList.size()) {
-							Toast.makeText(mContext, "亲,已经加载完了", 0).show();
+							Toast.makeText(mContext, "亲,已经加载完了", Toast.LENGTH_SHORT).show();
 						}
 					} catch (Exception e) {
 					}
