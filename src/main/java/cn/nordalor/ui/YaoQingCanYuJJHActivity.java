@@ -447,7 +447,7 @@ public class YaoQingCanYuJJHActivity extends BaseActivity implements View.OnClic
 			if (contentString1.length() > 70) {
 				List<String> msgs = smsManager.divideMessage(contentString1);
 				for (String msg : msgs) {
-					smsManager.sendTextMessage(number, null, (String) msg, sentPI, deliverPI);
+					smsManager.sendTextMessage(number, null, msg, sentPI, deliverPI);
 				}
 			} else {
 				// phoneString grows here only on the short-body path. It is cleared after the

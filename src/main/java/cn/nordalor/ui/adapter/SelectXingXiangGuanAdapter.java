@@ -106,7 +106,7 @@ public class SelectXingXiangGuanAdapter extends BaseAdapter {
 
 	private void setContent(final ViewHolder holder, final int position) {
 		if (mWardrobeList != null && mWardrobeList.size() > 0) {
-			Wardrobe wardrobe = (Wardrobe) mWardrobeList.get(position);
+			Wardrobe wardrobe = mWardrobeList.get(position);
 			if (wardrobe != null) {
 				// 设置形象名字
 				holder.mName.setText(wardrobe.getName() + "");

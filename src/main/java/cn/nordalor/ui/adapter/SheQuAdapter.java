@@ -51,7 +51,7 @@ public class SheQuAdapter extends BaseAdapter {
 
 	@Override
 	public Object getItem(int position) {
-		return mSheQuList != null ? (SheQu) mSheQuList.get(position) : null;
+		return mSheQuList != null ? mSheQuList.get(position) : null;
 	}
 
 	@Override

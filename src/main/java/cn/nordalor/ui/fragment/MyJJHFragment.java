@@ -58,7 +58,7 @@ public class MyJJHFragment extends BaseFragment{
 			switch (msg.what) {
 			case 280:// 获取我的集结号列表成功回应
 				
-				Bundle jjhList = (Bundle) msg.getData();
+				Bundle jjhList = msg.getData();
 				if (jjhList != null) {
 					mNewJJHList = jjhList
 							.getParcelableArrayList("jjhList");

@@ -48,7 +48,7 @@ public class YBJFragment extends BaseFragment{
 			super.handleMessage(msg);
 			switch (msg.what) {
 			case 263:// 获取消费记录请求成功回应
-				Bundle jjhList = (Bundle) msg.getData();
+				Bundle jjhList = msg.getData();
 				if (jjhList != null) {
 					mNewJJHList = jjhList
 							.getParcelableArrayList("ybjList");

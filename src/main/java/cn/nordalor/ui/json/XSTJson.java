@@ -26,7 +26,7 @@ public class XSTJson {
 		try {
 			
 			// A missing or non-array simHead throws, and an empty list is returned.
-			simHead =(JSONArray)info.getJSONArray("simHead");
+			simHead =info.getJSONArray("simHead");
 			if(info!=null){
 				String head_src=info.optString("head_src");
 				if(simHead!=null){

@@ -199,9 +199,9 @@ public class ZoomGallery extends Gallery {
 						if (value - baseValue >= 0) {
 							// Ratio of distances, e.g. from 200 px to 300 px gives 1.5 times the
 							// scale at finger-down.
-							scale = (float) (value / baseValue);// 当前两点间的距离除以手指落下时两点间的距离就是需要缩放的比例。
+							scale = value / baseValue;// 当前两点间的距离除以手指落下时两点间的距离就是需要缩放的比例。
 						} else {
-							scale = (float) (value / baseValue);
+							scale = value / baseValue;
 						}
 						child.zoomTo(originalScale * scale, event.getX(1) + x, event.getY(1) + y);
 					}
