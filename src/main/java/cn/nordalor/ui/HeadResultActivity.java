@@ -70,8 +70,8 @@ public class HeadResultActivity extends BaseActivity implements
 				getWindow().getDecorView().getWindowVisibleDisplayFrame(frame);
 				// The top of the visible frame is the status bar height. It is the offset between the
 				// touch y and the image view's own y.
-				title = frame.top;
-				LogUtils.e("状态栏的高度：" + title);
+				statusBarHeight = frame.top;
+				LogUtils.e("状态栏的高度：" + statusBarHeight);
 			}
 		});
 		initIntent();
@@ -79,7 +79,7 @@ public class HeadResultActivity extends BaseActivity implements
 		initData();
 	}
 
-	private float ivX, ivY, width, height, x3, y3, title;
+	private float ivX, ivY, width, height, x3, y3, statusBarHeight;
 
 	@Override
 	@SuppressLint("NewApi")
@@ -111,17 +111,17 @@ public class HeadResultActivity extends BaseActivity implements
 			upX = event.getX();
 			upY = event.getY();
 			LogUtils.e("x3:" + x3 + "  ivX:" + ivX + "  ivX+width:" + (ivX + width));
-			LogUtils.e("y3:" + y3 + "  ivY:" + ivY + "  ivY+title:" + (ivY + title)
-					+ "  ivY+title+height:" + (ivY + title + height));
+			LogUtils.e("y3:" + y3 + "  ivY:" + ivY + "  ivY+title:" + (ivY + statusBarHeight)
+					+ "  ivY+title+height:" + (ivY + statusBarHeight + height));
 			// The press and the release must both fall inside the image rectangle, with the status
 			// bar offset added to its top edge.
-			if (x3 > ivX && x3 < ivX + width && y3 > (ivY + title)
-					&& y3 < ((ivY + title) + height)) {
-				if (upX > ivX && upX < ivX + width && upY > (ivY + title)
-						&& upY < ((ivY + title) + height)) {
+			if (x3 > ivX && x3 < ivX + width && y3 > (ivY + statusBarHeight)
+					&& y3 < ((ivY + statusBarHeight) + height)) {
+				if (upX > ivX && upX < ivX + width && upY > (ivY + statusBarHeight)
+						&& upY < ((ivY + statusBarHeight) + height)) {
 					// This converts the release point to image-relative coordinates. For example,
-					// upY 700 with title 50 and ivY 100 gives y 550.
-					y = upY - title - ivY;
+					// upY 700 with statusBarHeight 50 and ivY 100 gives y 550.
+					y = upY - statusBarHeight - ivY;
 					x = upX - ivX;
 					// The outline is redone only when a press on the image was recorded, so x1 and
 					// y1 are non-zero, and no job is in flight. boo1 is cleared again only in the

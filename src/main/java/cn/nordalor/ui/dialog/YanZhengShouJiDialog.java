@@ -271,7 +271,7 @@ public class YanZhengShouJiDialog extends Dialog implements
 		public void onChange(boolean selfChange) {
 			super.onChange(selfChange);
 
-			String date;
+			String body;
 
 			Cursor cursor = mContext.getContentResolver().query(
 					Uri.parse(SMS_INBOX_URI), PROJECTION, "read=?",
@@ -280,9 +280,9 @@ public class YanZhengShouJiDialog extends Dialog implements
 
 				if (!cursor.isClosed()) {
 					if (cursor.moveToNext()) {
-						date = cursor.getString(cursor.getColumnIndex("body"));
-						if (date != null) {
-							if (date.contains("穿衣典")) {
+						body = cursor.getString(cursor.getColumnIndex("body"));
+						if (body != null) {
+							if (body.contains("穿衣典")) {
 								mHandler.sendEmptyMessage(362);
 							}
 						}
