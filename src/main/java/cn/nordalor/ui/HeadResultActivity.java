@@ -370,10 +370,12 @@ public class HeadResultActivity extends BaseActivity implements
 		finish();
 	}
 
-	/** Runs the preprocess again on a new thread. */
+	/** Runs the preprocess again on a new thread, until this screen closes. */
 	private Runnable mRetry = new Runnable() {
 		public void run() {
-			new Thread(mPreProcess).start();
+			if (!isFinishing()) {
+				new Thread(mPreProcess).start();
+			}
 		}
 	};
 

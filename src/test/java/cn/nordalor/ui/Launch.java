@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.os.Environment;
 import android.os.Looper;
@@ -16,6 +17,7 @@ import android.widget.TextView;
 import appserver.AppServer;
 
 import java.io.File;
+import java.io.FileDescriptor;
 import java.io.FileOutputStream;
 
 import org.junit.Test;
@@ -41,6 +43,8 @@ public class Launch {
 
     @Test
     public void launch() throws Exception {
+        // the native graphics' JNI class references, set up on this thread (see LookTest)
+        BitmapFactory.decodeFileDescriptor(new FileDescriptor());
         AppServer server = AppServer.start();
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(server.getPort()));

@@ -33,11 +33,13 @@ import cn.nordalor.ui.utils.FileSDCacher;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileDescriptor;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -53,6 +55,13 @@ import org.robolectric.shadows.ShadowCamera;
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LookTest extends ServerTestBase {
+
+    /** The native graphics set up their JNI class references on first use. That is done here, on the test's thread:
+     * a background thread of the app that met it with an exception pending would abort the JVM. */
+    @Before
+    public void setUpNativeGraphics() {
+        BitmapFactory.decodeFileDescriptor(new FileDescriptor());
+    }
 
     /** The screen that from opened last, started as the system would; it must be a cls. */
     private static <T extends Activity> T next(Activity from, Class<T> cls) {
