@@ -137,6 +137,16 @@ public class RallyTest extends ScreenTestBase {
         }
     }
 
+    /** The rally home from the personal centre of the main screen, at its shake tab. */
+    private void openTheShakeTab(SlidingMenuActivity main) {
+        main.findViewById(R.id.w_rl).performClick();
+        idle(200);
+        main.findViewById(R.id.jjh_rl).performClick();
+        open(JiJieHaoActivity.class, shadowOf(main).getNextStartedActivity());
+        tap(R.id.jjh_cq_rl);
+        idle(500);
+    }
+
     /** Shakes on the shake tab until the matched picture shows; the 2 s shake animation ends before the answer comes. */
     private void shakeForAMatch() throws Exception {
         shake();
@@ -152,12 +162,7 @@ public class RallyTest extends ScreenTestBase {
         logIn();
         SlidingMenuActivity main = startMain();
         composeTheLooks(main);
-        main.findViewById(R.id.w_rl).performClick();
-        idle(200);
-        main.findViewById(R.id.jjh_rl).performClick();
-        open(JiJieHaoActivity.class, shadowOf(main).getNextStartedActivity());
-        tap(R.id.jjh_cq_rl);
-        idle(500);
+        openTheShakeTab(main);
 
         shakeForAMatch();
         AppServer.Request start = server.last("/wtNjjStart.json");
@@ -202,12 +207,7 @@ public class RallyTest extends ScreenTestBase {
         // both looks' outfit lists are read, none is composed
         tapBar(main, 1);
         tapBar(main, 2);
-        main.findViewById(R.id.w_rl).performClick();
-        idle(200);
-        main.findViewById(R.id.jjh_rl).performClick();
-        open(JiJieHaoActivity.class, shadowOf(main).getNextStartedActivity());
-        tap(R.id.jjh_cq_rl);
-        idle(500);
+        openTheShakeTab(main);
         shake();
         waitFor(() -> ShadowToast.showedToast("没有找到您的形象,请重新创建形象"));
         assertEquals(null, server.last("/wtNjjStart.json"));
