@@ -292,7 +292,7 @@ public class FaQiActivity extends Activity implements View.OnClickListener {
 			}
 			Log.e(TAG, "用户ID:" + mUserId);
 
-			// An existing rally stops here (the server has no route to edit one). It shows only the
+			// An existing rally stops here (JiJieHaoExec has no request to edit one). It shows only the
 			// login warning when there is no user.
 			if(jjh_id != 0){// 如果集结号ID不为0
 				if (mUserId == null) {
