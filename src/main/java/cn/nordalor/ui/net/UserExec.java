@@ -1873,8 +1873,8 @@ public class UserExec {
      */
     public void updateUserPassword(final Handler handler, long userId, String newPassword, String oldPassword) {
         final String param1 = "&user_id=" + userId;
-        final String param2 = "&new_password=" + newPassword;
-        final String param3 = "&old_password=" + oldPassword;
+        final String param2 = "&new_password=" + Uri.encode(newPassword);
+        final String param3 = "&old_password=" + Uri.encode(oldPassword);
         final String param = param1 + param2 + param3;
         final String baseUrl = "http://203.0.113.10/do.php?act=act_edit_password";
         final String url = baseUrl + param;

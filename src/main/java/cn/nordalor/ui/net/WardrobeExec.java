@@ -1,5 +1,6 @@
 package cn.nordalor.ui.net;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
@@ -482,7 +483,7 @@ public class WardrobeExec {
      * 登录
      */
     public void login(final Handler handler, String zhanghao, String mima) {
-        String params = "&phone=" + zhanghao + "&pass=" + mima;
+        String params = "&phone=" + zhanghao + "&pass=" + Uri.encode(mima);
         String url = "http://203.0.113.10/do.php?m=login" + params;
         Log.w(TAG, "url:" + "http://203.0.113.10/do.php?m=login&phone=" + zhanghao);
         HttpParam httpParam = new HttpParam(url, 0, new HttpTaskCallback() {
@@ -551,7 +552,7 @@ public class WardrobeExec {
      * @param mima
      */
     public void SubmitMiMa(final Handler handler, String zhanghao, String mima) {
-        String params = "&phone=" + zhanghao + "&password=" + mima;
+        String params = "&phone=" + zhanghao + "&password=" + Uri.encode(mima);
         String url = "http://203.0.113.10/do.php?m=zhaohuipass" + params;
         Log.w(TAG, "url:" + "http://203.0.113.10/do.php?m=zhaohuipass&phone=" + zhanghao);
         HttpParam httpParam = new HttpParam(url, 0, new HttpTaskCallback() {
