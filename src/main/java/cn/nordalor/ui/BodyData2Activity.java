@@ -205,6 +205,15 @@ public class BodyData2Activity extends BaseActivity implements View.OnClickListe
             Log.e(TAG, "默认身高：" + mHeight);
             mWeight = data.get("weight");
             Log.e(TAG, "默认体重：" + mWeight);
+            // 更多数据也从上次保存的数据开始，完成时原样保存
+            mXiongwei = data.get("xiongwei");
+            mYaowei = data.get("yaowei");
+            mTunwei = data.get("tunwei");
+            mJiankuan = data.get("jiankuan");
+            mYaoweigao = data.get("yaoweigao");
+            mBichang = data.get("bichang");
+            mJingwei = data.get("jingwei");
+            mWanwei = data.get("wanwei");
             //年龄
             if (age == 0) {
                 age = 18;
@@ -253,8 +262,8 @@ public class BodyData2Activity extends BaseActivity implements View.OnClickListe
                     //保存到本地
                     mSharedUtils.setCreateImageSex(mContext, sex);
                     mSharedUtils.setCreateImageShap(mContext, mShap);
-                    // The eight extra measurements are still 0 unless the more-data dialog has set
-                    // them.
+                    // The eight extra measurements are the saved ones unless the more-data dialog
+                    // has set them.
                     mSharedUtils.setCreateImageData(mContext, age, mHeight, mWeight, mXiongwei, mYaowei, mTunwei, mJiankuan, mYaoweigao,
                             mBichang, mJingwei, mWanwei);
                     //有头像问题

@@ -30,6 +30,7 @@ import cn.nordalor.ui.model.AttireScheme;
 import cn.nordalor.ui.model.Wardrobe;
 import cn.nordalor.ui.net.WardrobeExec;
 import cn.nordalor.ui.utils.FileSDCacher;
+import cn.nordalor.ui.utils.SharedPreferenceUtils;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -237,6 +238,8 @@ public class LookTest extends ServerTestBase {
         logIn();
         // the head that the cut-out screen saved
         FCTools.saveHead(photo(new File(PathCommonDefines.PAIZHAO, "camerahead1.jpg")));
+        // a chest measurement saved with an earlier look
+        SharedPreferenceUtils.getInstance().setCreateImageData(RuntimeEnvironment.getApplication(), 0, 0, 0, 88, 0, 0, 0, 0, 0, 0, 0);
         BodyData0Activity sex = Robolectric.buildActivity(BodyData0Activity.class).setup().get();
         tap(sex, R.id.sex_nv);
         tap(sex, R.id.title_wancheng_btn);
@@ -257,6 +260,7 @@ public class LookTest extends ServerTestBase {
         assertEquals("2", server.last("/wtWardrobeCreate.json").param("sex"));
         assertEquals("22", server.last("/wtWardrobeCreate.json").param("mid"));
         assertEquals("165", server.last("/wtWardrobeCreate.json").param("shengao"));
+        assertEquals("88", server.last("/wtWardrobeCreate.json").param("xiongwei"));
         assertEquals("10", server.last("/wtUpdateWardrobeCover.json").param("wardrobe_id"));
         Intent back = shadowOf(show).getNextStartedActivity();
         assertEquals(1, back.getIntExtra("fragmentPosition", 0));
