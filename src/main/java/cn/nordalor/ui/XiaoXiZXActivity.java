@@ -62,8 +62,8 @@ public class XiaoXiZXActivity extends Activity implements OnClickListener {
 			.getInstance();
 	// 系统通知消息列表
 	public ArrayList<AdviserMessage> msgList1 = new ArrayList<AdviserMessage>();
-	// 沟通记录消息列表
-	public ArrayList<AdviserMessage> msgList2 = new ArrayList<AdviserMessage>();
+	// 沟通记录消息列表，下载前为null
+	public ArrayList<AdviserMessage> msgList2;
 	private ListView xxzx_lv;
 	private RelativeLayout xttz_rl;
 	private RelativeLayout gtjl_rl;
@@ -693,6 +693,10 @@ public class XiaoXiZXActivity extends Activity implements OnClickListener {
 				break;
 			// 获取形象、方案列表成功后跳转到方案详情页面的操作
 			case 5:
+				// 已经离开(返回键)就不再打开详情
+				if (isFinishing()) {
+					break;
+				}
 				Intent jingpinguan = new Intent(mContext,
 						AttireSchemeActivity.class);
 				// For the demo figure (id 3) the detail screen gets xingxiang_id 0 and demo_id 3.

@@ -1,6 +1,7 @@
 package cn.nordalor.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -170,6 +171,15 @@ public class AdviserTest extends ScreenTestBase {
         goesBackToTheOutfit(GuWenGouTongActivity.class, outfit[0], 0);
         goesBackToTheOutfit(YaoQingCanYuJJHActivity.class, outfit[0], R.id.txl_back_btn);
         goesBackToTheOutfit(YaoQingCanYuJJHActivity.class, outfit[0], 0);
+
+        // back while a message's outfit is still looked up: the centre leaves once, for the personal centre
+        XiaoXiZXActivity left = open(XiaoXiZXActivity.class, centre.getIntent());
+        waitFor(() -> count(R.id.xxzx_lv) == 2);
+        ((ListView) view(R.id.xxzx_lv)).performItemClick(null, 1, 1);
+        left.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        idle(1500);
+        assertEquals(SlidingMenuActivity.class.getName(), shadowOf(left).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(left).getNextStartedActivity());
     }
 
     /** The outfit page the intent opens shows the outfit with its picture. */
@@ -192,7 +202,11 @@ public class AdviserTest extends ScreenTestBase {
     @Test
     public void aQuestionIsFilteredSentAndThenInTheChatLog() {
         logIn();
+        // the centre opens on its system notices; the chat tab then downloads the chat log
+        MainApplication.getInstance().setXxzxFlag(0);
         messageCentre();
+        waitFor(() -> view(R.id.pbLoading).getVisibility() == View.GONE);
+        tap(R.id.gtjl_rl);
         waitFor(() -> count(R.id.xxzx_lv) == 2);
         ((EditText) view(R.id.xxzx_fasong_content_et)).setText("能配运动鞋吗？");
         assertEquals("只能是数字、字母和汉字", ShadowToast.getTextOfLatestToast());
