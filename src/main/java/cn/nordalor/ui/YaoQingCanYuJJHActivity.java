@@ -495,7 +495,8 @@ public class YaoQingCanYuJJHActivity extends BaseActivity implements View.OnClic
 						// 短信发送成功
 						Toast.makeText(mContext, "邀请成功", Toast.LENGTH_LONG).show();
 						// Each RESULT_OK posts code 5, but for flag 1, whose server reply 2 leaves.
-						// The first one to arrive navigates away and finishes the activity.
+						// The first one to arrive navigates away and finishes the activity; the
+						// rest find it finishing.
 						if (flag != 1) {
 							mHandler.sendEmptyMessage(5);
 						}
@@ -591,6 +592,10 @@ public class YaoQingCanYuJJHActivity extends BaseActivity implements View.OnClic
 				break;
 
 			case 5:
+				// 多个收件人或长短信会有多个发送成功，只离开一次
+				if (isFinishing()) {
+					break;
+				}
 				pbLoading.setVisibility(View.VISIBLE);
 				
 				if(mAttireSchemeList != null){

@@ -1,6 +1,7 @@
 package cn.nordalor.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -414,14 +415,17 @@ public class RallyTest extends ScreenTestBase {
         assertEquals("13800000006", sent.getDestinationAddress().replace(" ", ""));
         assertTrue(sent.getText().length() > 0);
 
-        // the radio reports the message sent
-        RuntimeEnvironment.getApplication().sendOrderedBroadcast(new Intent("SMS_SEND_ACTIOIN"), null, null, null,
-                Activity.RESULT_OK, null, null);
-        shadowOf(Looper.getMainLooper()).idle();
+        // the radio reports the message sent, in two parts: the screen goes back once
+        for (int part = 0; part < 2; part++) {
+            RuntimeEnvironment.getApplication().sendOrderedBroadcast(new Intent("SMS_SEND_ACTIOIN"), null, null, null,
+                    Activity.RESULT_OK, null, null);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         assertEquals("邀请成功", ShadowToast.getTextOfLatestToast());
         Intent back = shadowOf(invite).getNextStartedActivity();
         assertEquals(JiJieHaoActivity.class.getName(), back.getComponent().getClassName());
         assertEquals(false, back.getBooleanExtra("selectFlag", true));
+        assertNull(shadowOf(invite).getNextStartedActivity());
 
         ShadowDialog.reset();
         inviteScreen(new Intent(RuntimeEnvironment.getApplication(), YaoQingCanYuJJHActivity.class).putExtra("jjh_id", 11));
