@@ -136,6 +136,7 @@ public class AttireImageGrideAdapter extends BaseAdapter {
 		// Clears the previous image first so a recycled cell never briefly shows another scheme's
 		// picture while loading.
 		viewHolder.img.setImageDrawable(null);
+		viewHolder.position = position;
 
 		// Once the marked position has been drawn, 10000 moves the marker beyond any real index so
 		// it fires only once.
@@ -250,7 +251,7 @@ public class AttireImageGrideAdapter extends BaseAdapter {
 					viewHolder.img.setImageDrawable(null);
 
 					// If the image is not yet on disk, this checks again every 10 seconds until it
-					// appears; each getView can start another such chain for the same cell.
+					// appears, as long as the cell still shows this position.
 					if (as.getAttireId() != null && !as.getAttireId().equals("")) {
 						
 						// 图片还未生成，稍后重试
@@ -258,7 +259,9 @@ public class AttireImageGrideAdapter extends BaseAdapter {
 
 							public void run() {
 
-								setContent(viewHolder, position);
+								if (viewHolder.position == position) {
+									setContent(viewHolder, position);
+								}
 
 							}
 
@@ -320,6 +323,7 @@ public class AttireImageGrideAdapter extends BaseAdapter {
 		private ImageView yifu_ts;// 3秒换衣
 		private RelativeLayout cyd_wc_item;
 		private ProgressBar fa_item_pb;
+		private int position;
 
 	}
 
