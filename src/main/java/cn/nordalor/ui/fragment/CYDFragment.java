@@ -79,6 +79,8 @@ public class CYDFragment extends BaseFragment implements View.OnClickListener {
 
 	// 全部衣服
 	private ArrayList<AttireScheme> mGGAllList = new ArrayList<AttireScheme>();
+	/** 逛逛数据为空时已经重新请求过一次 */
+	private boolean mGGAgain = false;
 	// 男性
 	private ArrayList<AttireScheme> mManAttireList = new ArrayList<AttireScheme>();
 	// 女性
@@ -300,10 +302,13 @@ public class CYDFragment extends BaseFragment implements View.OnClickListener {
 							mGGCurrentList.add(mGGAllList.get(i));
 						}
 					} else {
-						// An empty or missing list shows a toast and requests the data again.
+						// An empty or missing list shows a toast and requests the data once more.
 						Toast.makeText(mContext, "没有找到数据", Toast.LENGTH_LONG)
 								.show();
-						getGuangGuangData();
+						if (!mGGAgain) {
+							mGGAgain = true;
+							getGuangGuangData();
+						}
 					}
 				}
 				mCYDAttireListAdapter.setAttireSchemeList(mGGCurrentList);

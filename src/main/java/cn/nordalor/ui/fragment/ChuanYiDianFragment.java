@@ -216,6 +216,8 @@ public class ChuanYiDianFragment extends Fragment implements View.OnClickListene
 	private String mGGKeyWord,mMXCKeyWord;
 	public int mKeyWordPosition;
 	private ArrayList<AttireScheme> mGGAllList = new ArrayList<AttireScheme>();
+	/** 逛逛数据为空时已经重新请求过一次 */
+	private boolean mGGAgain = false;
 	private ArrayList<AttireScheme> mGGCurrentList = new ArrayList<AttireScheme>();
 	private String mKeyWord;
 	//卓装指南
@@ -605,7 +607,7 @@ public class ChuanYiDianFragment extends Fragment implements View.OnClickListene
 						mGGAllList.clear();
 					}
 					// The old list is cleared before being replaced. If the new result is empty,
-					// the data is requested again, and the current list keeps its previous items.
+					// the data is requested once more, and the current list keeps its previous items.
 					mGGAllList = ggBundle
 							.getParcelableArrayList("attire_scheme_list");
 					if (mGGAllList != null && mGGAllList.size() > 0) {
@@ -615,8 +617,9 @@ public class ChuanYiDianFragment extends Fragment implements View.OnClickListene
 							mGGCurrentList.clear();
 						}
 						mGGCurrentList.addAll(mGGAllList);
-					} else {
+					} else if (!mGGAgain) {
 						LogUtils.e("逛逛中没有数据===================================");
+						mGGAgain = true;
 						getGuangGuangData();
 					}
 				}
