@@ -51,8 +51,9 @@ public class ImageExec {
 	}
 
 	/**
-	 * Downloads one file to path/suffix. On HTTP 200, flag1 is sent with the wardrobe in the
-	 * Bundle under "wardrobe". On exception, cancel or a null response, flag2 is sent instead. A
+	 * Downloads one file to path/suffix. On HTTP 200 with the whole file written, flag1 is sent
+	 * with the wardrobe in the Bundle under "wardrobe"; a truncated file is deleted and flag2 is
+	 * sent with the same Bundle. On exception, cancel or a null response, flag2 is sent instead. A
 	 * non-200 response sends no message.
 	 */
 	public void downloadFile(final Handler handler, final Wardrobe wardrobe,
@@ -111,7 +112,7 @@ public class ImageExec {
 								Bundle bun = new Bundle();
 								bun.putParcelable("wardrobe", wardrobe);
 								msg.setData(bun);
-								msg.what = flag1;
+								msg.what = flag2;
 								handler.sendMessage(msg);
 							}
 						}
