@@ -94,10 +94,12 @@ public class ProductExec {
 								handler.sendEmptyMessage(245);
 								break;
 							case 1:
-								// The info array is read but not kept, and productList is still
-								// null here, so the loop below throws a NullPointerException; the
-								// catch only prints it, so message 246 is never sent.
-								jsonObject.getJSONArray("info");
+								// Each entry of the info array is one product.
+								JSONArray info = jsonObject.getJSONArray("info");
+								productList = new ArrayList<Product>();
+								for (int i = 0; i < info.length(); i++) {
+									productList.add(mProductJson.getProduct(info.getJSONObject(i)));
+								}
 								for (Product pro : productList) {
 									Log.i(TAG, "每个商品的信息：" + pro);
 								}
