@@ -206,7 +206,7 @@ public class GuSuanTiXingUtils {
                 break;
             case 15:
             case 25:
-                mBmiDefault = 39f;
+                mBmiDefault = 31.5f;
                 mBmiHeight = 35f;
                 break;
         }
