@@ -112,6 +112,15 @@ public class XingXiangGuanGrideAdapter extends BaseAdapter {
                     .findViewById(R.id.xingxiangmingzi);
             viewHolder.xingxiang_caozuo = (ImageView) view
                     .findViewById(R.id.xingxiang_caozuo);
+            viewHolder.xxgl_item_gw_rl = (RelativeLayout) view.findViewById(R.id.xxgl_item_gw_rl);
+            viewHolder.xingxiang_shuxing = (RelativeLayout) view.findViewById(R.id.xingxiang_shuxing);
+            viewHolder.xingxiang_shuxing_weight_value = (TextView) view.findViewById(R.id.xingxiang_shuxing_weight_value);
+            viewHolder.xingxiang_shuxing_age_value = (TextView) view.findViewById(R.id.xingxiang_shuxing_age_value);
+            viewHolder.xingxiang_shuxing_height_value = (TextView) view.findViewById(R.id.xingxiang_shuxing_height_value);
+            viewHolder.xingxiang_shuxing_shap_value = (TextView) view.findViewById(R.id.xingxiang_shuxing_shap_value);
+            viewHolder.xingxiang_bottom_btn = (RelativeLayout) view.findViewById(R.id.xingxiang_bottom_btn);
+            viewHolder.xingxiang_bianji = (TextView) view.findViewById(R.id.xingxiang_bianji);
+            viewHolder.xingxiang_shanchu = (TextView) view.findViewById(R.id.xingxiang_shanchu);
             view.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) view.getTag();
