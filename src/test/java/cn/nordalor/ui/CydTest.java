@@ -15,11 +15,13 @@ import android.os.Message;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.ImageView;
 import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 import android.widget.VideoView;
 
+import cn.nordalor.ui.adapter.AttireImageGrideAdapter;
 import cn.nordalor.ui.common.PathCommonDefines;
 import cn.nordalor.ui.model.AttireScheme;
 import cn.nordalor.ui.model.ShiPin;
@@ -28,10 +30,14 @@ import cn.nordalor.ui.utils.FileSDCacher;
 import cn.nordalor.ui.utils.SharedPreferenceUtils;
 import cn.nordalor.ui.view.MyScrollView;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
+
+import javax.imageio.ImageIO;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -331,5 +337,39 @@ public class CydTest extends ServerTestBase {
         Toast toast = ShadowToast.getLatestToast();
         assertEquals("亲，没有连接网络，~~~~(>_<)~~~~ ",
                 ((TextView) ((ViewGroup) toast.getView()).getChildAt(1)).getText().toString());
+    }
+
+    /** An outfit picture of look 7 as the composing leaves it, w pixels wide. */
+    private static void composed(String attireId, int w) throws Exception {
+        File f = new File(PathCommonDefines.PHOTOCACHE_FOLDER + "/5/7/形象/" + attireId + "s.0");
+        f.getParentFile().mkdirs();
+        ImageIO.write(new BufferedImage(w, w, BufferedImage.TYPE_INT_RGB), "png", f);
+    }
+
+    @Test
+    public void aRecycledWardrobeCellKeepsItsOutfitWhenThePreviousOnesPictureAppears() throws Exception {
+        logIn();
+        AttireImageGrideAdapter cells = new AttireImageGrideAdapter(new Handler(Looper.getMainLooper()),
+                Robolectric.buildActivity(android.app.Activity.class).setup().get());
+        cells.setBitmapUtils(null);
+        ArrayList<AttireScheme> outfits = new ArrayList<AttireScheme>();
+        for (String id : new String[] {"301", "302"}) {
+            AttireScheme outfit = new AttireScheme();
+            outfit.setWardrobeId(7);
+            outfit.setAttireId(id);
+            outfits.add(outfit);
+        }
+        cells.setAttireSchemeList(outfits);
+        View cell = cells.getView(0, null, null);
+        composed("302", 20);
+        cells.getView(1, cell, null);
+        ImageView picture = cell.findViewById(R.id.jingpinguan_item_image);
+        waitFor(() -> picture.getDrawable() != null);
+        int shown = picture.getDrawable().getIntrinsicWidth();
+        // outfit 301's picture is made later; the cell's retry for it finds the cell showing 302
+        composed("301", 10);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        idle(500);
+        assertEquals(shown, picture.getDrawable().getIntrinsicWidth());
     }
 }
